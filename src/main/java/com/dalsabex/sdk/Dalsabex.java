@@ -1,0 +1,499 @@
+package com.dalsabex.sdk;
+
+import app.config.SdkGlobals;
+import app.network.ResponseCallback;
+import app.network.ResponseParser;
+import app.fusion.model.PayOrder;
+import app.fusion.model.ThirdLoginInfo;
+import app.model.UserInfo;
+import app.util.JsonUtils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.valrato.activity.LoginActivity;
+import com.valrato.activity.PayActivity;
+import com.valrato.common.VALRATO;
+import com.valrato.common.ApiListenerInfo;
+import com.valrato.common.ExitListener;
+import com.valrato.common.InitListener;
+import com.valrato.model.DeviceDetail;
+import com.valrato.model.LoginInfo;
+import com.valrato.model.LoginMessageinfo;
+import com.valrato.model.PaymentInfo;
+import com.valrato.model.PaymentInfo2;
+import com.valrato.model.RoleExtData;
+import com.valrato.sdk.SdkApiClient;
+import com.valrato.utils.Md5Util;
+import com.valrato.utils.SdkUtils;
+import com.valrato.view.UpdataDialog;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+
+public class Dalsabex {
+
+	private static Dalsabex instance;
+	public static Context context;
+	private static String channel = "";
+	private static ExitListener exitListener;
+	private static UpdataDialog updateDialog;
+	private static UpdataDialog forceUpdateDialog;
+	public static String loginFlag = "0";
+
+	/**
+	 * All SDK network callbacks post here, so toasts, dialogs and activity launches run on the
+	 * main thread. Any exception while handling a message is swallowed, so a failed cast or a null
+	 * field just drops that message.
+	 */
+	private static Handler mainHandler = new Handler(Looper.getMainLooper()) {
+		public void handleMessage(Message message) {
+			try {
+				switch (message.what) {
+
+				case 31:
+					handleResult(message.obj);
+					break;
+				case 34:
+					LoginInfo update = (LoginInfo) message.obj;
+					handleUpdate(update.getVerified(), update.getRegion(),
+							update.getPlatform(), update.getUid());
+					break;
+				case 35:
+					handleResult(message.obj);
+					break;
+				case 32:
+					ThirdLoginInfo thirdLoginInfo = (ThirdLoginInfo) message.obj;
+					loginWithToken(context,thirdLoginInfo);
+					break;
+				case 33:
+					loginWithChannel();
+					break;
+				case 30:
+					String info = (String) message.obj;
+					Toast.makeText(context, info, Toast.LENGTH_LONG).show();
+					break;
+				// Both 36 and 37 call the exit listener. If setExitListener has not run first, the
+				// listener is null and the catch below discards the resulting exception.
+				case 37:
+				case 36:
+					exitListener.ExitSuccess("exit");
+					break;
+				}
+			} catch (Exception e) {
+			}
+		}
+	};
+
+	/**
+	 * Only the first call stores the context and reads the channel. Later calls return the same
+	 * instance and ignore their argument. If reading the channel fails, channel stays "" and
+	 * loginWithChannel reads it again.
+	 */
+	public static Dalsabex getInstance(Context c) {
+		if (instance == null) {
+			instance = new Dalsabex();
+			context = c;
+			try {
+				channel = SdkUtils.getChannel(context);
+			} catch (Exception e) {
+			}
+		}
+		return instance;
+	}
+	private static void loginWithToken(Context c,ThirdLoginInfo thirdLoginInfo){
+		HashMap<String,Object> params = new HashMap();
+		// Appending to "" turns a null id or token into the text "null" instead of leaving it out.
+		params.put("user_id", thirdLoginInfo.getUserId()+"");
+		params.put("token", thirdLoginInfo.getToken()+"");
+
+		String value = new JsonUtils().toJson(params);
+
+		  SdkApiClient.getInstance().requestFusionLogin(context,channel,value,new ResponseCallback() {
+			@Override
+			public void onFailure(int code, String msg) {
+				notifyLogin("fail", "", "", "", "", "");
+			}
+
+			@Override
+			public void onResponse(String response) {
+
+				if (response != null) {
+					try {
+						DeviceDetail update = (DeviceDetail) ResponseParser.parseUserInfo(response);
+						// An app key of "0" marks success. Only then are the globals filled and
+						// message 33 posted, which starts the session check through
+						// loginWithChannel. A JSONException while parsing sends no login
+						// notification at all.
+						if(TextUtils.equals(update.getAppKey(),"0")){
+							SdkGlobals.gameName = update.getDeviceId();
+							SdkGlobals.sessionToken = update.getBrand();
+							SdkGlobals.channelName = update.getMac();
+							Dalsabex.mainHandler.sendEmptyMessage(33);
+							notifyLogin("success", update.getAppName(), update.getDeviceId(), update.getImei(), update.getNetworkType(), update.getIp());
+						}else {
+							notifyLogin("fail", update.getAppName(), "", "", "", "");
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				} else {
+					notifyLogin("fail", "", "", "", "", "");
+				}
+
+			}
+		});
+
+	}
+
+	public void init(Context mContact, InitListener callback) {
+		  // The parsed reply arrives as MSG_INIT_RESULT. handleResult treats a product name of "0"
+		  // as success and copies the platform into loginFlag, which login reads.
+		  SdkApiClient.getInstance().requestFusionInit(mContact,channel,new ResponseCallback() {
+			@Override
+			public void onFailure(int code, String msg) {
+				sendMessage(MSG_TOAST, "融合初始化失败，onFailure!"+code, mainHandler);
+			}
+
+			@Override
+			public void onResponse(String response) {
+
+				if (response != null) {
+					try {
+						PaymentInfo2 update = (PaymentInfo2) ResponseParser.parseSdkInit(response);
+						sendMessage(MSG_INIT_RESULT, update, mainHandler);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				} else {
+					sendMessage(MSG_TOAST, "融合初始化失败，response null!", mainHandler);
+				}
+
+			}
+		});
+	}
+
+	public void login(Activity activity, ApiListenerInfo l) {
+
+		// A flag of "1" opens LoginActivity with auto-login set. Any other value, including the
+		// initial "0", goes to startLogin, whose body is empty.
+		if (loginFlag.equals("1")) {
+			Intent intent = new Intent(activity, LoginActivity.class);
+			intent.putExtra("isautologin", true);
+			activity.startActivity(intent);
+		} else {
+			startLogin(activity);
+		}
+	}
+
+	public static void logout() {
+	}
+
+	public void setExitListener(Activity activity, ExitListener l) {
+		exitListener = l;
+	}
+
+	public void pay(Activity context, PaymentInfo pi, ApiListenerInfo l) {
+		HashMap params = new HashMap();
+
+		SdkApiClient.getInstance().requestFusionOrder(context, "", pi, new ResponseCallback() {
+					@Override
+					public void onFailure(int code, String msg) {
+						sendMessage(MSG_TOAST, "融合支付失败，onFailure!"+code, mainHandler);
+
+					}
+					@Override
+					public void onResponse(String response) {
+
+						if (response != null) {
+							try {
+								UserInfo update = (UserInfo) ResponseParser.parseNotice(response);
+								// A user id of "0" means the order was created. The reply's fields
+								// are then combined with the caller's PaymentInfo into a PayOrder.
+								// Otherwise the reply's token text is shown as a toast.
+								if(TextUtils.equals(update.getUserId(),"0")){
+									PayOrder payOrder = new PayOrder();
+									payOrder.setOrderId(update.getNickname());
+									payOrder.setCpOrderId(update.getPhone());
+									payOrder.setOrderExtra(update.getEmail());
+									payOrder.setAgent(pi.getAgent());
+									payOrder.setAmount(pi.getAmount());
+									payOrder.setExtra(pi.getExtrainfo());
+									payOrder.setIsTest(pi.getIstest());
+									payOrder.setRoleId(pi.getRoleid());
+									payOrder.setRoleLevel(pi.getRolelevel());
+									payOrder.setRoleName(pi.getRolename());
+									payOrder.setServerId(pi.getServerid());
+									payOrder.setSubject(pi.getSubject());
+									payOrder.setSubjectId(pi.getSubjectid());
+									payOrder.setPayUrl(update.getAvatarUrl());
+									sendMessage(MSG_PAY_ORDER, payOrder, mainHandler);
+								}else {
+									sendMessage(MSG_TOAST, update.getToken(), mainHandler);
+								}
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+						} else {
+							sendMessage(MSG_TOAST, "融合支付失败，response null!", mainHandler);
+						}
+
+					}
+				}
+		);
+
+	}
+
+	public void submitRoleData(Context mContext, RoleExtData extData) {
+		String roleId;
+		String roleName;
+		String roleLevel;
+		String serverID;
+		String serverName;
+		String vipLevel;
+		String gold;
+		String partyName;
+		String actionType;
+		roleId = extData.getRoleId();
+		roleLevel = extData.getRoleLevel();
+		roleName = extData.getRoleName();
+		partyName = extData.getPartyName();
+		gold = extData.getBalance();
+		serverID = extData.getServerId();
+		serverName = extData.getServerName();
+		vipLevel = extData.getVip();
+		actionType = extData.getDataType();
+
+	}
+
+	public void onCreate(Activity activity) {
+	}
+
+	public void onActivityResult(Activity activity, int requestCode,
+			int resultCode, Intent data) {
+	}
+
+	public void onStart(Activity activity) {
+
+	}
+
+	public void onPause(Activity activity) {
+
+	}
+
+	public void onStop(Activity activity) {
+	}
+
+	public void onDestroy(Activity activity) {
+	}
+
+	public void onRestart(Activity activity) {
+
+	}
+
+	public void onResume(Activity activity) {
+
+	}
+
+	private void startLogin(Activity activity) {
+	}
+
+	private static final int MSG_INIT_RESULT = 31;
+	private static final int MSG_TOAST = 30;
+	private static final int MSG_PAY_ORDER = 35;
+	private static final int MSG_UPDATE = 34;
+
+	private static void loginWithChannel() {
+		try {
+			String channel2 =SdkUtils.getChannel(context);
+			// The channel read in getInstance takes priority. The value re-read here is used only
+			// when that one is empty.
+			String channelToUse = !"".equals(channel) ? channel : channel2;
+			requestAuth(channelToUse);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	private static void requestAuth(String channel) {
+		SdkApiClient.getInstance().requestSessionCheck(context,channel, new ResponseCallback() {
+			@Override
+			public void onFailure(int code, String msg) {
+
+				sendMessage(MSG_TOAST, "融合更新，onFailure!"+code, mainHandler);
+			}
+
+			@Override
+			public void onResponse(String response) {
+
+				int what;
+				Object data;
+				Handler handler;
+				if (response != null) {
+					try {
+						LoginInfo update = (LoginInfo) ResponseParser.parseUpdate(response);
+
+						// New-user replies become MSG_UPDATE carrying the whole LoginInfo. All
+						// others only show the token text as a toast.
+						if (update.getNewUser()) {
+							data = update;
+							what=MSG_UPDATE;
+							handler=mainHandler;
+
+						} else {
+							what=MSG_TOAST;
+							data=update.getToken();
+							handler=mainHandler;
+
+						}
+						sendMessage(what, data, handler);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				} else {
+					sendMessage(MSG_TOAST, "融合更新，response null!", mainHandler);
+				}
+
+			}
+		});
+	}
+	/**
+	 * Nothing is shown unless verified is true. Region "2" gives the dismissible dialog and any
+	 * other region gives the non-cancelable one. The uid becomes the dialog text and the platform
+	 * becomes the URL that is opened.
+	 */
+	private static void handleUpdate(Boolean verified, String region, String platform, String uid) {
+
+		if (verified) {
+			if (region.equals("2")) {
+				showUpdateDialog(uid, platform);
+			}else{
+				showForceUpdateDialog(uid, platform);
+			}
+		}
+	}
+
+	/**
+	 * The result goes to VALRATO's handler as message 1. The call sites pass their values in this
+	 * parameter order, so reordering parameters changes which field each value lands in.
+	 */
+	private static void notifyLogin(String result, String msg, String uid,
+			String time, String gametoken, String auth) {
+		LoginMessageinfo lmi = new LoginMessageinfo();
+		lmi.setMsg(msg);
+		lmi.setResult(result);
+		lmi.setTime(time);
+		lmi.setGametoken(gametoken);
+		lmi.setAuth(auth);
+		lmi.setUid(uid);
+
+		Message message = new Message();
+		message.obj = lmi;
+		message.what = 1;
+		VALRATO.handler.sendMessage(message);
+	}
+	private static void handleResult(Object obj) {
+		if(obj==null){
+			return;
+		}
+		try {
+			if (obj instanceof PaymentInfo2) {
+				PaymentInfo2 paymentInfo2 = (PaymentInfo2)obj;
+				if(TextUtils.equals(paymentInfo2.getProductName(),"0")){
+
+					SdkGlobals.serverName = paymentInfo2.getZoneId();
+					loginFlag = paymentInfo2.getPlatform();
+					onLoginSuccess();
+				}
+			}else if (obj instanceof PayOrder) {
+				PayOrder order = (PayOrder)obj;
+				// PayActivity opens only when the code is not "0". The pay URL is passed through
+				// Md5Util.encode before it is handed over.
+				if (!((PayOrder)obj).getCode().equals("0")) {
+					Intent intent = new Intent(context, PayActivity.class);
+					intent.putExtra("url", Md5Util.encode((((PayOrder)obj).getPayUrl())));
+					context.startActivity(intent);
+				}
+			}
+
+		} catch (Exception e) {
+		}
+	}
+	/**
+	 * obtainMessage takes a pooled Message, and sendToTarget delivers it to the given handler.
+	 */
+	private static void sendMessage(int what, Object obj,Handler handler) {
+		Message message = handler.obtainMessage();
+		message.what = what;
+		message.obj = obj;
+		message.sendToTarget();
+	}
+	private static void onLoginSuccess() {
+	}
+	private static void showUpdateDialog(final String appName,
+			final String url) {
+		// The dismissible dialog is built once and reused. Later calls show it with the first
+		// call's text and URL.
+		if (updateDialog == null) {
+			updateDialog = new UpdataDialog(context,
+                    SdkGlobals.getResId(context, "yysdk_MyDialog", "style"), appName,
+					false, new UpdataDialog.UpdataListener() {
+						@Override
+						public void onClick(View view) {
+							if (view.getId() == SdkGlobals.getResId(context, "button_updata",
+									"id")) {
+
+								openUrl(url);
+
+							} else if (view.getId() == SdkGlobals.getResId(context,
+									"next_button_updata", "id")) {
+								updateDialog.dismiss();
+							}
+						}
+					});
+		}
+		updateDialog.show();
+	}
+	private static void showForceUpdateDialog(final String appName, final String url) {
+		// The forced dialog is rebuilt on every call, and setCancelable(false) stops the back key
+		// from closing it.
+		forceUpdateDialog = new UpdataDialog(context,
+                SdkGlobals.getResId(context, "yysdk_MyDialog", "style"), appName, true,
+				new UpdataDialog.UpdataListener() {
+					@Override
+					public void onClick(View view) {
+						if (view.getId() == SdkGlobals.getResId(context,
+								"button_updata", "id")) {
+
+							openUrl(url);
+
+						} else if (view.getId() == SdkGlobals.getResId(context,
+								"next_button_updata", "id")) {
+							forceUpdateDialog.dismiss();
+
+						}
+					}
+				});
+		forceUpdateDialog.setCancelable(false);
+		forceUpdateDialog.show();
+	}
+	 public static void handleIntent(Intent intent) {
+	 }
+
+	
+	private static void openUrl(String url) {
+		Intent intent = new Intent("android.intent.action.VIEW",
+				Uri.parse(url));
+		context.startActivity(intent);
+
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.valrato.model;
+
+public class SessionInfo {
+    private String userName;
+    private String sessionToken;
+
+    public String getUserName() {
+        return sessionToken;
+    }
+
+    public void setSessionToken(String sessionToken) {
+        this.sessionToken = sessionToken;
+    }
+
+    public String getSessionToken() {
+        return userName;
+    }
+
+    public void setNickname(String nickname) {
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+}

@@ -1,0 +1,283 @@
+package com.valrato.sdk;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+
+import app.config.SdkGlobals;
+import app.network.ResponseCallback;
+import app.network.ResponseParser;
+import com.valrato.common.InitListener;
+import com.valrato.model.LoginInfo;
+import com.valrato.model.PaymentInfo2;
+import com.valrato.utils.FloatWindowManager;
+import com.valrato.utils.SdkUtils;
+import com.valrato.utils.ToastHelper;
+import com.valrato.view.UpdataDialog;
+
+import org.json.JSONException;
+
+/**
+ *初始化
+ */
+
+public class InitData {
+    /**
+     * Runs SDK initialization. It fetches the config, stores it in SdkGlobals, then reports to
+     * InitListener. Every result is handled on the main thread through handler.
+     */
+    private Context context;
+    private InitListener initListener;
+    private String channel;
+    private UpdataDialog forcedUpdateDialog;
+    private UpdataDialog optionalUpdateDialog;
+
+    /**
+     * Field initializers run before this body, so handler already exists here. Posting 34 starts
+     * init on the main looper after the constructor returns.
+     */
+    public InitData(Context aContext, String channel,InitListener initListener) {
+        this.context = aContext;
+        this.channel = channel;
+        this.initListener = initListener;
+        handler.sendEmptyMessage(34);
+    }
+
+    /**
+     * Message codes: 34 starts init, 38 means config received, 103 means config applied, 20 means
+     * init failed. 32 and 33 are update check results, and 35 starts the update check.
+     */
+    private Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 38:
+                    PaymentInfo2 paymentInfo2 = (PaymentInfo2) msg.obj;
+                    applyConfig(paymentInfo2);
+                    break;
+
+                case 33:
+                    new ToastHelper(context).showToast((String) msg.obj, false);
+                    break;
+                case 32:
+                    LoginInfo loginInfo = (LoginInfo) msg.obj;
+                    // Arguments are positional: verified, region, platform and uid become
+                    // serverInitSucc, sdkVercode, sdkUrl and sdkDesc.
+                    handleInitResult(loginInfo.getVerified(), loginInfo.getRegion(), loginInfo.getPlatform(), loginInfo.getUid());
+                    break;
+                case 35:
+                    startUpdateCheck();
+                    break;
+                case 34:
+                    prepareInit();
+                    break;
+                case 103:
+                    // The float view is set up before Success, so the listener sees it ready.
+                    FloatWindowManager.initFloatView();
+                    initListener.Success("success");
+                    break;
+                case 20:
+                    new ToastHelper(context).showToast((String) msg.obj, false);
+                    // The toast shows the server or network error text. The listener only gets
+                    // "fail".
+                    initListener.fail("fail");
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    private void prepareInit() {
+        // Removes any float view from an earlier init before requesting again. Code 103 creates it
+        // anew.
+        FloatWindowManager.destroyFloatView();
+        requestInitConfig();
+    }
+
+    /**
+     * obtainMessage binds the target handler, so network callbacks reach handleMessage on that
+     * handler's looper.
+     */
+    private void sendMessage(int what, Object o, Handler handler) {
+        Message msg = handler.obtainMessage();
+        msg.what = what;
+        msg.obj = o;
+        msg.sendToTarget();
+    }
+
+    private void handleInitResult(Boolean serverInitSucc, String sdkVercode, String sdkUrl, String sdkDesc) {
+        // A null serverInitSucc throws when unboxed. True shows an update dialog; false completes
+        // init at once.
+        if (serverInitSucc) {
+            // "2" gives the skippable dialog; any other code gives the forced one. sdkVercode must
+            // be non-null.
+            if (sdkVercode.equals("2")) {
+                showOptionalUpdateDialog(sdkDesc, sdkUrl);
+            } else {
+                showForcedUpdateDialog(sdkDesc, sdkUrl);
+            }
+        } else {
+            initListener.Success("success");
+            new ToastHelper(context).showToast("初始化成功", true);
+        }
+    }
+
+    private void openUrl(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        context.startActivity(intent);
+    }
+
+    /**
+     * The next button only dismisses, so Success is never reported on this path. The dialog is not
+     * cancelable.
+     */
+    private void showForcedUpdateDialog(String dialogText, String updateUrl) {
+        this.forcedUpdateDialog = new UpdataDialog(context, SdkGlobals.getResId(context, "valrato_MyDialog", "style"), dialogText, true, new UpdataDialog.UpdataListener() {
+            @Override
+            public void onClick(View v) {
+                if (v.getId() == SdkGlobals.getResId(context,"button_updata","id")) {
+                    openUrl(updateUrl);
+                } else if (v.getId() == SdkGlobals.getResId(context,"next_button_updata","id")) {
+                    forcedUpdateDialog.dismiss();
+                }
+            }
+        });
+        this.forcedUpdateDialog.setCancelable(false);
+        this.forcedUpdateDialog.show();
+    }
+
+    private void requestInitConfig() {
+        SdkApiClient.getInstance().reportDeviceInfo(context, this.channel, new ResponseCallback() {
+            @Override
+            public void onResponse(String response) {
+                if (response != null) {
+                    try {
+                        PaymentInfo2 paymentInfo2 = (PaymentInfo2) ResponseParser.parseSdkInit(response);
+                        // productName "0" marks success. Otherwise productDesc becomes the failure
+                        // text.
+                        if (TextUtils.equals(paymentInfo2.getProductName(), "0")) {
+                            sendMessage(38, paymentInfo2, handler);
+                        } else {
+                            sendMessage(20, paymentInfo2.getProductDesc(), handler);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    sendMessage(20, "初始化失敗，response為null!", handler);
+                }
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg) {
+                sendMessage(20, "初始化失敗，onFailure!" + errorCode, handler);
+            }
+        });
+    }
+
+    private void requestSdkUpdate(String agent) {
+        SdkApiClient.getInstance().requestSessionCheck(context, agent, new ResponseCallback() {
+            @Override
+            public void onResponse(String response) {
+                if (response != null) {
+                    try {
+                        LoginInfo loginInfo = (LoginInfo) ResponseParser.parseUpdate(response);
+                        // When getNewUser is true, 32 leads to the update dialogs. Otherwise the
+                        // getToken text is shown as a toast via 33.
+                        if (loginInfo.getNewUser()) {
+                            sendMessage(32, loginInfo, handler);
+                        } else {
+                            sendMessage(33, loginInfo.getToken(), handler);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    sendMessage(33, "sdk更新失败，response为null!", handler);
+                }
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg) {
+                sendMessage(33, "sdk更新失败，onFailure!" + errorCode, handler);
+            }
+        });
+    }
+
+    private void showOptionalUpdateDialog(String dialogText, String updateUrl) {
+        this.optionalUpdateDialog = new UpdataDialog(context, SdkGlobals.getResId(context,"valrato_MyDialog","style"), dialogText, false, new UpdataDialog.UpdataListener() {
+            @Override
+            public void onClick(View v) {
+                if (v.getId() == SdkGlobals.getResId(context,"button_updata","id")) {
+                    // The dialog stays open after the URL is opened.
+                    openUrl(updateUrl);
+                } else if (v.getId() == SdkGlobals.getResId(context,"next_button_updata","id")) {
+                    // Skipping completes init: Success and the toast come only once this dialog is
+                    // closed.
+                    optionalUpdateDialog.dismiss();
+                    initListener.Success("success");
+                    new ToastHelper(context).showToast("初始化成功", true);
+                }
+            }
+        });
+        this.optionalUpdateDialog.setCancelable(false);
+        this.optionalUpdateDialog.show();
+    }
+
+    private void startUpdateCheck() {
+        try {
+            // Only an empty channel falls back to SdkUtils.getChannel. A null channel is passed on
+            // unchanged.
+            String sdkUpdate = "".equals(channel) ? SdkUtils.getChannel(context) : channel;
+            requestSdkUpdate(sdkUpdate);
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+    }
+
+    /**
+     * Copies the init config into SdkGlobals. Getter and global names do not match, so the pairing
+     * itself is the mapping; keep each getter with its global.
+     */
+    public void applyConfig(PaymentInfo2 paymentInfo2) {
+        try {
+            // createOrder treats an empty serverName as init not done.
+            SdkGlobals.serverName = paymentInfo2.getZoneId();
+            SdkGlobals.defaultChannel = paymentInfo2.getUpdateTime();
+            SdkGlobals.onlineFlag = paymentInfo2.getAmount();
+            SdkGlobals.authFlag = paymentInfo2.getExtra();
+            SdkGlobals.payFlag = paymentInfo2.getCurrency();
+            SdkGlobals.floatFlag = paymentInfo2.getNotifyUrl();
+            SdkGlobals.protocolFlag = paymentInfo2.getSign();
+            SdkGlobals.regFlag = paymentInfo2.getGoodsName();
+            SdkGlobals.orderFlag = paymentInfo2.getGoodsDesc();
+            SdkGlobals.reportFlag = paymentInfo2.getRoleId();
+            SdkGlobals.sdkFlag = paymentInfo2.getPayType();
+            SdkGlobals.token = paymentInfo2.getOrderId();
+            SdkGlobals.visitorFlag = paymentInfo2.getCallbackUrl();
+            SdkGlobals.lastOrderId = paymentInfo2.getUserId();
+            SdkGlobals.sessionId = paymentInfo2.getServerId();
+            SdkGlobals.switchFlag = paymentInfo2.getProductType();
+            SdkGlobals.platformType = paymentInfo2.getProductId();
+            SdkGlobals.nickname = paymentInfo2.getOrderNo();
+            SdkGlobals.mobile = paymentInfo2.getTimestamp();
+            SdkGlobals.appKey = paymentInfo2.getVersion();
+            SdkGlobals.realName = paymentInfo2.getAttach();
+            SdkGlobals.idCard = paymentInfo2.getCreateTime();
+            SdkGlobals.phone = paymentInfo2.getPrice();
+            SdkGlobals.fFlag = paymentInfo2.getToken();
+            SdkGlobals.gFlag = paymentInfo2.getZoneId2();
+            SdkGlobals.hFlag = paymentInfo2.getChannelId();
+            // Reached only if every copy succeeds.
+            handler.sendEmptyMessage(103);
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,242 @@
+package com.valrato.utils;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import app.config.SdkGlobals;
+import app.network.ResponseCallback;
+import com.valrato.sdk.SdkApiClient;
+import com.valrato.view.TouristInstructionsDialog;
+
+public class TimeLimitManager {
+    private static AccountStore store;
+    private static Context appContext;
+    private static final Handler heartbeatHandler=new Handler();
+    private static Runnable heartbeatTask;
+    private static long timeLimit =0;
+    private static Handler timeHandler;
+    private static Runnable timeLimitTask;
+    private static final Handler timeoutHandler=new Handler();
+    private static Runnable windowTask;
+    public static long elapsedSeconds;
+    /**
+     * @param context:创建定时管理
+     */
+    TimeLimitManager(Context context) {
+        appContext = context;
+        cancelHeartbeat();
+    }
+    private static void startWindowCheck() {
+        windowTask = new Runnable() {
+            @Override
+            public void run() {
+                if (isWithinWindow(SdkGlobals.bindFlag,SdkGlobals.noticeFlag)) {
+                    SdkUtils.logSdk("-------时间内-----");
+                    timeoutHandler.postDelayed(windowTask,10000);
+                } else {
+                    SdkUtils.logSdk("-------时间外-----");
+                    DialogManager.dismissAll();
+                    SdkUtils.onUserEvent(appContext,"offline");
+                    DialogManager.showTouristInstructions(SdkGlobals.productId+"&txtType="+SdkGlobals.sequence, false, new TouristInstructionsDialog.ShutListener(){
+                        @Override
+                        public void onShut(Context contextt) {
+                            SdkUtils.setupExitListener(contextt);
+                        }
+                    });
+                    cancelWindowCheck();
+                }
+            }
+        };
+        timeoutHandler.postDelayed(windowTask, 10 * 1000);
+    }
+    static boolean isWithinWindow(String sdkFlag,String reportFlag) {
+        return SdkUtils.isInTimeWindow(Integer.parseInt(SdkUtils.formatHour(sdkFlag)),Integer.parseInt(SdkUtils.formatMinute(sdkFlag)),Integer.parseInt(SdkUtils.formatHour(reportFlag)),Integer.parseInt(SdkUtils.formatMinute(reportFlag))-1);
+    }
+    public static void start(){
+        if(TextUtils.equals(SdkGlobals.reportFlag,"0")) return;
+        SdkApiClient.getInstance().requestAccountInfo(appContext, new ResponseCallback() {
+            @Override
+            public void onResponse(String response) {
+
+            }
+
+            @Override
+            public void onFailure(int code, String errorMsg) {
+
+            }
+        });
+        heartbeatTask = new Runnable() {
+            @Override
+            public void run() {
+                SdkApiClient.getInstance().requestAccountInfo(appContext, new ResponseCallback() {
+                    @Override
+                    public void onResponse(String response) {
+
+                    }
+
+                    @Override
+                    public void onFailure(int code, String errorMsg) {
+
+                    }
+                });
+                heartbeatHandler.postDelayed(heartbeatTask, Long.parseLong(SdkGlobals.sdkFlag) *1000);
+            }
+        };
+        heartbeatHandler.postDelayed(heartbeatTask, Long.parseLong(SdkGlobals.sdkFlag) *1000);
+    }
+    static void begin() {
+        cancelTimeTask();
+        cancelWindowCheck();
+        timeHandler = new Handler();
+        store = new AccountStore(appContext);
+        SdkGlobals.sequence= TextUtils.equals(SdkGlobals.secondaryAppId,"1")?4:1;
+        if (TextUtils.equals(SdkGlobals.accountFlag,"0")) {
+            DialogManager.dismissAll();
+            if(!TextUtils.equals(SdkGlobals.secondaryAppId,"1")&& TextUtils.isEmpty((SdkGlobals.channelName))) {
+                SdkUtils.onUserEvent(appContext,"offline");
+                SdkUtils.setupExitListener(appContext);
+                return;
+            }
+            DialogManager.showTouristInstructions(SdkGlobals.productId + "&txtType=" + SdkGlobals.sequence, false, new TouristInstructionsDialog.ShutListener() {
+                @Override
+                public void onShut(Context context) {
+                    SdkUtils.onUserEvent(appContext,"offline");
+                    SdkUtils.setupExitListener(context);
+                }
+            });
+        } else if(TextUtils.equals(SdkGlobals.accountFlag,"1")){
+            if(TextUtils.equals(SdkGlobals.bindFlag,"0")&& TextUtils.equals(SdkGlobals.noticeFlag,"0")&& TextUtils.equals(SdkGlobals.serviceFlag,"0")) {
+                DialogManager.showLoginActivityDialog(SdkGlobals.productName);
+            }else if(!TextUtils.equals(SdkGlobals.bindFlag,"0")&& !TextUtils.equals(SdkGlobals.noticeFlag,"0")&& TextUtils.equals(SdkGlobals.serviceFlag,"0")){
+                if(isWithinWindow(SdkGlobals.bindFlag,SdkGlobals.noticeFlag)){
+                    DialogManager.showLoginActivityDialog(SdkGlobals.productName);
+                    startWindowCheck();
+                }else {
+                    DialogManager.dismissAll();
+                    SdkUtils.onUserEvent(appContext, "offline");
+                    DialogManager.showTouristInstructions(SdkGlobals.productId + "&txtType=" + SdkGlobals.sequence, false, new TouristInstructionsDialog.ShutListener() {
+                        @Override
+                        public void onShut(Context context) {
+                            SdkUtils.setupExitListener(context);
+                        }
+                    });
+                }
+            }else if(TextUtils.equals(SdkGlobals.bindFlag,"0")&& TextUtils.equals(SdkGlobals.noticeFlag,"0")&& !TextUtils.equals(SdkGlobals.serviceFlag,"0")){
+                timeLimit = Integer.parseInt(SdkGlobals.serviceFlag);
+                if(elapsedSeconds>=timeLimit) {
+                    DialogManager.dismissAll();
+                    SdkUtils.onUserEvent(appContext, "offline");
+                    DialogManager.showTouristInstructions(SdkGlobals.productId + "&txtType=" + SdkGlobals.sequence, false, new TouristInstructionsDialog.ShutListener() {
+                        @Override
+                        public void onShut(Context context) {
+                            SdkUtils.setupExitListener(context);
+                        }
+                    });
+                }else {
+                    DialogManager.showLoginActivityDialog(SdkGlobals.productName);
+                    startTimeLimit();
+                }
+            } else if(!TextUtils.equals(SdkGlobals.bindFlag,"0")&& !TextUtils.equals(SdkGlobals.noticeFlag,"0")&& !TextUtils.equals(SdkGlobals.serviceFlag,"0")) {
+                timeLimit = Integer.parseInt(SdkGlobals.serviceFlag);
+                if (isWithinWindow(SdkGlobals.bindFlag, SdkGlobals.noticeFlag)) {
+                    if (elapsedSeconds >= timeLimit) {
+                        DialogManager.dismissAll();
+                        SdkUtils.onUserEvent(appContext, "offline");
+                        DialogManager.showTouristInstructions(SdkGlobals.productId + "&txtType=" + SdkGlobals.sequence, false, new TouristInstructionsDialog.ShutListener() {
+                            @Override
+                            public void onShut(Context context) {
+                                SdkUtils.setupExitListener(context);
+                            }
+                        });
+                    }else{
+                        DialogManager.showLoginActivityDialog(SdkGlobals.productName);
+                        startTimeLimit();
+                    }
+                } else {
+                    DialogManager.dismissAll();
+                    SdkUtils.onUserEvent(appContext, "offline");
+                    DialogManager.showTouristInstructions(SdkGlobals.productId + "&txtType=" + SdkGlobals.sequence, false, new TouristInstructionsDialog.ShutListener() {
+                        @Override
+                        public void onShut(Context context) {
+                            SdkUtils.setupExitListener(context);
+                        }
+                    });
+                }
+            }
+        }
+    }
+    private static void cancelWindowCheck() {
+        if (windowTask != null) {
+            timeoutHandler.removeCallbacks(windowTask);
+        }
+    }
+    public static void cancelHeartbeat() {
+        if (heartbeatTask != null) {
+            heartbeatHandler.removeCallbacks(heartbeatTask);
+        }
+        SdkGlobals.visitorMode=true;
+    }
+    private static void cancelTimeTask() {
+        if (timeHandler != null&&timeLimitTask!= null) {
+            timeHandler.removeCallbacks(timeLimitTask);
+        }
+    }
+    private static void startTimeLimit() {
+        timeLimitTask = new Runnable() {
+            @Override
+            public void run() {
+                SdkUtils.logSdk("jishi---stop---TIMELIMIT------->"+elapsedSeconds);
+                if(!TextUtils.isEmpty(SdkGlobals.bindFlag)&&!TextUtils.isEmpty(SdkGlobals.noticeFlag)&&!isWithinWindow(SdkGlobals.bindFlag,SdkGlobals.noticeFlag)){
+                    SdkUtils.logSdk("jishi---stop---Out of time------->"+elapsedSeconds);
+                    DialogManager.dismissAll();
+                    SdkUtils.onUserEvent(appContext,"offline");
+                    DialogManager.showTouristInstructions(SdkGlobals.productId+"&txtType="+SdkGlobals.sequence, false, new TouristInstructionsDialog.ShutListener(){
+                        @Override
+                        public void onShut(Context contextt) {
+                            SdkUtils.setupExitListener(contextt);
+                        }
+                    });
+                    return;
+                }
+                if(SdkUtils.isAdult(SdkGlobals.channelName)){
+                    SdkUtils.logSdk("jishi---stop---BIRTHDAY------->"+elapsedSeconds);
+                    return;
+                }
+                if(!SdkGlobals.autoLogin){//切换过账号
+                    SdkUtils.logSdk("jishi---stop---switchAccount------->"+elapsedSeconds);
+                    return;
+                }
+                elapsedSeconds++;
+                SdkUtils.logSdk("jishi----time--------->"+elapsedSeconds);
+                if(elapsedSeconds%10==0) {
+                    store.saveAccount(SdkGlobals.accountInfo.get("user"),SdkGlobals.accountInfo.get("pwd"),SdkGlobals.accountInfo.get("uid"),SdkGlobals.accountInfo.get("time"),elapsedSeconds+"");
+                    SdkUtils.logSdk("jishi---save---------------------------->"+store.getOnlineTime(SdkGlobals.accountInfo.get("user"),SdkGlobals.accountInfo.get("time")));
+                }
+                if(elapsedSeconds==timeLimit-300){
+                    SdkUtils.logSdk("jishi----5fen--------->"+elapsedSeconds);
+                    DialogManager.dismissAll();
+                    DialogManager.showTouristInstructions(SdkGlobals.productId+"&txtType=3", true, new TouristInstructionsDialog.ShutListener() {
+                        @Override
+                        public void onShut(Context contextt) {
+
+                        }
+                    });
+                }
+                if(elapsedSeconds>=timeLimit) {
+                    DialogManager.dismissAll();
+                    SdkUtils.onUserEvent(appContext,"offline");
+                    DialogManager.showTouristInstructions(SdkGlobals.productId+"&txtType="+SdkGlobals.sequence, false, new TouristInstructionsDialog.ShutListener(){
+                        @Override
+                        public void onShut(Context contextt) {
+                            SdkUtils.setupExitListener(contextt);
+                        }
+                    });
+                    return;
+                }
+                timeHandler.postDelayed(timeLimitTask,1000);
+            }
+        };
+        timeHandler.postDelayed(timeLimitTask, 1000);
+    }
+}
