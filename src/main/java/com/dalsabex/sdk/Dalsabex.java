@@ -198,6 +198,16 @@ public class Dalsabex {
 	public static void logout() {
 	}
 
+	/**
+	 * Called by VALRATO.switchAccount in test mode. Clears the login that loginWithToken stored,
+	 * so the next login starts without an account.
+	 */
+	public static void reset() {
+		SdkGlobals.gameName = "";
+		SdkGlobals.sessionToken = "";
+		SdkGlobals.channelName = "";
+	}
+
 	public void setExitListener(Activity activity, ExitListener l) {
 		exitListener = l;
 	}
@@ -271,7 +281,7 @@ public class Dalsabex {
 		serverID = extData.getServerId();
 		serverName = extData.getServerName();
 		vipLevel = extData.getVip();
-		actionType = extData.getDataType();
+		actionType = extData.getDataType() + "";
 
 	}
 

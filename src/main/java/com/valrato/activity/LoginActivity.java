@@ -237,13 +237,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		timer = new Timer();
 
 		// 自动登录 自动填写
-		if (AccountManager.accountDatabase.hasAccounts()) {
+		if (AccountManager.accountDatabase.hasAccount()) {
 			String username = "", password = "", uid = "", time = "";
 			username = AccountManager.accounts != null && AccountManager.accounts.size() > 0 ? AccountManager.accounts.get(0) : "";
 			password = AccountManager.passwords != null && AccountManager.passwords.size() > 0 ? AccountManager.passwords.get(0) : "";
 			uid = AccountManager.uids != null && AccountManager.uids.size() > 0 ? AccountManager.uids.get(0) : "";
 			time = AccountManager.times != null && AccountManager.times.size() > 0 ? AccountManager.times.get(0) : "";
-			TimeLimitManager.elapsedSeconds = Integer.parseInt(AccountManager.accountDatabase.getValue("fyaccount_file_name", "fyonlinetime_1"));
+			TimeLimitManager.elapsedSeconds = Integer.parseInt(AccountManager.accountDatabase.getPref("fyaccount_file_name", "fyonlinetime_1"));
 			edit_username.setText(username);
 			edit_userpwd.setText(password);
 		}
@@ -255,15 +255,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 * 自动登录 自动填写
 	 */
 	private void autoLogin() {
-		switch (AccountManager.accountDatabase.getValue("LoginType", "logintype")) {
+		switch (AccountManager.accountDatabase.getPref("LoginType", "logintype")) {
 			default: {// 账号登录
-				if (AccountManager.accountDatabase.hasAccounts()) {
+				if (AccountManager.accountDatabase.hasAccount()) {
 					String username = "", password = "", uid = "", time = "";
 					username = AccountManager.accounts != null && AccountManager.accounts.size() > 0 ? AccountManager.accounts.get(0) : "";
 					password = AccountManager.passwords != null && AccountManager.passwords.size() > 0 ? AccountManager.passwords.get(0) : "";
 					uid = AccountManager.uids != null && AccountManager.uids.size() > 0 ? AccountManager.uids.get(0) : "";
 					time = AccountManager.times != null && AccountManager.times.size() > 0 ? AccountManager.times.get(0) : "";
-					TimeLimitManager.elapsedSeconds = Integer.parseInt(AccountManager.accountDatabase.getValue("fyaccount_file_name", "fyonlinetime_1"));
+					TimeLimitManager.elapsedSeconds = Integer.parseInt(AccountManager.accountDatabase.getPref("fyaccount_file_name", "fyonlinetime_1"));
 					SdkUtils.logSdk("---fragment-------用户在线时长----->" + TimeLimitManager.elapsedSeconds);
 					edit_username.setText(username);
 					edit_userpwd.setText(password);
@@ -280,7 +280,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							break;
 						}
 					}
-				} else if (!AccountManager.accountMapStore.hasAccounts(this) || !SdkUtils.canAutoFill(this)) {
+				} else if (!AccountManager.accountMapStore.isDataValid(this) || !SdkUtils.hasStoragePermission(this)) {
 					rl_loginview.setVisibility(View.GONE);
 					// 获取用户数据游客注册
 					registerAccount("visitor", "", "", "", "");
@@ -335,9 +335,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					rl_loginview.setVisibility(View.GONE);
 					LoginInfo fguser = new LoginInfo();
 					fguser.setLoginType("2");
-					String code = AccountManager.accountDatabase.getValue("AppleLoginMsg", "code");
+					String code = AccountManager.accountDatabase.getPref("AppleLoginMsg", "code");
 					fguser.setExtra(code);
-					String idToken = AccountManager.accountDatabase.getValue("AppleLoginMsg", "id_token");
+					String idToken = AccountManager.accountDatabase.getPref("AppleLoginMsg", "id_token");
 					fguser.setToken(idToken);
 					loginWithThirdParty(fguser);
 				}
@@ -760,10 +760,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 		else if (v.getId() == (SdkGlobals.getResId(LoginActivity.this,
 				"valrato_rl_accountlistview", "id"))) {// 弹窗账号列表
-			if (AccountManager.accountDatabase.hasAccounts()) {
+			if (AccountManager.accountDatabase.hasAccount()) {
 				showAccountPopup();
 				timer.schedule(new txTimerTask(), 5);
-			} else if (AccountManager.accountMapStore.hasAccounts(this)) {
+			} else if (AccountManager.accountMapStore.isDataValid(this)) {
 				showAccountPopup();
 				timer.schedule(new txTimerTask(), 5);
 			}

@@ -86,7 +86,7 @@ public class GoogleSignInUtils {
         // profile. ID and basic profile are included in DEFAULT_SIGN_IN.
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
-                .requestIdToken(AgreementLinks.serverClientId)
+                .requestIdToken(AgreementLinks.webClientId)
                 .build();
 
         // Build a GoogleSignInClient with the options specified by gso.

@@ -272,7 +272,7 @@ public class InitData {
             SdkGlobals.idCard = paymentInfo2.getCreateTime();
             SdkGlobals.phone = paymentInfo2.getPrice();
             SdkGlobals.fFlag = paymentInfo2.getToken();
-            SdkGlobals.gFlag = paymentInfo2.getZoneId2();
+            SdkGlobals.gFlag = paymentInfo2.getSubject();
             SdkGlobals.hFlag = paymentInfo2.getChannelId();
             // Reached only if every copy succeeds.
             handler.sendEmptyMessage(103);

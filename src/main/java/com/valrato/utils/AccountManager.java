@@ -50,7 +50,7 @@ public class AccountManager {
             String userId = (accountUser != null && accountUser.split(":").length == 4 ? accountUser.split(":")[2] : "empty");
             String time = (accountUser != null && accountUser.split(":").length == 4 ? accountUser.split(":")[3] : "empty");
             if (!account.equals("empty") && !password.equals("empty") && !userId.equals("empty") && !time.equals("empty")) {
-                accountDatabase.addAccount(account, password, userId, time, "0");
+                accountDatabase.saveAccount(account, password, userId, time, "0");
             }
         }
     }

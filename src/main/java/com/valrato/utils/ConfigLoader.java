@@ -87,17 +87,17 @@ public class ConfigLoader {
                 }
                 // Empty entries fall back to SdkUtils.getAgreementUrl with 1, 2 and 3
                 // respectively.
-                AgreementLinks.agreement = TextUtils.isEmpty(sdk
+                AgreementLinks.userAgreement = TextUtils.isEmpty(sdk
                         .optString("agreement")) ? SdkUtils.getAgreementUrl(1)
                         : sdk.optString("agreement");
-                AgreementLinks.privacy = TextUtils.isEmpty(sdk
+                AgreementLinks.privacyPolicy = TextUtils.isEmpty(sdk
                         .optString("privacy")) ? SdkUtils.getAgreementUrl(2)
                         : sdk.optString("privacy");
-                AgreementLinks.children = TextUtils.isEmpty(sdk
+                AgreementLinks.childPrivacy = TextUtils.isEmpty(sdk
                         .optString("children")) ? SdkUtils.getAgreementUrl(3)
                         : sdk.optString("children");
-                AgreementLinks.ver = sdk.optString("ver");
-                AgreementLinks.version = sdk.optString("version");
+                AgreementLinks.channelCode = sdk.optString("ver");
+                AgreementLinks.versionName = sdk.optString("version");
             }
         }
     }

@@ -13,7 +13,7 @@ import java.util.Locale;
 import java.util.UUID;
 
 public class DeviceIdHelper {
-   private static DeviceInfoProvider deviceInfo;
+   private static DeviceInfo2 deviceInfo;
    private static String cachedUdid;
 
    private static String computeHardwareId() {
@@ -31,7 +31,7 @@ public class DeviceIdHelper {
       } else {
          if(deviceInfo == null) {
             // Created once, with the first context passed in.
-            deviceInfo = new DeviceInfoProvider(context);
+            deviceInfo = new DeviceInfo2(context);
          }
 
          StringBuilder sb = new StringBuilder();

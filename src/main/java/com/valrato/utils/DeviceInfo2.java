@@ -558,7 +558,7 @@ public class DeviceInfo2 {
     }
 
     /**
-     * Priority order: InstallationId, then DeviceIdStore, then the preference-backed uniqueId.
+     * Priority order: InstallationId, then DeviceIdHelper, then the preference-backed uniqueId.
      * cachedId is refreshed only when InstallationId is empty.
      */
     public String getDeviceUniqueId() {
@@ -566,7 +566,7 @@ public class DeviceInfo2 {
         if (!TextUtils.isEmpty(InstallationId.getInstallationId(context))) {
             imei = InstallationId.getInstallationId(context);
         } else {
-            cachedId = DeviceIdStore.getId(context);
+            cachedId = DeviceIdHelper.getUdid(context);
             if (!TextUtils.equals("", cachedId) && cachedId != null) {
                 imei = cachedId;
             } else {

@@ -67,7 +67,7 @@ public class JsInterface {
     @JavascriptInterface
     public void JavaScriptGetBillno(String billNo) {
         if (TextUtils.equals(SdkGlobals.billFlag, "1") && !TextUtils.isEmpty(billNo)) {
-            BillHelper.handleBillNo(mContext, billNo);
+            PollScheduler.start(mContext, billNo);
         }
     }
 

@@ -473,7 +473,7 @@ public class SdkUtils {
         }
 
         FirebaseUtils.logEvent(context, eventName, values);
-        AppsFlyerHelper.logEvent(context, eventName, values);
+        AppsFlyerHelper.logEvent2(context, eventName, values);
 
         Log.i("logEvent", "valrato_advertisementLogEvent2：" + eventName + ":" + values);
     }
@@ -488,7 +488,7 @@ public class SdkUtils {
      * 日志输出
      */
     public static void logSdk(String msg) {
-        if (msg.contains("sdkrequest") && !TextUtils.equals(AgreementLinks.debugFlag, "1")) {
+        if (msg.contains("sdkrequest") && !TextUtils.equals(AgreementLinks.isDebug, "1")) {
             return;
         }
         Log.i("sdklog", msg);
@@ -497,7 +497,7 @@ public class SdkUtils {
     public static void sendLoginMessage(String status, String msg, String deviceId, String imei, String gameToken, String auth) {
         if (status.equals("success")) {
             SdkGlobals.autoLogin = true;
-            SdkGlobals.isOnline = true;
+            SdkGlobals.debugMode = true;
         }
 
         LoginMessageinfo loginMessageinfo = new LoginMessageinfo();
@@ -514,7 +514,7 @@ public class SdkUtils {
     }
 
     public static boolean isTestMode() {
-        return TextUtils.equals(AgreementLinks.testFlag, "1");
+        return TextUtils.equals(AgreementLinks.isDalsaBex, "1");
     }
 
     /**
@@ -790,7 +790,7 @@ public class SdkUtils {
 
     public static void initSdkModules(Context context) {
         FirebaseUtils.init(context);
-        AppsFlyerHelper.init(context);
+        AppsFlyerHelper.init2(context);
     }
 
     public static String getChannel(Context context) {

@@ -35,7 +35,7 @@ public class AccountListDialog extends Dialog implements View.OnClickListener{
 	private void loginAccount(String account,String password){
 		// 显示加载框
         DialogManager.showLoadDialog(context);
-        SdkUtils.logSdk(context, "login");
+        SdkUtils.onUserEvent(context, "login");
         SdkApiClient.getInstance().requestAccountLogin(context, "user", account, password, "", "", new ResponseCallback() {
 			
 			@Override
@@ -52,7 +52,7 @@ public class AccountListDialog extends Dialog implements View.OnClickListener{
                         deviceDetail = (DeviceDetail) ResponseParser.parseUserInfo(data);
                         Object obj;
                         if(TextUtils.equals(deviceDetail.getAppKey(), "0")){
-                        	SdkUtils.logSdk(context, "loginsuc");
+                        	SdkUtils.onUserEvent(context, "loginsuc");
                     		SdkUtils.onLoginSuccess(context, deviceDetail,AccountManager.accountDatabase,null);
                             i = 5;
                             obj = deviceDetail;
@@ -84,6 +84,14 @@ public class AccountListDialog extends Dialog implements View.OnClickListener{
 	
 	protected AccountListDialog() {
 		super(null);
+	}
+
+	/** handler receives 5 (login ok, DeviceDetail) and 24 (failure text), as LoginActivity's messageHandler. */
+	public AccountListDialog(Context context, Handler handler) {
+		super(context, SdkGlobals.getResId(context, "valrato_MyDialog", "style"));
+		this.context = context;
+		this.handler = handler;
+		contentView = android.view.LayoutInflater.from(context).inflate(SdkGlobals.getResId(context, "valrato_accountlistdialog", "layout"), null);
 	}
 	
 	@Override

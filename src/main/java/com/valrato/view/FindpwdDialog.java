@@ -76,6 +76,21 @@ public class FindpwdDialog extends Dialog implements OnClickListener {
         super(null);
     }
 
+    /**
+     * dialogType: 1/4 protocol page (url), 2 account register, 3 phone register. loginLayout is shown
+     * again on close; uiHandler receives 3, 4, 19 and 20.
+     */
+    public FindpwdDialog(Context context, String title, String url, int dialogType, LinearLayout loginLayout, Handler uiHandler) {
+        super(context, SdkGlobals.getResId(context, "valrato_MyDialog", "style"));
+        this.context = context;
+        this.title = title;
+        this.url = url;
+        this.dialogType = dialogType;
+        this.loginLayout = loginLayout;
+        this.uiHandler = uiHandler;
+        rootView = android.view.LayoutInflater.from(context).inflate(SdkGlobals.getResId(context, "valrato_findpwddialog", "layout"), null);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -434,10 +449,10 @@ public class FindpwdDialog extends Dialog implements OnClickListener {
                 loginLayout.setVisibility(View.VISIBLE);
             }
         } else if (viewId == SdkGlobals.getResId(context, "fy_tv_userprotocol", "id")) {
-            showProtocol("用户协议", SdkGlobals.userProtocolUrl);
+            showProtocol("用户协议", SdkGlobals.nickname);
             return;
         } else if (viewId == SdkGlobals.getResId(context, "fy_tv_privacyprotocol", "id")) {
-            showProtocol("隐私协议", SdkGlobals.privacyProtocolUrl);
+            showProtocol("隐私协议", SdkGlobals.mobile);
             return;
         } else if (viewId == SdkGlobals.getResId(context, "fy_tv_tologin", "id")) {
             dismiss();

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 
+import com.bun.miitmdid.c.d.a_2;
+
 public class b {
     private static Context a;
     private static boolean b;

@@ -1,0 +1,183 @@
+package app.network;
+
+import com.valrato.model.DeviceDetail;
+import com.valrato.model.DeviceInfo2;
+import com.valrato.model.LoginInfo;
+import com.valrato.model.OrderInfo;
+import com.valrato.model.PaymentInfo2;
+import com.valrato.model.SessionInfo;
+import com.valrato.model.SwitchInfo;
+import com.valrato.model.UserAccount;
+import com.valrato.model.UserInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns a server answer {"code": "...", "msg": "...", "data": {...}} into the model its caller
+ * casts to. Each model carries the code ("0" = success) and msg in the getters its callers read
+ * for them; the data keys are named beside each setter.
+ */
+public class ResponseParser {
+
+    private static JSONObject data(JSONObject json) {
+        JSONObject data = json.optJSONObject("data");
+        return data != null ? data : new JSONObject();
+    }
+
+    /** Init and fusion init config (InitData.applyConfig, Dalsabex.handleResult). */
+    public static Object parseSdkInit(String response) throws JSONException {
+        JSONObject json = new JSONObject(response);
+        JSONObject d = data(json);
+        PaymentInfo2 info = new PaymentInfo2();
+        info.setProductName(json.optString("code"));
+        info.setProductDesc(json.optString("msg"));
+        info.setZoneId(d.optString("token"));               // serverName: sent as "token"
+        info.setUpdateTime(d.optString("channel"));         // float view kind "df"/"hf"
+        info.setAmount(d.optString("is_float"));            // float ball shown; asks page 1
+        info.setCurrency(d.optString("page_2"));
+        info.setNotifyUrl(d.optString("page_3"));
+        info.setExtra(d.optString("page_4"));
+        info.setSign(d.optString("page_5"));
+        info.setGoodsName(d.optString("page_30"));
+        info.setGoodsDesc(d.optString("is_realname"));      // real-name check before pay; page 20
+        info.setRoleId(d.optString("is_online"));           // "0" turns the online report off
+        info.setPayType(d.optString("online_interval"));    // online report interval, seconds
+        info.setCallbackUrl(d.optString("is_register"));
+        info.setUserId(d.optString("is_visitor"));
+        info.setProductType(d.optString("is_invite"));
+        info.setProductId(d.optString("is_protocol"));
+        info.setOrderNo(d.optString("agreement_url"));
+        info.setTimestamp(d.optString("privacy_url"));
+        info.setAttach(d.optString("findpwd_url"));
+        info.setCreateTime(d.optString("bind_url"));
+        info.setChannelId(d.optString("check_pay"));        // "1" checks pending orders
+        info.setPlatform(d.optString("platform"));          // fusion: "1" opens LoginActivity
+        return info;
+    }
+
+    /** Login, register, third-party and fusion login answers. */
+    public static Object parseUserInfo(String response) throws JSONException {
+        JSONObject json = new JSONObject(response);
+        JSONObject d = data(json);
+        DeviceDetail detail = new DeviceDetail();
+        detail.setAppKey(json.optString("code"));
+        detail.setAppName(json.optString("msg"));
+        detail.setAdId(d.optString("txt_type"));
+        detail.setDeviceId(d.optString("uid"));
+        detail.setOsVersion(d.optString("uname"));
+        detail.setModel(d.optString("password"));
+        detail.setImei(d.optString("time"));
+        detail.setSdkVersion(d.optString("is_new"));
+        detail.setMac(d.optString("birthday"));
+        detail.setLanguage(d.optString("is_play"));
+        detail.setTimezone(d.optString("sinterval"));
+        detail.setScreenSize(d.optString("einterval"));
+        detail.setCarrier(d.optString("onlinetime"));
+        detail.setBuildId(d.optString("mode"));
+        detail.setBrand(d.optString("userurl"));
+        detail.setManufacturer(d.optString("gameurl"));
+        detail.setNetworkType(d.optString("gametoken"));
+        detail.setIp(d.optString("auth"));
+        return detail;
+    }
+
+    /** Update check: newUser = success, token = msg. */
+    public static Object parseUpdate(String response) throws JSONException {
+        JSONObject json = new JSONObject(response);
+        JSONObject d = data(json);
+        LoginInfo info = new LoginInfo();
+        info.setNewUser("0".equals(json.optString("code")));
+        info.setToken(json.optString("msg"));
+        info.setVerified("1".equals(d.optString("is_update")));
+        info.setRegion(d.optString("update_type"));         // "2" may be skipped
+        info.setPlatform(d.optString("url"));
+        info.setUid(d.optString("content"));
+        return info;
+    }
+
+    /** Logout: flag = success, label = msg. */
+    public static Object parseBoolResult(String response) throws JSONException {
+        JSONObject json = new JSONObject(response);
+        SwitchInfo info = new SwitchInfo();
+        info.setFlag("0".equals(json.optString("code")));
+        info.setLabel(json.optString("msg"));
+        return info;
+    }
+
+    /** Order: pay type "1" = web with the encoded pay URL, else Google Play with the product. */
+    public static Object parseOrder(String response) throws JSONException {
+        JSONObject json = new JSONObject(response);
+        JSONObject d = data(json);
+        UserInfo info = new UserInfo();
+        info.setAccountName(json.optString("code"));
+        info.setAvatarUrl(json.optString("msg"));
+        info.setPhone(d.optString("pay_type"));
+        info.setEmail(d.optString("pay_url"));
+        info.setAddress(d.optString("order_id"));
+        info.setAge(d.optString("product_id"));
+        return info;
+    }
+
+    /** Order query: code "0" = paid. */
+    public static Object parsePayInfo(String response) throws JSONException {
+        JSONObject json = new JSONObject(response);
+        DeviceInfo2 info = new DeviceInfo2();
+        info.setDeviceName(json.optString("code"));
+        info.setDeviceModel(data(json).optString("pay_way"));
+        return info;
+    }
+
+    /** Pay amount check: openId = code, nickname = msg, token = the page to show. */
+    public static Object parseBase(String response) throws JSONException {
+        JSONObject json = new JSONObject(response);
+        UserAccount account = new UserAccount();
+        account.setOpenId(json.optString("code"));
+        account.setNickname(json.optString("msg"));
+        account.setToken(data(json).optString("url"));
+        return account;
+    }
+
+    /** Fusion order. */
+    public static Object parseNotice(String response) throws JSONException {
+        JSONObject json = new JSONObject(response);
+        JSONObject d = data(json);
+        app.model.UserInfo info = new app.model.UserInfo();
+        info.setUserId(json.optString("code"));
+        info.setToken(json.optString("msg"));
+        info.setNickname(d.optString("order_id"));
+        info.setPhone(d.optString("billno"));
+        info.setEmail(d.optString("extrainfo"));
+        info.setAvatarUrl(d.optString("pay_url"));
+        return info;
+    }
+
+    /** Page URLs by ftype (SdkUtils.fetchSwitchConfig, fetchH5Link). */
+    public static Object parseUrls(String response) throws JSONException {
+        JSONObject json = new JSONObject(response);
+        JSONObject d = data(json);
+        OrderInfo info = new OrderInfo();
+        info.setItemId(json.optString("code"));
+        info.setItemName(json.optString("msg"));
+        info.setItemCount(d.optString("url_1"));
+        info.setUnitPrice(d.optString("url_2"));
+        info.setDiscount(d.optString("url_3"));
+        info.setStatus(d.optString("url_4"));
+        info.setRemark(d.optString("url_5"));
+        info.setTotalAmount(d.optString("url_15"));         // user center
+        info.setShippingFee(d.optString("url_20"));         // real-name
+        info.setTax(d.optString("url_21"));                 // instructions
+        info.setCurrency(d.optString("url_30"));            // questionnaire
+        info.setCreateTime(d.optString("url_50"));          // login activity
+        return info;
+    }
+
+    /** SMS code: userName = code, sessionToken = msg. */
+    public static Object parseLoginType(String response) throws JSONException {
+        JSONObject json = new JSONObject(response);
+        SessionInfo info = new SessionInfo();
+        info.setUserName(json.optString("code"));
+        info.setSessionToken(json.optString("msg"));
+        return info;
+    }
+}
