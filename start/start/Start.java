@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import stubserver.SdkStubServer;
 
@@ -38,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+    private final Deque<Activity> screens = new ArrayDeque<>();
     private Activity current;
 
     @Test
@@ -81,6 +84,7 @@ public class Start {
             Class<? extends Activity> cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
             System.out.println("== start " + cls.getName());
             current = Robolectric.buildActivity(cls, intent).setup().get();
+            screens.push(current);
             settle();
             intent = shadowOf(current).getNextStartedActivity();
         }
@@ -93,15 +97,21 @@ public class Start {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        // A finished screen gives way to the one below it, as the back stack does.
+        while (current.isFinishing() && screens.size() > 1) {
+            screens.pop();
+            current = screens.peek();
+        }
         Intent next = shadowOf(current).getNextStartedActivity();
         if (next != null) open(next);
     }
 
     private View find(String id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        View root = d != null && d.isShowing() ? d.getWindow().getDecorView() : current.getWindow().getDecorView();
         int res = current.getResources().getIdentifier(id, "id", current.getPackageName());
-        return res == 0 ? null : root.findViewById(res);
+        if (res == 0) return null;
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = d != null && d.isShowing() ? d.getWindow().getDecorView().findViewById(res) : null;
+        return v != null ? v : current.getWindow().getDecorView().findViewById(res);
     }
 
     private void show(String name) throws Exception {

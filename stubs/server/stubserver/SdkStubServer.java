@@ -331,7 +331,8 @@ public class SdkStubServer {
         orders.put(o.orderId, o);
         String payUrl = base() + "pay/web?order_id=" + o.orderId;
         if (fusion) {
-            return json("0", "下單成功", "order_id", o.orderId, "billno", o.billno, "extrainfo", p.get("extrainfo"), "pay_url", payUrl);
+            return json("0", "下單成功", "order_id", o.orderId, "billno", o.billno, "extrainfo", p.get("extrainfo"),
+                    "pay_url", Base64.getEncoder().encodeToString(payUrl.getBytes(StandardCharsets.UTF_8)));
         }
         boolean web = "1".equals(payType);
         return json("0", "下單成功", "order_id", o.orderId, "billno", o.billno, "amount", o.amount,

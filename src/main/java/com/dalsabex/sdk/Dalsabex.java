@@ -426,10 +426,10 @@ public class Dalsabex {
 			}else if (obj instanceof PayOrder) {
 				PayOrder order = (PayOrder)obj;
 				// PayActivity opens only when the code is not "0". The pay URL is passed through
-				// Md5Util.encode before it is handed over.
+				// Md5Util.decode before it is handed over.
 				if (!((PayOrder)obj).getCode().equals("0")) {
 					Intent intent = new Intent(context, PayActivity.class);
-					intent.putExtra("url", Md5Util.encode((((PayOrder)obj).getPayUrl())));
+					intent.putExtra("url", Md5Util.decode((((PayOrder)obj).getPayUrl())));
 					context.startActivity(intent);
 				}
 			}

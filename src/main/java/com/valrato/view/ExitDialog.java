@@ -113,6 +113,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
         setContentView(contentView);
         RelativeLayout llRoot = (RelativeLayout) findViewById(SdkGlobals.getResId(context, "rl_bgview", "id"));
         llRoot.setBackgroundResource(SdkGlobals.getResId(context, "valrato_frame_fillet", "drawable"));
+        findViewById(SdkGlobals.getResId(context, "fy_iv_dialogclose", "id")).setOnClickListener(this);
         loadPage(url);
         setOnDismissListener(new OnDismissListener() {
             @Override

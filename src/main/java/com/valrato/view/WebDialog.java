@@ -32,7 +32,7 @@ public class WebDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(contentView);
         webView = (FilletWebView) findViewById(SdkGlobals.getResId(context, "valrato_web_dialog", "id"));
-        SdkUtils.configureWebView(context, webView, true, false);
+        SdkUtils.configureWebView(context, webView, false, false);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(url);
     }

@@ -1,0 +1,161 @@
+package com.valrato.common;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import com.appsflyer.AppsFlyerLib;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.valrato.activity.QuestionnaireActivity;
+import com.valrato.model.LoginMessageinfo;
+import com.valrato.testing.SdkTestBase;
+import com.valrato.utils.DialogManager;
+import com.valrato.utils.JsInterface;
+import com.valrato.view.ExitDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.config.SdkGlobals;
+import stubserver.SdkStubServer;
+
+import static com.valrato.testing.LoginSteps.init;
+import static com.valrato.testing.LoginSteps.login;
+import static com.valrato.testing.LoginSteps.newTap;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 7: VALRATO's calls after init and login. */
+public class VALRATOCallsTest extends SdkTestBase {
+    private Activity act;
+    private final List<String> got = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        SdkStubServer.pageFlags = "1";
+        SdkGlobals.exitUrl = "";
+        VALRATO.setUserListener(null);
+        AppsFlyerLib.events.clear();
+        FirebaseAnalytics.events.clear();
+        act = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        SdkStubServer.pageFlags = "0";
+        SdkGlobals.exitUrl = "";
+    }
+
+    private String loginUid() throws Exception {
+        init(act);
+        LoginMessageinfo info = (LoginMessageinfo) login(act);
+        assertEquals("success", info.getResult());
+        return info.getUid();
+    }
+
+    @Test
+    public void switchAccountLogsOutAndNextLoginAsksAgain() throws Exception {
+        loginUid();
+        VALRATO.switchAccount(act);                       // no user listener: nothing happens
+        assertTrue(SdkGlobals.debugMode);
+        VALRATO.setUserListener(new UserApiListenerInfo() {
+            public void onLogout(Object o) { got.add("logout:" + o); }
+        });
+        VALRATO.checkPay_num = 2;
+        VALRATO.switchAccount(act);
+        assertEquals("[logout:logout]", got.toString());
+        assertFalse(SdkGlobals.debugMode);
+        assertFalse(SdkGlobals.autoLogin);
+        assertEquals(0, VALRATO.checkPay_num);
+        await(() -> server.events.contains("switchuser"));
+        newTap();
+        VALRATO.login(act, new ApiListenerInfo());
+        settle(600);
+        Intent next = shadowOf(act).getNextStartedActivity();
+        assertFalse(next.getBooleanExtra("isautologin", true));
+    }
+
+    @Test
+    public void exitLogsOutOnServerOrShowsTheExitPage() throws Exception {
+        String uid = loginUid();
+        ExitListener listener = new ExitListener() {
+            public void ExitSuccess(String m) { got.add(m); }
+            public void fail(String m) { got.add("fail " + m); }
+        };
+        VALRATO.exit(act, listener);
+        await(() -> !got.isEmpty());
+        assertEquals("[exit]", got.toString());
+        assertFalse(server.sessions.containsValue(uid));
+
+        SdkGlobals.exitUrl = "http://127.0.0.1/h5/exit";
+        VALRATO.exit(act, listener);
+        settle(300);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ExitDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, got.size());
+    }
+
+    @Test
+    public void userCentreReviewAndQuestionnaire() throws Exception {
+        loginUid();
+        assertEquals("1", VALRATO.getGameChannelID(act));
+        assertTrue(VALRATO.getGameurl(act).contains("/h5/game?uid="));
+        VALRATO.accountBind();
+        settle(200);
+        assertTrue(DialogManager.isSingleFloatingWindowShowing());
+        assertEquals(SdkGlobals.serverId, shadowOf((WebView) DialogManager.singleFloatingWindowDialog.getWebView()).getLastLoadedUrl());
+        assertTrue(SdkGlobals.serverId.contains("/h5/15"));
+
+        VALRATO.showGoogleReview(new ReviewListener() {
+            public void success(String r) { got.add(r); }
+            public void failed(String m) { got.add("failed " + m); }
+        }, act, act);
+        await(() -> !got.isEmpty());
+        assertEquals("[success]", got.toString());
+
+        got.clear();
+        VALRATO.Questionnaire(act, "", new QuestionnaireCallbackListener() {
+            public void Success(String m) { got.add(m); }
+            public void fail(String m) { got.add("fail " + m); }
+        });
+        Intent next = shadowOf(act).getNextStartedActivity();
+        QuestionnaireActivity page = Robolectric.buildActivity(QuestionnaireActivity.class, next).setup().get();
+        WebView web = page.findViewById(SdkGlobals.getResId(page, "webview", "id"));
+        assertTrue(SdkGlobals.currency.contains("/h5/30"));
+        assertEquals(SdkGlobals.currency, shadowOf(web).getLastLoadedUrl());
+        JsInterface js = (JsInterface) shadowOf(web).getJavascriptInterface("AndroidWebView");
+        js.JavascriptSubmitQuestionnaire(false, "q1");
+        js.JavascriptSubmitQuestionnaire(true, "q1");
+        assertEquals("[fail 问卷提交失败, q1]", got.toString());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void logEventReportsAndTracksOncePerRole() throws Exception {
+        HashMap<String, Object> role = new HashMap<>();
+        role.put("roleId", "11");
+        VALRATO.logEvent(act, "crole", role);
+        VALRATO.logEvent(act, "tutorial_done", role);
+        VALRATO.logEvent(act, "tutorial_done", role);
+        role.put("roleId", "12");
+        VALRATO.logEvent(act, "tutorial_done", role);
+        await(() -> server.events.size() >= 4);
+        assertEquals("[crole, tutorial_done, tutorial_done, tutorial_done]", server.events.toString());
+        assertEquals(2, AppsFlyerLib.events.size());
+        assertEquals("tutorial_done", AppsFlyerLib.events.get(0).getKey());
+        assertEquals("11", AppsFlyerLib.events.get(0).getValue().get("af_role_id"));
+        assertEquals("12", AppsFlyerLib.events.get(1).getValue().get("af_role_id"));
+        assertEquals(2, FirebaseAnalytics.events.size());
+        Bundle params = FirebaseAnalytics.events.get(1).getValue();
+        assertEquals("12", params.getString(FirebaseAnalytics.Param.ITEM_ID));
+        assertEquals(VALRATO.getAppsFlyerUID(act), AppsFlyerLib.getInstance().getAppsFlyerUID(act));
+    }
+}

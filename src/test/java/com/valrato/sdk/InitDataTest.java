@@ -1,0 +1,120 @@
+package com.valrato.sdk;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.example.sdk.AyMainActivity;
+import com.valrato.common.InitListener;
+import com.valrato.common.VALRATO;
+import com.valrato.testing.SdkTestBase;
+import com.valrato.utils.FloatWindowManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.config.ApiConfig;
+import app.config.SdkGlobals;
+import stubserver.SdkStubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 2: VALRATO.initInterface asks the server for the config, keeps it and sets up the float ball. */
+public class InitDataTest extends SdkTestBase {
+    private final String signKey = ApiConfig.signKey;
+    private final List<String> results = new ArrayList<>();
+    private AyMainActivity game;
+    private ViewGroup decor;
+
+    @Before
+    public void setUp() {
+        SdkGlobals.defaultChannel = "df";
+        FloatWindowManager.destroyFloatView();
+        SdkGlobals.serverName = "";
+        SdkGlobals.debugMode = true;  // logged in, so showFloatView shows the ball
+        game = Robolectric.buildActivity(AyMainActivity.class).setup().get();
+        decor = (ViewGroup) game.getWindow().getDecorView();
+    }
+
+    @After
+    public void tearDown() {
+        ApiConfig.signKey = signKey;
+        SdkStubServer.isVisitor = "1";
+        SdkStubServer.isOnline = "1";
+        SdkStubServer.onlineInterval = "60";
+    }
+
+    private void init() throws Exception {
+        results.clear();
+        VALRATO.initInterface(game, 100009, "YOUR_APP_KEY", new InitListener() {
+            @Override
+            public void Success(String message) {
+                // The ball must already exist when the game hears of success.
+                FloatWindowManager.showFloatView();
+                results.add("Success:" + message);
+            }
+
+            @Override
+            public void fail(String message) {
+                results.add("fail:" + message);
+            }
+        });
+        await(() -> !results.isEmpty());
+        settle(300);
+    }
+
+    @Test
+    public void initKeepsServerConfigAndBuildsFloatBall() throws Exception {
+        SdkStubServer.isVisitor = "0";
+        SdkStubServer.isOnline = "0";
+        SdkStubServer.onlineInterval = "45";
+        int children = decor.getChildCount();
+        init();
+        assertEquals(Arrays.asList("Success:success"), results);
+        assertTrue(server.sessions.containsKey(SdkGlobals.serverName));
+        assertEquals("df", SdkGlobals.defaultChannel);
+        assertEquals("1", SdkGlobals.onlineFlag);      // is_float
+        assertEquals("0", SdkGlobals.reportFlag);      // is_online
+        assertEquals("45", SdkGlobals.sdkFlag);        // online_interval
+        assertEquals("1", SdkGlobals.visitorFlag);     // is_register
+        assertEquals("0", SdkGlobals.lastOrderId);     // is_visitor
+        assertEquals("1", SdkGlobals.platformType);    // is_protocol
+        assertEquals("1", SdkGlobals.hFlag);           // check_pay
+        assertTrue(SdkGlobals.nickname.contains("h5/agreement"));
+        assertTrue(SdkGlobals.mobile.contains("h5/privacy"));
+        assertTrue(SdkGlobals.idCard.contains("h5/bind"));
+        assertEquals(children + 1, decor.getChildCount());
+        View ball = decor.getChildAt(children);
+
+        // A second init drops the old ball and builds a new one.
+        String firstToken = SdkGlobals.serverName;
+        init();
+        assertEquals(Arrays.asList("Success:success"), results);
+        assertNull(ball.getParent());
+        assertEquals(children + 1, decor.getChildCount());
+        assertTrue(!firstToken.equals(SdkGlobals.serverName) && server.sessions.containsKey(SdkGlobals.serverName));
+    }
+
+    @Test
+    public void refusedInitFailsWithToast() throws Exception {
+        ApiConfig.signKey = "not-the-key";
+        init();
+        assertEquals(Arrays.asList("fail:fail"), results);
+        assertEquals("簽名錯誤", lastToast());
+        assertEquals("", SdkGlobals.serverName);
+
+        ApiConfig.signKey = signKey;
+        server.stop();
+        init();
+        assertEquals(Arrays.asList("fail:fail"), results);
+        assertEquals("初始化失敗，onFailure!-1", lastToast());
+        assertEquals("", SdkGlobals.serverName);
+    }
+}
