@@ -172,12 +172,12 @@ public class ResponseParser {
         return info;
     }
 
-    /** SMS code: userName = code, sessionToken = msg. */
+    /** SMS code: getUserName() = code, getSessionToken() = msg (SessionInfo's getters cross its setters). */
     public static Object parseLoginType(String response) throws JSONException {
         JSONObject json = new JSONObject(response);
         SessionInfo info = new SessionInfo();
-        info.setUserName(json.optString("code"));
-        info.setSessionToken(json.optString("msg"));
+        info.setSessionToken(json.optString("code"));
+        info.setUserName(json.optString("msg"));
         return info;
     }
 }

@@ -46,6 +46,7 @@ public class Dalsabex {
 	public static Context context;
 	private static String channel = "";
 	private static ExitListener exitListener;
+	private static InitListener initListener;
 	private static UpdataDialog updateDialog;
 	private static UpdataDialog forceUpdateDialog;
 	public static String loginFlag = "0";
@@ -156,6 +157,7 @@ public class Dalsabex {
 	}
 
 	public void init(Context mContact, InitListener callback) {
+		  initListener = callback;
 		  // The parsed reply arrives as MSG_INIT_RESULT. handleResult treats a product name of "0"
 		  // as success and copies the platform into loginFlag, which login reads.
 		  SdkApiClient.getInstance().requestFusionInit(mContact,channel,new ResponseCallback() {
@@ -421,6 +423,7 @@ public class Dalsabex {
 
 					SdkGlobals.serverName = paymentInfo2.getZoneId();
 					loginFlag = paymentInfo2.getPlatform();
+					initListener.Success("success");
 					onLoginSuccess();
 				}
 			}else if (obj instanceof PayOrder) {

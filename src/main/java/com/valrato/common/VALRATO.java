@@ -316,6 +316,7 @@ public class VALRATO {
 			FloatWindowManager floatWindowManager = new FloatWindowManager(context);
 			DialogManager dialogmanager = new DialogManager(context);
 			mContext = context;
+			initlistener = listener;
 			SdkGlobals.retryCount = retry_number;
 			SdkGlobals.channelId = channelId;
 			SdkUtils.onUserEvent(mContext, "open");

@@ -30,6 +30,7 @@ import app.network.ResponseParser;
 import com.valrato.model.DeviceDetail;
 import com.valrato.model.SessionInfo;
 import com.valrato.sdk.SdkApiClient;
+import com.valrato.utils.AccountManager;
 import com.valrato.utils.AccountStore;
 import com.valrato.utils.DialogManager;
 import com.valrato.utils.SdkUtils;
@@ -88,6 +89,7 @@ public class FindpwdDialog extends Dialog implements OnClickListener {
         this.dialogType = dialogType;
         this.loginLayout = loginLayout;
         this.uiHandler = uiHandler;
+        this.callback = AccountManager.accountDatabase;
         rootView = android.view.LayoutInflater.from(context).inflate(SdkGlobals.getResId(context, "valrato_findpwddialog", "layout"), null);
     }
 

@@ -1,17 +1,26 @@
 package com.valrato.activity;
 
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.gp.fshm.tw.R;
 
 import com.valrato.model.LoginMessageinfo;
 import com.valrato.utils.AccountStore;
+import com.valrato.utils.Base64Codec;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowApplication;
 
 import stubserver.SdkStubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LoginActivityTest extends LoginFlowBase {
 
@@ -37,5 +46,127 @@ public class LoginActivityTest extends LoginFlowBase {
         assertEquals(visitor.uid, msg.getUid());
         assertEquals(1, server.accounts.size());
         assertTrue(again.isFinishing());
+    }
+
+    /** With visitor login closed the form shows; empty fields, an unticked protocol and a wrong password are refused. */
+    @Test
+    public void accountLoginRefusesBadInputAndLogsInGoodAccount() throws Exception {
+        SdkStubServer.isVisitor = "0";
+        initHost();
+        SdkStubServer.Account a = new SdkStubServer.Account();
+        a.uid = "20001";
+        a.uname = "alice";
+        a.password = "pw123456";
+        server.accounts.put(a.uname, a);
+        LoginActivity login = openLogin();
+        View root = login.getWindow().getDecorView();
+        assertEquals("禁止游客注册", lastToast());
+        assertTrue(server.accounts.size() == 1 && logins.isEmpty());
+        assertEquals(View.GONE, root.findViewById(R.id.valrato_bt_accountlogin).getVisibility());
+
+        click(root, R.id.valrato_bt_login);
+        assertEquals("賬號不能為空！", lastToast());
+        type(root, R.id.valrato_edit_username, "alice");
+        click(root, R.id.valrato_bt_login);
+        assertEquals("密碼不能為空！", lastToast());
+        type(root, R.id.valrato_edit_userpwd, "pw123456");
+        ((CheckBox) root.findViewById(R.id.valrato_cb_select)).setChecked(false);
+        click(root, R.id.valrato_bt_login);
+        assertEquals("請勾選協議！", lastToast());
+        settle(500);
+        assertTrue(logins.isEmpty());
+
+        ((CheckBox) root.findViewById(R.id.valrato_cb_select)).setChecked(true);
+        type(root, R.id.valrato_edit_userpwd, "wrong");
+        click(root, R.id.valrato_bt_login);
+        assertEquals("fail", awaitLogin().getResult());
+        assertEquals("密碼錯誤", lastToast());
+        assertFalse(login.isFinishing());
+
+        type(root, R.id.valrato_edit_userpwd, "pw123456");
+        click(root, R.id.valrato_bt_login);
+        LoginMessageinfo msg = awaitLogin();
+        assertEquals("success", msg.getResult());
+        assertEquals("20001", msg.getUid());
+        assertTrue(login.isFinishing());
+    }
+
+    /** Platform (email) registration: mismatched passwords are refused, a good pair registers and logs in. */
+    @Test
+    public void emailRegistrationChecksPasswordsAndRegisters() throws Exception {
+        SdkStubServer.isVisitor = "0";
+        initHost();
+        LoginActivity login = openLogin();
+        View root = login.getWindow().getDecorView();
+        click(root, R.id.valrato_tv_registeraccount);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.valrato_ll_registerview).getVisibility());
+        type(root, R.id.valrato_edit_registerusername, "bob@mail.test");
+        type(root, R.id.valrato_edit_registeruserpwd, "secret1");
+        type(root, R.id.valrato_edit_registeruserpwd2, "secret2");
+        click(root, R.id.valrato_bt_register);
+        assertEquals("兩次輸入的密碼不同！", lastToast());
+        settle(500);
+        assertTrue(server.accounts.isEmpty());
+
+        type(root, R.id.valrato_edit_registeruserpwd2, "secret1");
+        click(root, R.id.valrato_bt_register);
+        LoginMessageinfo msg = awaitLogin();
+        assertEquals("success", msg.getResult());
+        SdkStubServer.Account bob = account("bob@mail.test");
+        assertEquals("bob@mail.test", bob.email);
+        assertEquals("secret1", bob.password);
+        assertEquals(bob.uid, msg.getUid());
+    }
+
+    /** The account list fills the chosen saved account, its delete key drops one, and login uses the choice. */
+    @Test
+    public void accountListPicksAndDeletesSavedAccounts() throws Exception {
+        initHost();
+        AccountStore store = new AccountStore(host);
+        String[][] saved = {{"carol", "pw-c", "30001"}, {"dave", "pw-d", "30002"}};
+        for (int i = 0; i < 2; i++) {
+            String n = "_" + (i + 1);
+            store.putPref("fyaccount_file_name", "fyaccount" + n, saved[i][0]);
+            store.putPref("fyaccount_file_name", "fypassword" + n, Base64Codec.encode(saved[i][1].getBytes()));
+            store.putPref("fyaccount_file_name", "fyuid" + n, saved[i][2]);
+            store.putPref("fyaccount_file_name", "fytime" + n, "1700000000");
+            store.putPref("fyaccount_file_name", "fyonlinetime" + n, "0");
+            SdkStubServer.Account a = new SdkStubServer.Account();
+            a.uname = saved[i][0];
+            a.password = saved[i][1];
+            a.uid = saved[i][2];
+            server.accounts.put(a.uname, a);
+        }
+        LoginActivity login = openLogin();
+        View root = login.getWindow().getDecorView();
+        TextView name = root.findViewById(R.id.valrato_edit_username);
+        TextView pwd = root.findViewById(R.id.valrato_edit_userpwd);
+        assertEquals("carol", name.getText().toString());
+        assertEquals("pw-c", pwd.getText().toString());
+        settle(500);
+        assertTrue(logins.isEmpty());
+
+        ShadowApplication app = shadowOf(login.getApplication());
+        click(root, R.id.valrato_rl_accountlistview);
+        await(() -> app.getLatestPopupWindow() != null && app.getLatestPopupWindow().isShowing());
+        PopupWindow popup = app.getLatestPopupWindow();
+        ListView list = popup.getContentView().findViewById(R.id.poplist);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("dave", ((TextView) row.findViewById(R.id.valrato_tv_popaccount)).getText().toString());
+        list.performItemClick(row, 1, 1);
+        assertEquals("dave", name.getText().toString());
+        assertEquals("pw-d", pwd.getText().toString());
+        assertFalse(popup.isShowing());
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.valrato_iv_popdelete).performClick();
+        assertEquals("dave", store.getPref("fyaccount_file_name", "fyaccount_1"));
+        assertEquals(1, store.getAccountList().size());
+        assertEquals(1, list.getAdapter().getCount());
+
+        click(root, R.id.valrato_bt_login);
+        LoginMessageinfo msg = awaitLogin();
+        assertEquals("success", msg.getResult());
+        assertEquals("30002", msg.getUid());
     }
 }

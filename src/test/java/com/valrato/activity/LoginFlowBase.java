@@ -43,6 +43,10 @@ abstract class LoginFlowBase extends SdkTestBase {
         GoogleSignIn.setSignInAccount(null);
         LoginManager.setLoginToken(null);
         AccessToken.setCurrentAccessToken(null);
+    }
+
+    /** SdkUtils.isFastClick compares wall-clock time: forget the last click. */
+    static void allowClick() throws Exception {
         Field last = SdkUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
@@ -57,7 +61,7 @@ abstract class LoginFlowBase extends SdkTestBase {
 
     /** VALRATO.login from the host; returns the LoginActivity it starts. */
     LoginActivity openLogin() throws Exception {
-        settle(1600);
+        allowClick();
         VALRATO.login(host, new ApiListenerInfo() {
             @Override
             public void onSuccess(Object msg) {
@@ -70,9 +74,8 @@ abstract class LoginFlowBase extends SdkTestBase {
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
     }
 
-    /** Clicks a view after the fast-click interval has passed. */
     static void click(View root, int id) throws Exception {
-        settle(1600);
+        allowClick();
         root.findViewById(id).performClick();
     }
 

@@ -9,7 +9,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.gp.fshm.tw.R;
 import com.valrato.activity.LoginActivity;
 import com.valrato.testing.SdkTestBase;
-import com.valrato.utils.SdkUtils;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -40,7 +39,7 @@ public abstract class GameSessionTestBase extends SdkTestBase {
 
     /** Init and login through the demo's buttons; the visitor registers on the server. */
     protected void login() throws Exception {
-        click(R.id.initbt);
+        game.findViewById(R.id.initbt).performClick();
         await(() -> !TextUtils.isEmpty(SdkGlobals.serverName));
         click(R.id.loginbt);
         Intent intent = awaitStarted(LoginActivity.class);
@@ -50,9 +49,14 @@ public abstract class GameSessionTestBase extends SdkTestBase {
 
     /** Clicks a demo button once the SDK's fast-click guard lets it through. */
     protected void click(int id) throws Exception {
-        while (SdkUtils.isFastClick()) settle(500);
-        settle(1600);
+        passClickGuard();
         game.findViewById(id).performClick();
+    }
+
+    /** SdkUtils.isFastClick drops calls within 1.5 s (wall clock) of the last one. */
+    protected static void passClickGuard() throws Exception {
+        long ready = System.currentTimeMillis() + 1600;
+        await(() -> System.currentTimeMillis() > ready);
     }
 
     protected Intent awaitStarted(Class<?> activity) throws Exception {

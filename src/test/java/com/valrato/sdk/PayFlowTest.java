@@ -2,16 +2,30 @@ package com.valrato.sdk;
 
 import android.content.Intent;
 
+import com.android.billingclient.api.BillingClient;
 import com.gp.fshm.tw.R;
 import com.valrato.activity.PayActivity;
+import com.valrato.common.ApiListenerInfo;
+import com.valrato.common.VALRATO;
+import com.valrato.model.PaymentInfo;
+import com.valrato.utils.JsInterface;
+import com.valrato.view.LoginRealnameDialog;
+import com.valrato.view.TouristInstructionsDialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.config.ApiConfig;
 import app.config.SdkGlobals;
 import stubserver.SdkStubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,5 +49,73 @@ public class PayFlowTest extends GameSessionTestBase {
         assertEquals(SdkGlobals.gameName, order.uid);
         assertEquals("9.99", order.amount);
         assertEquals("com.mfywl.gp.1010095", order.productId);
+    }
+
+    /** Job 6 Google Play: unpaid by default reports the cancel; a purchase is validated on the server, consumed and reported as success. */
+    @Test
+    public void googlePlayPaysOnlyWithPurchase() throws Exception {
+        SdkStubServer.payType = "2";
+        login();
+        List<String> results = new ArrayList<>();
+        pay(results);
+        await(() -> results.size() == 1);
+        assertEquals("fail 支付取消", results.get(0));
+        SdkStubServer.Order unpaid = server.orders.values().iterator().next();
+        assertFalse(unpaid.paid);
+
+        BillingClient.setNextPurchase("GPA.1234", "gp-token-1");
+        pay(results);
+        await(() -> results.size() == 2);
+        assertEquals("ok 支付成功", results.get(1));
+        server.orders.remove(unpaid.orderId);
+        SdkStubServer.Order paid = server.orders.values().iterator().next();
+        assertTrue(paid.paid);
+        assertEquals("gp-token-1", paid.receipt);
+        assertEquals("yflh60", paid.productId);
+        pay(results);   // consumed: the product can be bought again (not "already owned")
+        await(() -> results.size() == 3);
+        assertEquals("fail 支付取消", results.get(2));
+    }
+
+    /** Job 6 real-name step (orderFlag "1"): no order until the real-name page closes and the server allows the amount. */
+    @Test
+    public void realNameCheckComesBeforeOrder() throws Exception {
+        SdkStubServer.isRealname = "1";
+        login();
+        assertEquals("1", SdkGlobals.orderFlag);
+        click(R.id.pay_600);
+        await(() -> ShadowDialog.getLatestDialog() instanceof LoginRealnameDialog);
+        assertTrue(server.orders.isEmpty());
+
+        String minor = LocalDate.now().minusYears(12).format(DateTimeFormatter.BASIC_ISO_DATE);
+        account().birthday = minor;
+        new JsInterface(game).JavascriptCloseRealname2("{\"birthday\":\"" + minor + "\",\"is_play\":\"1\",\"mode\":\"0\"}");
+        assertEquals(minor, SdkGlobals.channelName);
+        await(() -> ShadowDialog.getLatestDialog() instanceof TouristInstructionsDialog);
+        assertTrue(server.orders.isEmpty());
+
+        account().birthday = "19900101";
+        click(R.id.pay_600);
+        awaitStarted(PayActivity.class);
+        assertEquals("99.99", server.orders.values().iterator().next().amount);
+    }
+
+    private void pay(List<String> results) throws Exception {
+        passClickGuard();
+        PaymentInfo info = new PaymentInfo();
+        info.setAmount("0.99");
+        info.setBillno("b" + results.size());
+        info.setSubjectid("yflh60");
+        VALRATO.payment(game, info, new ApiListenerInfo() {
+            @Override
+            public void onSuccess(Object obj) {
+                results.add("ok " + obj);
+            }
+
+            @Override
+            public void onFail(String error) {
+                results.add("fail " + error);
+            }
+        });
     }
 }

@@ -335,7 +335,7 @@ public class SdkManager implements ISdkManager {
             String k = it.next();
             map.put(k, o.opt(k));
         }
-        VALRATO.logEvent(activity, key, map);
+        ui(() -> VALRATO.logEvent(activity, key, map));
     }
 
     @Override

@@ -1,0 +1,98 @@
+package com.valrato.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.gp.fshm.tw.R;
+import com.valrato.model.LoginMessageinfo;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.SdkStubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ThirdLoginTest extends LoginFlowBase {
+
+    /** Presses a sign-in button and hands its sign-in screen's result back to LoginActivity. */
+    private static void signIn(LoginActivity login, int button, int resultCode) throws Exception {
+        click(login.getWindow().getDecorView(), button);
+        ShadowActivity shadow = shadowOf(login);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, resultCode, new Intent());
+    }
+
+    private LoginActivity openForm() throws Exception {
+        SdkStubServer.isVisitor = "0";
+        initHost();
+        return openLogin();
+    }
+
+    @Test
+    public void googleLoginNeedsAnAccountAndReachesThirdLogin() throws Exception {
+        LoginActivity login = openForm();
+        signIn(login, R.id.valrato_bt_googlelogin, Activity.RESULT_CANCELED);
+        settle(500);
+        assertTrue(lastToast().contains("SIGN_IN_REQUIRED"));
+        assertTrue(logins.isEmpty() && server.accounts.isEmpty());
+
+        GoogleSignIn.setSignInAccount(new GoogleSignInAccount("g-778", "g@mail.test", "g-id-token"));
+        signIn(login, R.id.valrato_bt_googlelogin, Activity.RESULT_OK);
+        LoginMessageinfo msg = awaitLogin();
+        assertEquals("success", msg.getResult());
+        assertEquals(account("t1_g-778").uid, msg.getUid());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void facebookLoginCancelledUntilTokenThenLogsIn() throws Exception {
+        LoginActivity login = openForm();
+        signIn(login, R.id.valrato_bt_facebooklogin, Activity.RESULT_CANCELED);
+        settle(500);
+        assertEquals("facebook授權失敗！用戶取消", lastToast());
+        assertTrue(logins.isEmpty() && server.accounts.isEmpty());
+
+        LoginManager.setLoginToken(new AccessToken("fb-token", "fb-42", null));
+        signIn(login, R.id.valrato_bt_facebooklogin, Activity.RESULT_OK);
+        LoginMessageinfo msg = awaitLogin();
+        assertEquals("success", msg.getResult());
+        assertEquals(account("t3_fb-42").uid, msg.getUid());
+    }
+
+    /** Apple: the bind page's result (request 102) logs in; the saved code logs in again automatically. */
+    @Test
+    public void appleLoginFromBindPageThenAutoLogin() throws Exception {
+        LoginActivity login = openForm();
+        View apple = login.findViewById(R.id.valrato_bt_applelogin);
+        assertEquals(View.VISIBLE, apple.getVisibility());
+        click(login.getWindow().getDecorView(), R.id.valrato_bt_applelogin);
+        ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(102, started.requestCode);
+        assertTrue(started.intent.getStringExtra("url").endsWith("&bind_type=1"));
+        GameActivity page = Robolectric.buildActivity(GameActivity.class, started.intent).setup().get();
+        page.onBindResult("apple-token", "apple-sub-9");
+        settle(200);
+        assertTrue(page.isFinishing());
+        shadowOf(login).receiveResult(started.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        LoginMessageinfo msg = awaitLogin();
+        assertEquals("success", msg.getResult());
+        String uid = account("t2_apple-sub-9").uid;
+        assertEquals(uid, msg.getUid());
+
+        LoginActivity again = openLogin();
+        msg = awaitLogin();
+        assertEquals("success", msg.getResult());
+        assertEquals(uid, msg.getUid());
+        assertTrue(again.isFinishing());
+        assertEquals(1, server.accounts.size());
+    }
+}
