@@ -4,32 +4,25 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.valrato.activity.LoginActivity;
 import com.valrato.activity.PayActivity;
-import com.valrato.common.ApiListenerInfo;
-import com.valrato.common.VALRATO;
+import com.valrato.common.*;
 import com.valrato.model.LoginMessageinfo;
 import com.valrato.model.PaymentInfo;
 import com.valrato.testing.SdkTestBase;
 import com.valrato.view.UpdataDialog;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-import app.config.AgreementLinks;
-import app.config.ApiConfig;
-import app.config.SdkGlobals;
+import app.config.*;
 import app.fusion.model.ThirdLoginInfo;
 import stubserver.SdkStubServer;
 
-import static com.valrato.testing.LoginSteps.newTap;
+import static com.valrato.testing.LoginSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,29 +33,34 @@ public class DalsabexTest extends SdkTestBase {
 
     @Before
     public void setUp() {
+        serverDefaults();
         AgreementLinks.isDalsaBex = "1";
         SdkGlobals.serverName = "";
         Dalsabex.loginFlag = "0";
         act = Robolectric.buildActivity(Activity.class).setup().get();
-        Dalsabex.context = act;
+        Dalsabex.context = act;                           // getInstance keeps the first context it saw
     }
 
     @After
     public void tearDown() {
         AgreementLinks.isDalsaBex = "0";
-        SdkStubServer.fusionPlatform = "1";
-        SdkStubServer.latestVersionCode = 0;
+        serverDefaults();
     }
 
-    /** The fusion login is message 32 with the channel's user (nothing in the SDK posts it yet). */
+    private void fusionInit() throws Exception {
+        VALRATO.initInterface(act, 100009, "1", null);
+        await(() -> !SdkGlobals.serverName.isEmpty());
+        assertTrue(server.sessions.containsKey(SdkGlobals.serverName));
+    }
+
+    /** VALRATO.login opens the SDK's login screen (platform "1"); the channel's user then comes as message 32. */
     private LoginMessageinfo fusionLogin(String userId, String token) throws Exception {
         got.clear();
         newTap();
         VALRATO.login(act, new ApiListenerInfo() {
             public void onSuccess(Object o) { got.add(o); }
         });
-        settle(600);
-        shadowOf(act).getNextStartedActivity();          // the SDK's own login screen (platform "1")
+        assertTrue(openLogin(act).getBooleanExtra("isautologin", false));
         ThirdLoginInfo user = new ThirdLoginInfo();
         user.setUserId(userId);
         user.setToken(token);
@@ -73,33 +71,19 @@ public class DalsabexTest extends SdkTestBase {
     }
 
     @Test
-    public void initOpensLoginScreenOnlyWhenPlatformIsOne() throws Exception {
+    public void noLoginScreenUnlessPlatformIsOne() throws Exception {
         SdkStubServer.fusionPlatform = "0";
-        VALRATO.initInterface(act, 100009, "1", null);
-        await(() -> !SdkGlobals.serverName.isEmpty());
-        assertTrue(server.sessions.containsKey(SdkGlobals.serverName));
+        fusionInit();
         newTap();
         VALRATO.login(act, new ApiListenerInfo());
         settle(600);
         assertNull(shadowOf(act).getNextStartedActivity());
-
-        SdkStubServer.fusionPlatform = "1";
-        SdkGlobals.serverName = "";
-        VALRATO.initInterface(act, 100009, "1", null);
-        await(() -> "1".equals(Dalsabex.loginFlag));
-        newTap();
-        VALRATO.login(act, new ApiListenerInfo());
-        settle(600);
-        Intent next = shadowOf(act).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra("isautologin", false));
     }
 
     @Test
     public void fusionLoginAndSwitchAccount() throws Exception {
         SdkStubServer.latestVersionCode = 999;
-        VALRATO.initInterface(act, 100009, "1", null);
-        await(() -> !SdkGlobals.serverName.isEmpty());
+        fusionInit();
         LoginMessageinfo bad = fusionLogin("u77", "");
         assertEquals("fail", bad.getResult());
         assertEquals("授權失敗", bad.getMsg());
@@ -110,18 +94,16 @@ public class DalsabexTest extends SdkTestBase {
         assertEquals(a.uid, info.getUid());
         assertEquals(a.uid, SdkGlobals.gameName);
         assertTrue(SdkGlobals.sessionToken.contains("/h5/user?uid=" + a.uid));
-        await(() -> ShadowDialog.getLatestDialog() instanceof UpdataDialog); // update check after login
+        await(() -> ShadowDialog.getLatestDialog() instanceof UpdataDialog);   // update check after login
 
-        VALRATO.setUserListener(new com.valrato.common.UserApiListenerInfo());
+        VALRATO.setUserListener(new UserApiListenerInfo());
         VALRATO.switchAccount(act);
-        assertEquals("", SdkGlobals.gameName);
-        assertEquals("", SdkGlobals.sessionToken);
+        assertEquals("", SdkGlobals.gameName + SdkGlobals.sessionToken);
     }
 
     @Test
     public void payOpensPayPageWithThePlainPayUrl() throws Exception {
-        VALRATO.initInterface(act, 100009, "1", null);
-        await(() -> !SdkGlobals.serverName.isEmpty());
+        fusionInit();
         fusionLogin("u88", "tk");
         PaymentInfo pay = new PaymentInfo();
         pay.setAmount("0");
@@ -139,9 +121,7 @@ public class DalsabexTest extends SdkTestBase {
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), next.getComponent().getClassName());
         SdkStubServer.Order o = server.orders.values().iterator().next();
-        assertEquals("B1", o.billno);
-        assertEquals(SdkGlobals.gameName, o.uid);
-        assertEquals("gem60", o.productId);
+        assertEquals("B1" + SdkGlobals.gameName + "gem60", o.billno + o.uid + o.productId);
         assertEquals(ApiConfig.apiHost + "pay/web?order_id=" + o.orderId, next.getStringExtra("url"));
     }
 }

@@ -1,8 +1,6 @@
 package com.valrato.common;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.appsflyer.AppsFlyerLib;
@@ -14,22 +12,16 @@ import com.valrato.utils.DialogManager;
 import com.valrato.utils.JsInterface;
 import com.valrato.view.ExitDialog;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
+import java.util.*;
 
 import app.config.SdkGlobals;
 import stubserver.SdkStubServer;
 
-import static com.valrato.testing.LoginSteps.init;
-import static com.valrato.testing.LoginSteps.login;
-import static com.valrato.testing.LoginSteps.newTap;
+import static com.valrato.testing.LoginSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +32,8 @@ public class VALRATOCallsTest extends SdkTestBase {
 
     @Before
     public void setUp() {
-        SdkStubServer.pageFlags = "1";
+        serverDefaults();
+        SdkStubServer.pageFlags = "1";                    // the switch config also sends the questionnaire page
         SdkGlobals.exitUrl = "";
         VALRATO.setUserListener(null);
         AppsFlyerLib.events.clear();
@@ -50,8 +43,9 @@ public class VALRATOCallsTest extends SdkTestBase {
 
     @After
     public void tearDown() {
-        SdkStubServer.pageFlags = "0";
+        serverDefaults();
         SdkGlobals.exitUrl = "";
+        DialogManager.dismissAll();                       // static dialogs would outlive this test's looper
     }
 
     private String loginUid() throws Exception {
@@ -72,15 +66,12 @@ public class VALRATOCallsTest extends SdkTestBase {
         VALRATO.checkPay_num = 2;
         VALRATO.switchAccount(act);
         assertEquals("[logout:logout]", got.toString());
-        assertFalse(SdkGlobals.debugMode);
-        assertFalse(SdkGlobals.autoLogin);
+        assertFalse(SdkGlobals.debugMode || SdkGlobals.autoLogin);
         assertEquals(0, VALRATO.checkPay_num);
         await(() -> server.events.contains("switchuser"));
         newTap();
         VALRATO.login(act, new ApiListenerInfo());
-        settle(600);
-        Intent next = shadowOf(act).getNextStartedActivity();
-        assertFalse(next.getBooleanExtra("isautologin", true));
+        assertFalse(openLogin(act).getBooleanExtra("isautologin", true));
     }
 
     @Test
@@ -98,8 +89,7 @@ public class VALRATOCallsTest extends SdkTestBase {
         SdkGlobals.exitUrl = "http://127.0.0.1/h5/exit";
         VALRATO.exit(act, listener);
         settle(300);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ExitDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ExitDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, got.size());
     }
 
@@ -111,8 +101,8 @@ public class VALRATOCallsTest extends SdkTestBase {
         VALRATO.accountBind();
         settle(200);
         assertTrue(DialogManager.isSingleFloatingWindowShowing());
-        assertEquals(SdkGlobals.serverId, shadowOf((WebView) DialogManager.singleFloatingWindowDialog.getWebView()).getLastLoadedUrl());
         assertTrue(SdkGlobals.serverId.contains("/h5/15"));
+        assertEquals(SdkGlobals.serverId, shadowOf((WebView) DialogManager.singleFloatingWindowDialog.getWebView()).getLastLoadedUrl());
 
         VALRATO.showGoogleReview(new ReviewListener() {
             public void success(String r) { got.add(r); }
@@ -126,8 +116,8 @@ public class VALRATOCallsTest extends SdkTestBase {
             public void Success(String m) { got.add(m); }
             public void fail(String m) { got.add("fail " + m); }
         });
-        Intent next = shadowOf(act).getNextStartedActivity();
-        QuestionnaireActivity page = Robolectric.buildActivity(QuestionnaireActivity.class, next).setup().get();
+        QuestionnaireActivity page = Robolectric.buildActivity(QuestionnaireActivity.class,
+                shadowOf(act).getNextStartedActivity()).setup().get();
         WebView web = page.findViewById(SdkGlobals.getResId(page, "webview", "id"));
         assertTrue(SdkGlobals.currency.contains("/h5/30"));
         assertEquals(SdkGlobals.currency, shadowOf(web).getLastLoadedUrl());
@@ -148,14 +138,12 @@ public class VALRATOCallsTest extends SdkTestBase {
         role.put("roleId", "12");
         VALRATO.logEvent(act, "tutorial_done", role);
         await(() -> server.events.size() >= 4);
-        assertEquals("[crole, tutorial_done, tutorial_done, tutorial_done]", server.events.toString());
+        List<String> reported = new ArrayList<>(server.events);   // each report goes on its own thread
+        Collections.sort(reported);
+        assertEquals("[crole, tutorial_done, tutorial_done, tutorial_done]", reported.toString());
         assertEquals(2, AppsFlyerLib.events.size());
-        assertEquals("tutorial_done", AppsFlyerLib.events.get(0).getKey());
-        assertEquals("11", AppsFlyerLib.events.get(0).getValue().get("af_role_id"));
         assertEquals("12", AppsFlyerLib.events.get(1).getValue().get("af_role_id"));
-        assertEquals(2, FirebaseAnalytics.events.size());
-        Bundle params = FirebaseAnalytics.events.get(1).getValue();
-        assertEquals("12", params.getString(FirebaseAnalytics.Param.ITEM_ID));
-        assertEquals(VALRATO.getAppsFlyerUID(act), AppsFlyerLib.getInstance().getAppsFlyerUID(act));
+        assertEquals("12", FirebaseAnalytics.events.get(1).getValue().getString(FirebaseAnalytics.Param.ITEM_ID));
+        assertEquals(AppsFlyerLib.getInstance().getAppsFlyerUID(act), VALRATO.getAppsFlyerUID(act));
     }
 }

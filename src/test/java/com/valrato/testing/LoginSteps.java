@@ -15,39 +15,50 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.SdkStubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Init and login steps shared by the VALRATO, JS bridge and Unity host tests. */
 public final class LoginSteps {
-    private LoginSteps() {
-    }
-
-    /** isFastClick drops calls within 1.5 s of real time; the steps below stand for separate taps. */
+    /** isFastClick drops calls within 1.5 s of real time; each step stands for a separate tap. */
     public static void newTap() {
         ReflectionHelpers.setStaticField(SdkUtils.class, "lastClickTime", 0L);
     }
 
-    /** VALRATO.initInterface through the stand-in server; returns the listener's answers. */
-    public static List<String> init(Activity act) throws Exception {
+    /** The stand-in's settings these flows rely on (other tests change them). */
+    public static void serverDefaults() {
+        SdkStubServer.isVisitor = "1";
+        SdkStubServer.isRealname = "0";
+        SdkStubServer.payType = "1";
+        SdkStubServer.checkPay = "1";
+        SdkStubServer.channel = "df";
+        SdkStubServer.pageFlags = "0";
+        SdkStubServer.fusionPlatform = "1";
+        SdkStubServer.latestVersionCode = 0;
+    }
+
+    public static void init(Activity act) throws Exception {
         final List<String> got = new ArrayList<>();
         VALRATO.initInterface(act, 100009, "1", new InitListener() {
             public void Success(String m) { got.add(m); }
             public void fail(String m) { got.add(m); }
         });
         SdkTestBase.await(() -> !got.isEmpty());
-        return got;
+        assertEquals("[success]", got.toString());
     }
 
-    /** Starts the LoginActivity that VALRATO.login (or a host) asked for, as Android would. */
-    public static LoginActivity openLogin(Activity act) throws Exception {
+    /** Starts the LoginActivity that act asked for, as Android would. */
+    public static Intent openLogin(Activity act) throws Exception {
         SdkTestBase.settle(600);
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        Robolectric.buildActivity(LoginActivity.class, next).setup();
+        return next;
     }
 
-    /** VALRATO.login on a fresh install: LoginActivity registers a visitor; returns the login answer. */
+    /** VALRATO.login on a fresh install (LoginActivity registers a visitor); returns the answer. */
     public static Object login(Activity act) throws Exception {
         final List<Object> got = new ArrayList<>();
         newTap();

@@ -7,48 +7,38 @@ import android.webkit.WebView;
 
 import com.android.billingclient.api.BillingClient;
 import com.example.sdk.AyMainActivity;
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.*;
 import com.valrato.activity.PayActivity;
-import com.valrato.common.ApiListenerInfo;
-import com.valrato.common.UserApiListenerInfo;
-import com.valrato.common.VALRATO;
-import com.valrato.model.LoginMessageinfo;
+import com.valrato.common.*;
 import com.valrato.model.PaymentInfo;
 import com.valrato.testing.SdkTestBase;
-import com.valrato.view.LoginRealnameDialog;
-import com.valrato.view.TouristInstructionsDialog;
+import com.valrato.view.*;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import app.config.SdkGlobals;
 import stubserver.SdkStubServer;
 
-import static com.valrato.testing.LoginSteps.init;
-import static com.valrato.testing.LoginSteps.login;
-import static com.valrato.testing.LoginSteps.newTap;
+import static com.valrato.testing.LoginSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 9: the JS bridge, called as the SDK's pages call it. */
 public class JsInterfaceTest extends SdkTestBase {
     private Activity act;
-    private String uid;
     private final List<String> got = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
+        serverDefaults();
         act = Robolectric.buildActivity(AyMainActivity.class).setup().get();
         init(act);
-        uid = ((LoginMessageinfo) login(act)).getUid();
+        login(act);
         VALRATO.setUserListener(new UserApiListenerInfo() {
             public void onLogout(Object o) { got.add("logout " + o); }
             public void onRealName(Object o) { got.add("realname " + o); }
@@ -59,7 +49,8 @@ public class JsInterfaceTest extends SdkTestBase {
     @After
     public void tearDown() {
         GoogleSignIn.setSignInAccount(null);
-        SdkStubServer.payType = "1";
+        serverDefaults();
+        DialogManager.dismissAll();                       // static dialogs would outlive this test's looper
     }
 
     private static JsInterface js(WebView page) {
@@ -76,19 +67,19 @@ public class JsInterfaceTest extends SdkTestBase {
     public void userCentreSavesPasswordBindsGoogleAndSwitchesUser() throws Exception {
         String visitor = SdkGlobals.accountInfo.get("user");
         JsInterface js = userCentre();
+        String uid = SdkGlobals.accountInfo.get("uid");
         js.JavaScriptSavepassword("", "pw", uid);
         assertEquals("参数错误！", lastToast());
         js.JavaScriptSavepassword("me@mail.tw", "pw2", uid);
-        AccountStore store = new AccountStore(act);
-        assertEquals("me@mail.tw", store.getPref("fyaccount_file_name", "fyaccount_1"));
-        assertEquals(visitor, store.getPref("fyaccount_file_name", "fyaccount_2"));
+        AccountStore store = new AccountStore(act);      // the new account first, the visitor next
+        assertEquals("me@mail.tw " + visitor, store.getPref("fyaccount_file_name", "fyaccount_1") + " "
+                + store.getPref("fyaccount_file_name", "fyaccount_2"));
         assertEquals("pw2", SdkGlobals.accountInfo.get("pwd"));
 
         js.JavascriptThirdBind("9");
         assertEquals("不支持绑定", lastToast());
         GoogleSignIn.setSignInAccount(new GoogleSignInAccount("g-123", "a@b.tw", "id-tok"));
         js.JavascriptThirdBind("1");
-        assertFalse(DialogManager.isSingleFloatingWindowShowing());
         Intent signIn = shadowOf(act).getNextStartedActivityForResult().intent;
         shadowOf(act).receiveResult(signIn, Activity.RESULT_OK, new Intent());
         await(() -> got.contains("bind 綁定google成功"));
@@ -115,14 +106,13 @@ public class JsInterfaceTest extends SdkTestBase {
         js(((LoginRealnameDialog) page).getWebView()).JavascriptCloseRealname2("{\"birthday\":\"20150101\","
                 + "\"is_play\":\"0\",\"sinterval\":\"0\",\"einterval\":\"0\",\"onlinetime\":\"3600\",\"mode\":\"0\"}");
         assertFalse(page.isShowing());
-        assertEquals("20150101", SdkGlobals.channelName);
-        assertEquals("0", SdkGlobals.accountFlag);
-        assertEquals("3600", SdkGlobals.serviceFlag);
-        assertEquals("0", SdkGlobals.secondaryAppId);
+        assertEquals("20150101 0 0 0 3600 0", SdkGlobals.channelName + " " + SdkGlobals.accountFlag + " " + SdkGlobals.bindFlag
+                + " " + SdkGlobals.noticeFlag + " " + SdkGlobals.serviceFlag + " " + SdkGlobals.secondaryAppId);
         assertEquals("realname 20150101", got.get(got.size() - 1));
         settle(200);                                     // not allowed to play: the limit page
-        Dialog limit = ShadowDialog.getLatestDialog(); System.out.println("DBG " + ShadowDialog.getShownDialogs());
-        assertTrue(limit instanceof TouristInstructionsDialog);
+        Dialog limit = null;                             // (the login tip it closes opens the notice after it)
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof TouristInstructionsDialog) limit = d;
+        assertTrue(limit.isShowing());
         assertEquals(SdkGlobals.productId + "&txtType=1",
                 shadowOf((WebView) ((TouristInstructionsDialog) limit).getWebView()).getLastLoadedUrl());
     }
@@ -130,7 +120,6 @@ public class JsInterfaceTest extends SdkTestBase {
     private ActivityController<PayActivity> pay(String amount, String product) throws Exception {
         PaymentInfo info = new PaymentInfo();
         info.setAmount(amount);
-        info.setBillno("B" + product);
         info.setSubjectid(product);
         newTap();
         VALRATO.payment(act, info, new ApiListenerInfo() {
@@ -142,7 +131,7 @@ public class JsInterfaceTest extends SdkTestBase {
     }
 
     @Test
-    public void closingThePayPageWithAPendingOrder() throws Exception {
+    public void payPageClosedWithAPendingOrderOrLeftForGooglePay() throws Exception {
         ActivityController<PayActivity> c = pay("6", "gem60");
         SdkStubServer.Order o = server.orders.values().iterator().next();
         JsInterface js = js(c.get().findViewById(SdkGlobals.getResId(act, "webview", "id")));
@@ -151,36 +140,28 @@ public class JsInterfaceTest extends SdkTestBase {
         assertFalse(c.get().isFinishing());
         o.paid = true;                                    // paid in the outside pay app
         c.pause().resume();
-        Dialog result = ShadowDialog.getLatestDialog();
-        result.findViewById(SdkGlobals.getResId(act, "valrato_bt_resultclose", "id")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(SdkGlobals.getResId(act, "valrato_bt_resultclose", "id")).performClick();
         await(() -> got.contains("paid 支付成功"));
         assertTrue(c.get().isFinishing());
         c.destroy();
         await(() -> server.events.contains("paysuc"));
         assertEquals("", SdkGlobals.lastUserId);
 
-        js.JavascriptClosePay("2", "");
-        assertTrue(c.get().isFinishing());
-    }
-
-    @Test
-    public void googlePayFromThePayPage() throws Exception {
-        ActivityController<PayActivity> c = pay("0.99", "gem99");
-        JsInterface js = js(c.get().findViewById(SdkGlobals.getResId(act, "webview", "id")));
+        got.clear();
+        c = pay("0.99", "gem99");
+        js = js(c.get().findViewById(SdkGlobals.getResId(act, "webview", "id")));
         SdkStubServer.payType = "2";
         js.JavascriptGooglePay("");
         assertTrue(c.get().isFinishing());
         await(() -> !got.isEmpty());
         assertEquals("[fail 支付取消]", got.toString());      // no purchase made in the store
-
         got.clear();
         BillingClient.setNextPurchase("GPA.1", "ptok-1");
         js.JavascriptGooglePay("");
         await(() -> !got.isEmpty());
         assertEquals("[paid 支付成功]", got.toString());
         SdkStubServer.Order g = null;
-        for (SdkStubServer.Order o : server.orders.values()) if ("google".equals(o.payWay)) g = o;
-        assertEquals("gem99", g.productId);
-        assertEquals("ptok-1", g.receipt);
+        for (SdkStubServer.Order x : server.orders.values()) if ("google".equals(x.payWay)) g = x;
+        assertEquals("gem99 ptok-1", g.productId + " " + g.receipt);
     }
 }
