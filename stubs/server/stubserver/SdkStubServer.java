@@ -32,25 +32,26 @@ import java.util.regex.Pattern;
  * appKey (the test host). GET /pay/web is the web pay page (pay=1 pays), GET /h5/... the pages.
  */
 public class SdkStubServer {
-    // Settings tests may change.
+    // The keys of ApiConfig (signKey, and appKey on a test host).
     public static String signKey = "vr-sign-5f2c81d7";
     public static String appKey = "vr-test-3a9e04b6";
-    public static String channel = "df";
-    public static String isFloat = "1";
-    public static String isRegister = "1";
-    public static String isVisitor = "1";
-    public static String isProtocol = "1";
-    public static String isInvite = "0";
-    public static String isRealname = "0";
-    public static String isOnline = "1";
-    public static String onlineInterval = "60";
-    public static String checkPay = "1";
-    public static String pageFlags = "0";      // page_2, page_3, page_4, page_5, page_30
-    public static String fusionPlatform = "1";
-    public static String payType = "1";        // "1" web pay, anything else Google Play
-    public static int latestVersionCode = 0;   // above the app's pkversion: update offered
-    public static boolean forceUpdate = false;
-    public static int minorPayLimit = 50;
+    // Settings a test may change; each new server starts with these.
+    public String channel = "df";
+    public String isFloat = "1";
+    public String isRegister = "1";
+    public String isVisitor = "1";
+    public String isProtocol = "1";
+    public String isInvite = "0";
+    public String isRealname = "0";
+    public String isOnline = "1";
+    public String onlineInterval = "60";
+    public String checkPay = "1";
+    public String pageFlags = "0";      // page_2, page_3, page_4, page_5, page_30
+    public String fusionPlatform = "1";
+    public String payType = "1";        // "1" web pay, anything else Google Play
+    public int latestVersionCode = 0;   // above the app's pkversion: update offered
+    public boolean forceUpdate = false;
+    public int minorPayLimit = 50;
 
     public static class Account {
         public String uid, uname, password, email = "", mobile = "", third = "";

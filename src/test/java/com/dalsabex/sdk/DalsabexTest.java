@@ -16,26 +16,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.*;
-
 import app.config.*;
 import app.fusion.model.ThirdLoginInfo;
 import stubserver.SdkStubServer;
 
-import static com.valrato.testing.LoginSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 8: test mode (isrhsdk "1") sends VALRATO's init, login and pay through Dalsabex's fusion paths. */
 public class DalsabexTest extends SdkTestBase {
     private Activity act;
-    private final List<Object> got = new ArrayList<>();
 
     @Before
     public void setUp() {
-        serverDefaults();
         AgreementLinks.isDalsaBex = "1";
-        SdkGlobals.serverName = "";
         Dalsabex.loginFlag = "0";
         act = Robolectric.buildActivity(Activity.class).setup().get();
         Dalsabex.context = act;                           // getInstance keeps the first context it saw
@@ -44,7 +38,6 @@ public class DalsabexTest extends SdkTestBase {
     @After
     public void tearDown() {
         AgreementLinks.isDalsaBex = "0";
-        serverDefaults();
     }
 
     private void fusionInit() throws Exception {
@@ -55,24 +48,18 @@ public class DalsabexTest extends SdkTestBase {
 
     /** VALRATO.login opens the SDK's login screen (platform "1"); the channel's user then comes as message 32. */
     private LoginMessageinfo fusionLogin(String userId, String token) throws Exception {
-        got.clear();
-        newTap();
-        VALRATO.login(act, new ApiListenerInfo() {
-            public void onSuccess(Object o) { got.add(o); }
-        });
-        assertTrue(openLogin(act).getBooleanExtra("isautologin", false));
+        assertTrue(openLogin(act).getIntent().getBooleanExtra("isautologin", false));
         ThirdLoginInfo user = new ThirdLoginInfo();
         user.setUserId(userId);
         user.setToken(token);
         Handler h = ReflectionHelpers.getStaticField(Dalsabex.class, "mainHandler");
         h.obtainMessage(32, user).sendToTarget();
-        await(() -> !got.isEmpty());
-        return (LoginMessageinfo) got.get(0);
+        return awaitLogin();
     }
 
     @Test
     public void noLoginScreenUnlessPlatformIsOne() throws Exception {
-        SdkStubServer.fusionPlatform = "0";
+        server.fusionPlatform = "0";
         fusionInit();
         newTap();
         VALRATO.login(act, new ApiListenerInfo());
@@ -82,7 +69,7 @@ public class DalsabexTest extends SdkTestBase {
 
     @Test
     public void fusionLoginAndSwitchAccount() throws Exception {
-        SdkStubServer.latestVersionCode = 999;
+        server.latestVersionCode = 999;
         fusionInit();
         LoginMessageinfo bad = fusionLogin("u77", "");
         assertEquals("fail", bad.getResult());
@@ -117,9 +104,7 @@ public class DalsabexTest extends SdkTestBase {
         pay.setSubjectid("gem60");
         newTap();
         VALRATO.payment(act, pay, new ApiListenerInfo());
-        await(() -> shadowOf(act).peekNextStartedActivity() != null);
-        Intent next = shadowOf(act).getNextStartedActivity();
-        assertEquals(PayActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(act, PayActivity.class);
         SdkStubServer.Order o = server.orders.values().iterator().next();
         assertEquals("B1" + SdkGlobals.gameName + "gem60", o.billno + o.uid + o.productId);
         assertEquals(ApiConfig.apiHost + "pay/web?order_id=" + o.orderId, next.getStringExtra("url"));

@@ -1,5 +1,6 @@
 package com.valrato.activity;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -7,8 +8,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gp.fshm.tw.R;
-
 import com.valrato.model.LoginMessageinfo;
+import com.valrato.testing.SdkTestBase;
 import com.valrato.utils.AccountStore;
 import com.valrato.utils.Base64Codec;
 
@@ -22,13 +23,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class LoginActivityTest extends LoginFlowBase {
+public class LoginActivityTest extends SdkTestBase {
+
+    private static void type(Activity act, int id, String text) {
+        ((TextView) act.findViewById(id)).setText(text);
+    }
 
     /** First login on a new device registers a visitor; the next login logs the saved account in. */
     @Test
     public void visitorRegistersThenSavedAccountAutoLogsIn() throws Exception {
-        initHost();
-        LoginActivity login = openLogin();
+        initGame();
+        LoginActivity login = openLogin(game);
         assertFalse(login.getIntent().getBooleanExtra("isautologin", true));
         LoginMessageinfo msg = awaitLogin();
         assertEquals("success", msg.getResult());
@@ -39,7 +44,7 @@ public class LoginActivityTest extends LoginFlowBase {
         AccountStore store = new AccountStore(login);
         assertEquals(visitor.uname, store.getPref("fyaccount_file_name", "fyaccount_1"));
 
-        LoginActivity again = openLogin();
+        LoginActivity again = openLogin(game);
         assertTrue(again.getIntent().getBooleanExtra("isautologin", false));
         msg = awaitLogin();
         assertEquals("success", msg.getResult());
@@ -51,40 +56,39 @@ public class LoginActivityTest extends LoginFlowBase {
     /** With visitor login closed the form shows; empty fields, an unticked protocol and a wrong password are refused. */
     @Test
     public void accountLoginRefusesBadInputAndLogsInGoodAccount() throws Exception {
-        SdkStubServer.isVisitor = "0";
-        initHost();
+        server.isVisitor = "0";
+        initGame();
         SdkStubServer.Account a = new SdkStubServer.Account();
         a.uid = "20001";
         a.uname = "alice";
         a.password = "pw123456";
         server.accounts.put(a.uname, a);
-        LoginActivity login = openLogin();
-        View root = login.getWindow().getDecorView();
+        LoginActivity login = openLogin(game);
         assertEquals("禁止游客注册", lastToast());
         assertTrue(server.accounts.size() == 1 && logins.isEmpty());
-        assertEquals(View.GONE, root.findViewById(R.id.valrato_bt_accountlogin).getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.valrato_bt_accountlogin).getVisibility());
 
-        click(root, R.id.valrato_bt_login);
+        click(login, R.id.valrato_bt_login);
         assertEquals("賬號不能為空！", lastToast());
-        type(root, R.id.valrato_edit_username, "alice");
-        click(root, R.id.valrato_bt_login);
+        type(login, R.id.valrato_edit_username, "alice");
+        click(login, R.id.valrato_bt_login);
         assertEquals("密碼不能為空！", lastToast());
-        type(root, R.id.valrato_edit_userpwd, "pw123456");
-        ((CheckBox) root.findViewById(R.id.valrato_cb_select)).setChecked(false);
-        click(root, R.id.valrato_bt_login);
+        type(login, R.id.valrato_edit_userpwd, "pw123456");
+        ((CheckBox) login.findViewById(R.id.valrato_cb_select)).setChecked(false);
+        click(login, R.id.valrato_bt_login);
         assertEquals("請勾選協議！", lastToast());
         settle(500);
         assertTrue(logins.isEmpty());
 
-        ((CheckBox) root.findViewById(R.id.valrato_cb_select)).setChecked(true);
-        type(root, R.id.valrato_edit_userpwd, "wrong");
-        click(root, R.id.valrato_bt_login);
+        ((CheckBox) login.findViewById(R.id.valrato_cb_select)).setChecked(true);
+        type(login, R.id.valrato_edit_userpwd, "wrong");
+        click(login, R.id.valrato_bt_login);
         assertEquals("fail", awaitLogin().getResult());
         assertEquals("密碼錯誤", lastToast());
         assertFalse(login.isFinishing());
 
-        type(root, R.id.valrato_edit_userpwd, "pw123456");
-        click(root, R.id.valrato_bt_login);
+        type(login, R.id.valrato_edit_userpwd, "pw123456");
+        click(login, R.id.valrato_bt_login);
         LoginMessageinfo msg = awaitLogin();
         assertEquals("success", msg.getResult());
         assertEquals("20001", msg.getUid());
@@ -94,25 +98,24 @@ public class LoginActivityTest extends LoginFlowBase {
     /** Platform (email) registration: mismatched passwords are refused, a good pair registers and logs in. */
     @Test
     public void emailRegistrationChecksPasswordsAndRegisters() throws Exception {
-        SdkStubServer.isVisitor = "0";
-        initHost();
-        LoginActivity login = openLogin();
-        View root = login.getWindow().getDecorView();
-        click(root, R.id.valrato_tv_registeraccount);
-        assertEquals(View.VISIBLE, root.findViewById(R.id.valrato_ll_registerview).getVisibility());
-        type(root, R.id.valrato_edit_registerusername, "bob@mail.test");
-        type(root, R.id.valrato_edit_registeruserpwd, "secret1");
-        type(root, R.id.valrato_edit_registeruserpwd2, "secret2");
-        click(root, R.id.valrato_bt_register);
+        server.isVisitor = "0";
+        initGame();
+        LoginActivity login = openLogin(game);
+        click(login, R.id.valrato_tv_registeraccount);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.valrato_ll_registerview).getVisibility());
+        type(login, R.id.valrato_edit_registerusername, "bob@mail.test");
+        type(login, R.id.valrato_edit_registeruserpwd, "secret1");
+        type(login, R.id.valrato_edit_registeruserpwd2, "secret2");
+        click(login, R.id.valrato_bt_register);
         assertEquals("兩次輸入的密碼不同！", lastToast());
         settle(500);
         assertTrue(server.accounts.isEmpty());
 
-        type(root, R.id.valrato_edit_registeruserpwd2, "secret1");
-        click(root, R.id.valrato_bt_register);
+        type(login, R.id.valrato_edit_registeruserpwd2, "secret1");
+        click(login, R.id.valrato_bt_register);
         LoginMessageinfo msg = awaitLogin();
         assertEquals("success", msg.getResult());
-        SdkStubServer.Account bob = account("bob@mail.test");
+        SdkStubServer.Account bob = server.accounts.get("bob@mail.test");
         assertEquals("bob@mail.test", bob.email);
         assertEquals("secret1", bob.password);
         assertEquals(bob.uid, msg.getUid());
@@ -121,8 +124,8 @@ public class LoginActivityTest extends LoginFlowBase {
     /** The account list fills the chosen saved account, its delete key drops one, and login uses the choice. */
     @Test
     public void accountListPicksAndDeletesSavedAccounts() throws Exception {
-        initHost();
-        AccountStore store = new AccountStore(host);
+        initGame();
+        AccountStore store = new AccountStore(game);
         String[][] saved = {{"carol", "pw-c", "30001"}, {"dave", "pw-d", "30002"}};
         for (int i = 0; i < 2; i++) {
             String n = "_" + (i + 1);
@@ -137,17 +140,16 @@ public class LoginActivityTest extends LoginFlowBase {
             a.uid = saved[i][2];
             server.accounts.put(a.uname, a);
         }
-        LoginActivity login = openLogin();
-        View root = login.getWindow().getDecorView();
-        TextView name = root.findViewById(R.id.valrato_edit_username);
-        TextView pwd = root.findViewById(R.id.valrato_edit_userpwd);
+        LoginActivity login = openLogin(game);
+        TextView name = login.findViewById(R.id.valrato_edit_username);
+        TextView pwd = login.findViewById(R.id.valrato_edit_userpwd);
         assertEquals("carol", name.getText().toString());
         assertEquals("pw-c", pwd.getText().toString());
         settle(500);
         assertTrue(logins.isEmpty());
 
         ShadowApplication app = shadowOf(login.getApplication());
-        click(root, R.id.valrato_rl_accountlistview);
+        click(login, R.id.valrato_rl_accountlistview);
         await(() -> app.getLatestPopupWindow() != null && app.getLatestPopupWindow().isShowing());
         PopupWindow popup = app.getLatestPopupWindow();
         ListView list = popup.getContentView().findViewById(R.id.poplist);
@@ -164,7 +166,7 @@ public class LoginActivityTest extends LoginFlowBase {
         assertEquals(1, store.getAccountList().size());
         assertEquals(1, list.getAdapter().getCount());
 
-        click(root, R.id.valrato_bt_login);
+        click(login, R.id.valrato_bt_login);
         LoginMessageinfo msg = awaitLogin();
         assertEquals("success", msg.getResult());
         assertEquals("30002", msg.getUid());

@@ -10,31 +10,29 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.gp.fshm.tw.R;
 import com.valrato.model.LoginMessageinfo;
+import com.valrato.testing.SdkTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-import stubserver.SdkStubServer;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class ThirdLoginTest extends LoginFlowBase {
+public class ThirdLoginTest extends SdkTestBase {
 
     /** Presses a sign-in button and hands its sign-in screen's result back to LoginActivity. */
     private static void signIn(LoginActivity login, int button, int resultCode) throws Exception {
-        click(login.getWindow().getDecorView(), button);
+        click(login, button);
         ShadowActivity shadow = shadowOf(login);
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, resultCode, new Intent());
     }
 
     private LoginActivity openForm() throws Exception {
-        SdkStubServer.isVisitor = "0";
-        initHost();
-        return openLogin();
+        server.isVisitor = "0";
+        initGame();
+        return openLogin(game);
     }
 
     @Test
@@ -49,7 +47,7 @@ public class ThirdLoginTest extends LoginFlowBase {
         signIn(login, R.id.valrato_bt_googlelogin, Activity.RESULT_OK);
         LoginMessageinfo msg = awaitLogin();
         assertEquals("success", msg.getResult());
-        assertEquals(account("t1_g-778").uid, msg.getUid());
+        assertEquals(server.accounts.get("t1_g-778").uid, msg.getUid());
         assertTrue(login.isFinishing());
     }
 
@@ -65,7 +63,7 @@ public class ThirdLoginTest extends LoginFlowBase {
         signIn(login, R.id.valrato_bt_facebooklogin, Activity.RESULT_OK);
         LoginMessageinfo msg = awaitLogin();
         assertEquals("success", msg.getResult());
-        assertEquals(account("t3_fb-42").uid, msg.getUid());
+        assertEquals(server.accounts.get("t3_fb-42").uid, msg.getUid());
     }
 
     /** Apple: the bind page's result (request 102) logs in; the saved code logs in again automatically. */
@@ -74,7 +72,7 @@ public class ThirdLoginTest extends LoginFlowBase {
         LoginActivity login = openForm();
         View apple = login.findViewById(R.id.valrato_bt_applelogin);
         assertEquals(View.VISIBLE, apple.getVisibility());
-        click(login.getWindow().getDecorView(), R.id.valrato_bt_applelogin);
+        click(login, R.id.valrato_bt_applelogin);
         ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(102, started.requestCode);
         assertTrue(started.intent.getStringExtra("url").endsWith("&bind_type=1"));
@@ -85,10 +83,10 @@ public class ThirdLoginTest extends LoginFlowBase {
         shadowOf(login).receiveResult(started.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         LoginMessageinfo msg = awaitLogin();
         assertEquals("success", msg.getResult());
-        String uid = account("t2_apple-sub-9").uid;
+        String uid = server.accounts.get("t2_apple-sub-9").uid;
         assertEquals(uid, msg.getUid());
 
-        LoginActivity again = openLogin();
+        LoginActivity again = openLogin(game);
         msg = awaitLogin();
         assertEquals("success", msg.getResult());
         assertEquals(uid, msg.getUid());

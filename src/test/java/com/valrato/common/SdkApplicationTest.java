@@ -8,7 +8,6 @@ import com.valrato.testing.SdkTestBase;
 import com.valrato.utils.ConfigLoader;
 import com.valrato.utils.SdkUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,12 +25,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 12: the application loads assets/hnsb_config.json and the OAID before any activity runs. */
 public class SdkApplicationTest extends SdkTestBase {
-    private final String signKey = ApiConfig.signKey;
-
-    @After
-    public void restore() {
-        ApiConfig.signKey = signKey;
-    }
 
     @Test
     public void startLoadsConfigAssetAndOaid() {

@@ -1,93 +1,72 @@
 package com.valrato.common;
 
-import android.app.Activity;
 import android.webkit.WebView;
 
 import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.valrato.activity.QuestionnaireActivity;
-import com.valrato.model.LoginMessageinfo;
 import com.valrato.testing.SdkTestBase;
 import com.valrato.utils.DialogManager;
 import com.valrato.utils.JsInterface;
 import com.valrato.view.ExitDialog;
 
 import org.junit.*;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.*;
 
 import app.config.SdkGlobals;
-import stubserver.SdkStubServer;
 
-import static com.valrato.testing.LoginSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 7: VALRATO's calls after init and login. */
 public class VALRATOCallsTest extends SdkTestBase {
-    private Activity act;
     private final List<String> got = new ArrayList<>();
 
     @Before
     public void setUp() {
-        serverDefaults();
-        SdkStubServer.pageFlags = "1";                    // the switch config also sends the questionnaire page
-        SdkGlobals.exitUrl = "";
-        VALRATO.setUserListener(null);
-        AppsFlyerLib.events.clear();
-        FirebaseAnalytics.events.clear();
-        act = Robolectric.buildActivity(Activity.class).setup().get();
+        server.pageFlags = "1";                           // the switch config also sends the questionnaire page
+        startGame();
+        VALRATO.setUserListener(null);                    // the game's own listener
     }
 
     @After
     public void tearDown() {
-        serverDefaults();
         SdkGlobals.exitUrl = "";
-        DialogManager.dismissAll();                       // static dialogs would outlive this test's looper
-    }
-
-    private String loginUid() throws Exception {
-        init(act);
-        LoginMessageinfo info = (LoginMessageinfo) login(act);
-        assertEquals("success", info.getResult());
-        return info.getUid();
     }
 
     @Test
     public void switchAccountLogsOutAndNextLoginAsksAgain() throws Exception {
-        loginUid();
-        VALRATO.switchAccount(act);                       // no user listener: nothing happens
+        login();
+        VALRATO.switchAccount(game);                      // no user listener: nothing happens
         assertTrue(SdkGlobals.debugMode);
         VALRATO.setUserListener(new UserApiListenerInfo() {
             public void onLogout(Object o) { got.add("logout:" + o); }
         });
         VALRATO.checkPay_num = 2;
-        VALRATO.switchAccount(act);
+        VALRATO.switchAccount(game);
         assertEquals("[logout:logout]", got.toString());
         assertFalse(SdkGlobals.debugMode || SdkGlobals.autoLogin);
         assertEquals(0, VALRATO.checkPay_num);
         await(() -> server.events.contains("switchuser"));
-        newTap();
-        VALRATO.login(act, new ApiListenerInfo());
-        assertFalse(openLogin(act).getBooleanExtra("isautologin", true));
+        assertFalse(openLogin(game).getIntent().getBooleanExtra("isautologin", true));
     }
 
     @Test
     public void exitLogsOutOnServerOrShowsTheExitPage() throws Exception {
-        String uid = loginUid();
+        String uid = login().getUid();
         ExitListener listener = new ExitListener() {
             public void ExitSuccess(String m) { got.add(m); }
             public void fail(String m) { got.add("fail " + m); }
         };
-        VALRATO.exit(act, listener);
+        VALRATO.exit(game, listener);
         await(() -> !got.isEmpty());
         assertEquals("[exit]", got.toString());
         assertFalse(server.sessions.containsValue(uid));
 
         SdkGlobals.exitUrl = "http://127.0.0.1/h5/exit";
-        VALRATO.exit(act, listener);
+        VALRATO.exit(game, listener);
         settle(300);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ExitDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, got.size());
@@ -95,9 +74,9 @@ public class VALRATOCallsTest extends SdkTestBase {
 
     @Test
     public void userCentreReviewAndQuestionnaire() throws Exception {
-        loginUid();
-        assertEquals("1", VALRATO.getGameChannelID(act));
-        assertTrue(VALRATO.getGameurl(act).contains("/h5/game?uid="));
+        login();
+        assertEquals("1", VALRATO.getGameChannelID(game));
+        assertTrue(VALRATO.getGameurl(game).contains("/h5/game?uid="));
         VALRATO.accountBind();
         settle(200);
         assertTrue(DialogManager.isSingleFloatingWindowShowing());
@@ -107,17 +86,16 @@ public class VALRATOCallsTest extends SdkTestBase {
         VALRATO.showGoogleReview(new ReviewListener() {
             public void success(String r) { got.add(r); }
             public void failed(String m) { got.add("failed " + m); }
-        }, act, act);
+        }, game, game);
         await(() -> !got.isEmpty());
         assertEquals("[success]", got.toString());
 
         got.clear();
-        VALRATO.Questionnaire(act, "", new QuestionnaireCallbackListener() {
+        VALRATO.Questionnaire(game, "", new QuestionnaireCallbackListener() {
             public void Success(String m) { got.add(m); }
             public void fail(String m) { got.add("fail " + m); }
         });
-        QuestionnaireActivity page = Robolectric.buildActivity(QuestionnaireActivity.class,
-                shadowOf(act).getNextStartedActivity()).setup().get();
+        QuestionnaireActivity page = run(game, QuestionnaireActivity.class);
         WebView web = page.findViewById(SdkGlobals.getResId(page, "webview", "id"));
         assertTrue(SdkGlobals.currency.contains("/h5/30"));
         assertEquals(SdkGlobals.currency, shadowOf(web).getLastLoadedUrl());
@@ -132,11 +110,11 @@ public class VALRATOCallsTest extends SdkTestBase {
     public void logEventReportsAndTracksOncePerRole() throws Exception {
         HashMap<String, Object> role = new HashMap<>();
         role.put("roleId", "11");
-        VALRATO.logEvent(act, "crole", role);
-        VALRATO.logEvent(act, "tutorial_done", role);
-        VALRATO.logEvent(act, "tutorial_done", role);
+        VALRATO.logEvent(game, "crole", role);
+        VALRATO.logEvent(game, "tutorial_done", role);
+        VALRATO.logEvent(game, "tutorial_done", role);
         role.put("roleId", "12");
-        VALRATO.logEvent(act, "tutorial_done", role);
+        VALRATO.logEvent(game, "tutorial_done", role);
         await(() -> server.events.size() >= 4);
         List<String> reported = new ArrayList<>(server.events);   // each report goes on its own thread
         Collections.sort(reported);
@@ -144,6 +122,6 @@ public class VALRATOCallsTest extends SdkTestBase {
         assertEquals(2, AppsFlyerLib.events.size());
         assertEquals("12", AppsFlyerLib.events.get(1).getValue().get("af_role_id"));
         assertEquals("12", FirebaseAnalytics.events.get(1).getValue().getString(FirebaseAnalytics.Param.ITEM_ID));
-        assertEquals(AppsFlyerLib.getInstance().getAppsFlyerUID(act), VALRATO.getAppsFlyerUID(act));
+        assertEquals(AppsFlyerLib.getInstance().getAppsFlyerUID(game), VALRATO.getAppsFlyerUID(game));
     }
 }

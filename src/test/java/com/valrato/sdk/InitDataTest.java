@@ -3,16 +3,13 @@ package com.valrato.sdk;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.example.sdk.AyMainActivity;
 import com.valrato.common.InitListener;
 import com.valrato.common.VALRATO;
 import com.valrato.testing.SdkTestBase;
 import com.valrato.utils.FloatWindowManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,27 +25,15 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 2: VALRATO.initInterface asks the server for the config, keeps it and sets up the float ball. */
 public class InitDataTest extends SdkTestBase {
-    private final String signKey = ApiConfig.signKey;
     private final List<String> results = new ArrayList<>();
-    private AyMainActivity game;
     private ViewGroup decor;
 
     @Before
     public void setUp() {
         SdkGlobals.defaultChannel = "df";
         FloatWindowManager.destroyFloatView();
-        SdkGlobals.serverName = "";
         SdkGlobals.debugMode = true;  // logged in, so showFloatView shows the ball
-        game = Robolectric.buildActivity(AyMainActivity.class).setup().get();
-        decor = (ViewGroup) game.getWindow().getDecorView();
-    }
-
-    @After
-    public void tearDown() {
-        ApiConfig.signKey = signKey;
-        SdkStubServer.isVisitor = "1";
-        SdkStubServer.isOnline = "1";
-        SdkStubServer.onlineInterval = "60";
+        decor = (ViewGroup) startGame().getWindow().getDecorView();
     }
 
     private void init() throws Exception {
@@ -72,9 +57,9 @@ public class InitDataTest extends SdkTestBase {
 
     @Test
     public void initKeepsServerConfigAndBuildsFloatBall() throws Exception {
-        SdkStubServer.isVisitor = "0";
-        SdkStubServer.isOnline = "0";
-        SdkStubServer.onlineInterval = "45";
+        server.isVisitor = "0";
+        server.isOnline = "0";
+        server.onlineInterval = "45";
         int children = decor.getChildCount();
         init();
         assertEquals(Arrays.asList("Success:success"), results);
@@ -110,7 +95,7 @@ public class InitDataTest extends SdkTestBase {
         assertEquals("簽名錯誤", lastToast());
         assertEquals("", SdkGlobals.serverName);
 
-        ApiConfig.signKey = signKey;
+        ApiConfig.signKey = SdkStubServer.signKey;
         server.stop();
         init();
         assertEquals(Arrays.asList("fail:fail"), results);

@@ -8,6 +8,7 @@ import com.valrato.activity.PayActivity;
 import com.valrato.common.ApiListenerInfo;
 import com.valrato.common.VALRATO;
 import com.valrato.model.PaymentInfo;
+import com.valrato.testing.SdkTestBase;
 import com.valrato.utils.JsInterface;
 import com.valrato.view.LoginRealnameDialog;
 import com.valrato.view.TouristInstructionsDialog;
@@ -30,20 +31,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class PayFlowTest extends GameSessionTestBase {
+public class PayFlowTest extends SdkTestBase {
 
     /** Job 6 web pay: refused before init; after login the server's order opens PayActivity on its decoded pay URL. */
     @Test
     public void webPayOpensPayPageOnServerOrder() throws Exception {
-        click(R.id.pay_300);
+        startGame();
+        click(game, R.id.pay_300);
         settle(500);
         assertEquals("請先初始化SDK！", lastToast());
         assertTrue(server.orders.isEmpty());
         assertNull(shadowOf(game).getNextStartedActivity());
 
         login();
-        click(R.id.pay_300);
-        Intent pay = awaitStarted(PayActivity.class);
+        click(game, R.id.pay_300);
+        Intent pay = started(game, PayActivity.class);
         SdkStubServer.Order order = server.orders.values().iterator().next();
         assertEquals(ApiConfig.apiHost + "pay/web?order_id=" + order.orderId, pay.getStringExtra("url"));
         assertEquals(SdkGlobals.gameName, order.uid);
@@ -54,7 +56,7 @@ public class PayFlowTest extends GameSessionTestBase {
     /** Job 6 Google Play: unpaid by default reports the cancel; a purchase is validated on the server, consumed and reported as success. */
     @Test
     public void googlePlayPaysOnlyWithPurchase() throws Exception {
-        SdkStubServer.payType = "2";
+        server.payType = "2";
         login();
         List<String> results = new ArrayList<>();
         pay(results);
@@ -80,10 +82,10 @@ public class PayFlowTest extends GameSessionTestBase {
     /** Job 6 real-name step (orderFlag "1"): no order until the real-name page closes and the server allows the amount. */
     @Test
     public void realNameCheckComesBeforeOrder() throws Exception {
-        SdkStubServer.isRealname = "1";
+        server.isRealname = "1";
         login();
         assertEquals("1", SdkGlobals.orderFlag);
-        click(R.id.pay_600);
+        click(game, R.id.pay_600);
         await(() -> ShadowDialog.getLatestDialog() instanceof LoginRealnameDialog);
         assertTrue(server.orders.isEmpty());
 
@@ -95,13 +97,13 @@ public class PayFlowTest extends GameSessionTestBase {
         assertTrue(server.orders.isEmpty());
 
         account().birthday = "19900101";
-        click(R.id.pay_600);
-        awaitStarted(PayActivity.class);
+        click(game, R.id.pay_600);
+        started(game, PayActivity.class);
         assertEquals("99.99", server.orders.values().iterator().next().amount);
     }
 
     private void pay(List<String> results) throws Exception {
-        passClickGuard();
+        newTap();
         PaymentInfo info = new PaymentInfo();
         info.setAmount("0.99");
         info.setBillno("b" + results.size());

@@ -3,6 +3,7 @@ package com.valrato.sdk;
 import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.gp.fshm.tw.R;
+import com.valrato.testing.SdkTestBase;
 import com.valrato.utils.SdkUtils;
 
 import org.junit.Test;
@@ -13,7 +14,7 @@ import app.config.SdkGlobals;
 
 import static org.junit.Assert.assertEquals;
 
-public class RoleDataTest extends GameSessionTestBase {
+public class RoleDataTest extends SdkTestBase {
 
     /** Job 5: the demo's role buttons report the role to the server; data type 2 logs the login event once a day. */
     @Test

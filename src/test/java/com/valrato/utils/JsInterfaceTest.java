@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.android.billingclient.api.BillingClient;
-import com.example.sdk.AyMainActivity;
 import com.google.android.gms.auth.api.signin.*;
 import com.valrato.activity.PayActivity;
 import com.valrato.common.*;
@@ -24,33 +23,21 @@ import java.util.*;
 import app.config.SdkGlobals;
 import stubserver.SdkStubServer;
 
-import static com.valrato.testing.LoginSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 9: the JS bridge, called as the SDK's pages call it. */
 public class JsInterfaceTest extends SdkTestBase {
-    private Activity act;
     private final List<String> got = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        serverDefaults();
-        act = Robolectric.buildActivity(AyMainActivity.class).setup().get();
-        init(act);
-        login(act);
+        login();
         VALRATO.setUserListener(new UserApiListenerInfo() {
             public void onLogout(Object o) { got.add("logout " + o); }
             public void onRealName(Object o) { got.add("realname " + o); }
             public void onThirdBindSuccess(Object o) { got.add("bind " + o); }
         });
-    }
-
-    @After
-    public void tearDown() {
-        GoogleSignIn.setSignInAccount(null);
-        serverDefaults();
-        DialogManager.dismissAll();                       // static dialogs would outlive this test's looper
     }
 
     private static JsInterface js(WebView page) {
@@ -71,7 +58,7 @@ public class JsInterfaceTest extends SdkTestBase {
         js.JavaScriptSavepassword("", "pw", uid);
         assertEquals("参数错误！", lastToast());
         js.JavaScriptSavepassword("me@mail.tw", "pw2", uid);
-        AccountStore store = new AccountStore(act);      // the new account first, the visitor next
+        AccountStore store = new AccountStore(game);     // the new account first, the visitor next
         assertEquals("me@mail.tw " + visitor, store.getPref("fyaccount_file_name", "fyaccount_1") + " "
                 + store.getPref("fyaccount_file_name", "fyaccount_2"));
         assertEquals("pw2", SdkGlobals.accountInfo.get("pwd"));
@@ -80,8 +67,8 @@ public class JsInterfaceTest extends SdkTestBase {
         assertEquals("不支持绑定", lastToast());
         GoogleSignIn.setSignInAccount(new GoogleSignInAccount("g-123", "a@b.tw", "id-tok"));
         js.JavascriptThirdBind("1");
-        Intent signIn = shadowOf(act).getNextStartedActivityForResult().intent;
-        shadowOf(act).receiveResult(signIn, Activity.RESULT_OK, new Intent());
+        Intent signIn = shadowOf(game).getNextStartedActivityForResult().intent;
+        shadowOf(game).receiveResult(signIn, Activity.RESULT_OK, new Intent());
         await(() -> got.contains("bind 綁定google成功"));
         assertTrue(server.accounts.containsKey("t1_g-123"));
 
@@ -122,25 +109,24 @@ public class JsInterfaceTest extends SdkTestBase {
         info.setAmount(amount);
         info.setSubjectid(product);
         newTap();
-        VALRATO.payment(act, info, new ApiListenerInfo() {
+        VALRATO.payment(game, info, new ApiListenerInfo() {
             public void onSuccess(Object o) { got.add("paid " + o); }
             public void onFail(String m) { got.add("fail " + m); }
         });
-        await(() -> shadowOf(act).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(PayActivity.class, shadowOf(act).getNextStartedActivity()).setup();
+        return Robolectric.buildActivity(PayActivity.class, started(game, PayActivity.class)).setup();
     }
 
     @Test
     public void payPageClosedWithAPendingOrderOrLeftForGooglePay() throws Exception {
         ActivityController<PayActivity> c = pay("6", "gem60");
         SdkStubServer.Order o = server.orders.values().iterator().next();
-        JsInterface js = js(c.get().findViewById(SdkGlobals.getResId(act, "webview", "id")));
+        JsInterface js = js(c.get().findViewById(SdkGlobals.getResId(game, "webview", "id")));
         js.JavascriptClosePay("1", o.orderId);
         assertEquals(o.orderId, SdkGlobals.lastUserId);
         assertFalse(c.get().isFinishing());
         o.paid = true;                                    // paid in the outside pay app
         c.pause().resume();
-        ShadowDialog.getLatestDialog().findViewById(SdkGlobals.getResId(act, "valrato_bt_resultclose", "id")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(SdkGlobals.getResId(game, "valrato_bt_resultclose", "id")).performClick();
         await(() -> got.contains("paid 支付成功"));
         assertTrue(c.get().isFinishing());
         c.destroy();
@@ -149,8 +135,8 @@ public class JsInterfaceTest extends SdkTestBase {
 
         got.clear();
         c = pay("0.99", "gem99");
-        js = js(c.get().findViewById(SdkGlobals.getResId(act, "webview", "id")));
-        SdkStubServer.payType = "2";
+        js = js(c.get().findViewById(SdkGlobals.getResId(game, "webview", "id")));
+        server.payType = "2";
         js.JavascriptGooglePay("");
         assertTrue(c.get().isFinishing());
         await(() -> !got.isEmpty());

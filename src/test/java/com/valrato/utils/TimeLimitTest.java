@@ -8,7 +8,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.valrato.activity.PayActivity;
 import com.valrato.common.ExitListener;
 import com.valrato.common.VALRATO;
-import com.valrato.sdk.GameSessionTestBase;
+import com.valrato.testing.SdkTestBase;
 import com.valrato.view.LoginRealnameDialog;
 import com.valrato.view.TouristInstructionsDialog;
 
@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class TimeLimitTest extends GameSessionTestBase {
+public class TimeLimitTest extends SdkTestBase {
     private final AtomicInteger queries = new AtomicInteger();
     private HttpServer proxy;
 
@@ -93,10 +93,10 @@ public class TimeLimitTest extends GameSessionTestBase {
     @Test
     public void orderPollStopsWhenPaidOrAtLimit() throws Exception {
         login();
-        click(R.id.pay_60);
-        String first = awaitStarted(PayActivity.class).getStringExtra("url");
-        click(R.id.pay_300);
-        String second = awaitStarted(PayActivity.class).getStringExtra("url");
+        click(game, R.id.pay_60);
+        String first = started(game, PayActivity.class).getStringExtra("url");
+        click(game, R.id.pay_300);
+        String second = started(game, PayActivity.class).getStringExtra("url");
         countOrderQueries();
 
         PollScheduler.start(game, first.substring(first.indexOf('=') + 1));

@@ -6,6 +6,8 @@ import android.os.BatteryManager;
 import com.appsflyer.AppsFlyerLib;
 import com.dalnezo.g02.AndroidHelper;
 import com.unity3d.player.UnityPlayer;
+import com.valrato.activity.LoginActivity;
+import com.valrato.activity.PayActivity;
 import com.valrato.testing.SdkTestBase;
 
 import org.json.JSONObject;
@@ -18,9 +20,7 @@ import java.util.*;
 import app.config.SdkGlobals;
 import stubserver.SdkStubServer;
 
-import static com.valrato.testing.LoginSteps.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 11: Unity's calls on its host activity reach VALRATO and are answered through UnitySendMessage. */
 public class UnityMainActivityTest extends SdkTestBase {
@@ -29,9 +29,7 @@ public class UnityMainActivityTest extends SdkTestBase {
     @Before
     public void setUp() throws Exception {
         ReflectionHelpers.setStaticField(UnityMainActivity.class, "mainActivity", null);
-        serverDefaults();
         UnityPlayer.messages.clear();
-        AppsFlyerLib.events.clear();
         act = Robolectric.buildActivity(UnityMainActivity.class).setup().get();
         assertEquals("{\"code\":\"0\",\"msg\":\"success\"}", answer("InitSdkCallBack"));
     }
@@ -50,7 +48,7 @@ public class UnityMainActivityTest extends SdkTestBase {
     public void loginRoleAndPayFromUnity() throws Exception {
         newTap();
         act.loginSdk("");
-        openLogin(act);
+        run(act, LoginActivity.class);
         JSONObject login = new JSONObject(answer("LoginCallBack"));
         assertEquals("0", login.getString("code"));
         assertEquals("success", login.getString("result"));
@@ -64,8 +62,7 @@ public class UnityMainActivityTest extends SdkTestBase {
 
         newTap();
         act.payNew("{\"amount\":\"30\",\"billno\":\"cp-1\",\"subjectid\":\"gold30\",\"roleid\":\"r9\"}");
-        await(() -> shadowOf(act).peekNextStartedActivity() != null);
-        Intent page = shadowOf(act).getNextStartedActivity();   // PayActivity with the web pay page
+        Intent page = started(act, PayActivity.class);     // with the web pay page
         SdkStubServer.Order o = server.orders.values().iterator().next();
         assertEquals("cp-1 30 " + login.getString("uid"), o.billno + " " + o.amount + " " + o.uid);
         assertTrue(page.getStringExtra("url").endsWith("pay/web?order_id=" + o.orderId));
