@@ -115,10 +115,14 @@ public class Start {
     }
 
     private void show(String name) throws Exception {
-        Dialog d = ShadowDialog.getLatestDialog();
-        View root = d != null && d.isShowing() ? d.getWindow().getDecorView() : current.getWindow().getDecorView();
-        System.out.println("== screen " + current.getClass().getName() + (root != current.getWindow().getDecorView() ? " (dialog on top)" : ""));
+        View root = current.getWindow().getDecorView();
+        System.out.println("== screen " + current.getClass().getName());
         texts(root);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            System.out.println("== dialog on top: " + d.getClass().getName());
+            texts(d.getWindow().getDecorView());
+        }
         if (ShadowToast.getTextOfLatestToast() != null) System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
