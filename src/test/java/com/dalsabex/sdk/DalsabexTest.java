@@ -41,8 +41,13 @@ public class DalsabexTest extends SdkTestBase {
     }
 
     private void fusionInit() throws Exception {
-        VALRATO.initInterface(act, 100009, "1", null);
-        await(() -> !SdkGlobals.serverName.isEmpty());
+        final String[] result = {null};
+        VALRATO.initInterface(act, 100009, "1", new InitListener() {
+            @Override public void Success(String msg) { result[0] = msg; }
+            @Override public void fail(String msg) { result[0] = "fail"; }
+        });
+        await(() -> result[0] != null);
+        assertEquals("success", result[0]);
         assertTrue(server.sessions.containsKey(SdkGlobals.serverName));
     }
 
