@@ -57,6 +57,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
                 startActivity(i);
             }
         };
+        s.removeSpan(span);
         s.setSpan(clickable, start, end, flags);
     }
 

@@ -255,6 +255,10 @@ public class SdkUtils {
                                     case "1":
                                         VALRATO.userlistenerinfo.onThirdBindSuccess("綁定google成功");
                                         break;
+                                    case "2"://apple：绑定页（GameActivity）随之关闭
+                                        VALRATO.userlistenerinfo.onThirdBindSuccess("綁定apple成功");
+                                        ((Activity) context).finish();
+                                        break;
                                     case "3":
                                         VALRATO.userlistenerinfo.onThirdBindSuccess("綁定facebook成功");
                                         break;

@@ -37,22 +37,42 @@ public class FloatView {
     }
 
     public void show() {
-        if (ballView.getParent() == null) {
-            int size = (int) (48 * context.getResources().getDisplayMetrics().density);
-            ((ViewGroup) ((Activity) context).getWindow().getDecorView()).addView(ballView,
-                    new FrameLayout.LayoutParams(size, size, Gravity.START | Gravity.CENTER_VERTICAL));
-        }
-        ballView.setVisibility(View.VISIBLE);
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                if (ballView.getParent() == null) {
+                    int size = (int) (48 * context.getResources().getDisplayMetrics().density);
+                    ((ViewGroup) ((Activity) context).getWindow().getDecorView()).addView(ballView,
+                            new FrameLayout.LayoutParams(size, size, Gravity.START | Gravity.CENTER_VERTICAL));
+                }
+                ballView.setVisibility(View.VISIBLE);
+            }
+        });
     }
 
     public void hide() {
-        ballView.setVisibility(View.GONE);
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                ballView.setVisibility(View.GONE);
+            }
+        });
     }
 
     public void destroy() {
-        if (ballView.getParent() != null) {
-            ((ViewGroup) ballView.getParent()).removeView(ballView);
-        }
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                if (ballView.getParent() != null) {
+                    ((ViewGroup) ballView.getParent()).removeView(ballView);
+                }
+            }
+        });
+    }
+
+    /** 视图操作放到主线程：网页的 JsInterface 调用来自 WebView 的桥线程 */
+    private void onMain(Runnable work) {
+        ((Activity) context).runOnUiThread(work);
     }
 
     /**

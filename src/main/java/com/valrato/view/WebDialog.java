@@ -25,12 +25,12 @@ public class WebDialog extends Dialog {
         this.context = context;
         this.url = url;
         contentView = LayoutInflater.from(context).inflate(SdkGlobals.getResId(context, layout, "layout"), null);
+        setContentView(contentView);    // here, not in onCreate: a window size set before show() stays
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(contentView);
         webView = (FilletWebView) findViewById(SdkGlobals.getResId(context, "valrato_web_dialog", "id"));
         SdkUtils.configureWebView(context, webView, false, false);
         webView.setWebViewClient(new WebViewClient());

@@ -82,4 +82,23 @@ public class GuideActivityTest extends SdkTestBase {
         assertEquals(null, guide.findViewById(R.id.fy_bt_agree));
         assertTrue(followToGame(guide) instanceof AyMainActivity);
     }
+
+    @Test
+    public void agreementLinksOpenTheSdkPageInBothPrompts() throws Exception {
+        AgreementLinks.userAgreement = "https://h5.test/agreement";   // the config leaves them empty
+        AgreementLinks.privacyPolicy = "https://h5.test/privacy";
+        AgreementLinks.childPrivacy = "https://h5.test/children";
+        Activity guide = launch();
+        String[][] links = {{"《用戶協議》", AgreementLinks.userAgreement}, {"《隱私保護指引》", AgreementLinks.privacyPolicy},
+                {"《兒童隱私保護指引》", AgreementLinks.childPrivacy}};
+        for (int prompt : new int[]{R.id.fy_tv_text1, R.id.fy_tv_tipstext}) {
+            if (prompt == R.id.fy_tv_tipstext) guide.findViewById(R.id.fy_bt_disagree).performClick();
+            for (String[] link : links) {
+                tapLink(guide.findViewById(prompt), link[0]);
+                Intent page = shadowOf(guide).getNextStartedActivity();
+                assertEquals(GameActivity.class.getName(), page.getComponent().getClassName());
+                assertEquals(link[1] + " 1", page.getStringExtra("url") + " " + page.getStringExtra("is_portrait"));
+            }
+        }
+    }
 }

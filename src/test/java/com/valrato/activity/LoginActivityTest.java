@@ -1,7 +1,9 @@
 package com.valrato.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -15,7 +17,9 @@ import com.valrato.utils.Base64Codec;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
+import app.config.SdkGlobals;
 import stubserver.SdkStubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -170,5 +174,29 @@ public class LoginActivityTest extends SdkTestBase {
         LoginMessageinfo msg = awaitLogin();
         assertEquals("success", msg.getResult());
         assertEquals("30002", msg.getUid());
+    }
+
+    /** The terms, privacy and forgot-password links open the titled page over the hidden card; closing it brings the card back. */
+    @Test
+    public void pageLinksOpenTitledPageAndCloseBackToTheCard() throws Exception {
+        server.isVisitor = "0";
+        initGame();
+        LoginActivity login = openLogin(game);
+        View card = login.findViewById(R.id.valrato_rl_loginview);
+        String[][] pages = {{"服務條款", SdkGlobals.nickname}, {"隱私權政策", SdkGlobals.mobile}, {"忘記密碼", SdkGlobals.realName}};
+        for (String[] page : pages) {
+            if (page[0].equals("忘記密碼")) click(login, R.id.valrato_tv_forgotpassword);
+            else tapLink(login.findViewById(R.id.valrato_tv_protocol), page[0]);
+            settle(100);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing() && card.getVisibility() == View.GONE);
+            assertEquals(page[0], ((TextView) dialog.findViewById(R.id.valrato_tv_title)).getText().toString());
+            View web = dialog.findViewById(R.id.hwsdk_web_customerservice);
+            assertEquals(page[1], shadowOf((WebView) web).getLastLoadedUrl());
+            assertTrue("page area below the title", ((View) web.getParent()).getHeight() > 0);
+            dialog.findViewById(R.id.valrato_iv_close).performClick();
+            settle(100);
+            assertEquals(View.VISIBLE, card.getVisibility());
+        }
     }
 }

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import com.appsflyer.AppsFlyerLib;
 import com.example.sdk.AyMainActivity;
@@ -102,6 +105,13 @@ public abstract class SdkTestBase {
     protected static void click(Activity act, int id) {
         newTap();
         act.findViewById(id).performClick();
+    }
+
+    /** Taps the link over the given text as LinkMovementMethod does: the first ClickableSpan there gets the click. */
+    protected static void tapLink(TextView tv, String link) {
+        Spanned text = (Spanned) tv.getText();
+        int at = text.toString().indexOf(link) + 1;
+        text.getSpans(at, at, ClickableSpan.class)[0].onClick(tv);
     }
 
     /** Waits until the last activity started (the queue is shared) is the given one; returns its intent. */

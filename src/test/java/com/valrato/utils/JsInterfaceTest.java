@@ -3,10 +3,15 @@ package com.valrato.utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.view.*;
 import android.webkit.WebView;
 
 import com.android.billingclient.api.BillingClient;
 import com.google.android.gms.auth.api.signin.*;
+import com.gp.fshm.tw.R;
+import com.valrato.activity.GameActivity;
 import com.valrato.activity.PayActivity;
 import com.valrato.common.*;
 import com.valrato.model.PaymentInfo;
@@ -17,6 +22,7 @@ import org.junit.*;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.*;
 
@@ -77,6 +83,60 @@ public class JsInterfaceTest extends SdkTestBase {
         VALRATO.setUserListener(null);
         js.JavascriptSwitchUser();
         assertEquals("请实现切换账号接口", lastToast());
+    }
+
+    /** The float ball the manager holds, as the game's screen shows it. */
+    private static View ball() {
+        return ReflectionHelpers.getField(ReflectionHelpers.getStaticField(FloatWindowManager.class, "floatView"), "ballView");
+    }
+
+    /** Runs a page call as a WebView does: on its own bridge thread, which has a looper. */
+    private static void fromBridge(Runnable call) throws Exception {
+        HandlerThread bridge = new HandlerThread("JavaBridge");
+        bridge.start();
+        Handler onBridge = new Handler(bridge.getLooper());
+        onBridge.post(call);
+        onBridge.post(bridge::quitSafely);               // after the call and what it posted at once
+        bridge.join();
+        settle(200);
+    }
+
+    @Test
+    public void ballOpensUserCentreAtHalfWidthOnTheStartEdge() throws Exception {
+        FloatWindowManager.showFloatView();
+        ball().performClick();
+        settle(200);
+        WindowManager.LayoutParams lp = DialogManager.singleFloatingWindowDialog.getWindow().getAttributes();
+        assertEquals(SdkUtils.getScreenWidth(game) / 2 + " " + ViewGroup.LayoutParams.MATCH_PARENT + " " + Gravity.START,
+                lp.width + " " + lp.height + " " + lp.gravity);
+    }
+
+    @Test
+    public void switchUserAndHideFloatWorkFromTheBridgeThread() throws Exception {
+        FloatWindowManager.showFloatView();
+        View ball = ball();
+        JsInterface js = userCentre();
+        fromBridge(js::JavascriptSwitchUser);
+        assertEquals("logout logout", got.get(got.size() - 1));
+        assertEquals(View.GONE, ball.getVisibility());
+        assertFalse(DialogManager.singleFloatingWindowDialog.isShowing());
+        await(() -> server.events.contains("switchuser"));
+
+        fromBridge(js::JavascriptHideFloat);
+        assertNull(ball.getParent());
+        SdkGlobals.debugMode = true;
+        FloatWindowManager.showFloatView();              // the manager holds no stale ball to show again
+        assertNull(ball.getParent());
+    }
+
+    @Test
+    public void appleBindFromUserCentreReachesTheGameAndClosesThePage() throws Exception {
+        userCentre().JavascriptThirdBind("2");
+        GameActivity page = run(game, GameActivity.class);
+        js(page.findViewById(R.id.valrato_web_activity)).JavascriptAppleLoginCallBack("apple-token", "apple-7");
+        await(() -> got.contains("bind 綁定apple成功"));
+        assertTrue(server.accounts.containsKey("t2_apple-7"));
+        assertTrue(page.isFinishing());
     }
 
     @Test
