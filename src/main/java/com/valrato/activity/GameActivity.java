@@ -4,19 +4,16 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.webkit.WebViewClient;
 
 import com.valrato.hw.LoginInfo;
 import com.valrato.utils.SdkUtils;
-import com.valrato.view.FilletWebView;
-
-import app.config.SdkGlobals;
 
 /**
- * Web page for the "url" extra ("is_portrait" "1" = portrait, otherwise landscape). The Apple
- * login page answers through JsInterface.JavascriptAppleLoginCallBack -> onBindResult.
+ * CustomerServiceActivity's web page for the "url" extra, turned by "is_portrait" ("1" = portrait,
+ * otherwise landscape). The Apple login page answers through JsInterface.JavascriptAppleLoginCallBack
+ * -> onBindResult.
  */
-public class GameActivity extends BaseActivity {
+public class GameActivity extends CustomerServiceActivity {
     private String bindType;
 
     @Override
@@ -25,12 +22,6 @@ public class GameActivity extends BaseActivity {
         setRequestedOrientation(TextUtils.equals(getIntent().getStringExtra("is_portrait"), "1")
                 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         bindType = getIntent().getStringExtra("bind_type");
-        setContentView(SdkGlobals.getResId(this, "valrato_webactivity", "layout"));
-        FilletWebView webView = (FilletWebView) findViewById(SdkGlobals.getResId(this, "valrato_web_activity", "id"));
-        webView.setRadius(0);
-        SdkUtils.configureWebView(this, webView, false, false);
-        webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(getIntent().getStringExtra("url"));
     }
 
     /**
