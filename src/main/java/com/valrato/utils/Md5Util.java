@@ -11,8 +11,13 @@ public class Md5Util {
 
     /** Lower-case hex MD5 of the UTF-8 bytes. */
     public static String md5(String text) {
+        return md5(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Lower-case hex MD5 of the bytes, 32 characters. */
+    public static String md5(byte[] bytes) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            byte[] digest = MessageDigest.getInstance("MD5").digest(bytes);
             StringBuilder hex = new StringBuilder();
             for (byte b : digest) {
                 hex.append(String.format("%02x", b & 0xff));
