@@ -494,12 +494,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						} else if (TextUtils.equals(deviceDetail.getAppKey(), "-2")) {// 教程弹窗
 							SdkUtils.showInstructionsDialog(LoginActivity.this, deviceDetail.getAdId());
 						} else if (TextUtils.equals(deviceDetail.getAppKey(), "-100")) {
-							reinitAndLogin();
+							reinitAndLogin(() -> submitLogin());
 						} else {
 							sendHandlerMessage(24, deviceDetail.getAppName(), messageHandler);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						sendHandlerMessage(24, "登錄失敗！", messageHandler);
 					}
 				} else {
 					sendHandlerMessage(24, "登錄失敗！", messageHandler);
@@ -798,14 +799,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	/**
-	 * 重新初始化后再登录
+	 * 重新初始化后再登录（重做原来的登录或注册）
 	 */
-	private void reinitAndLogin() {
+	private void reinitAndLogin(final Runnable login) {
 		// 初始化
 		InitData initData = new InitData(this, SdkUtils.getChannel(this), new InitListener() {
 			@Override
 			public void Success(String data) {
-				submitLogin();
+				login.run();
 			}
 
 			@Override
@@ -813,6 +814,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				//关闭对话框
 				DialogManager.dismissLoadDialog();
 				SdkUtils.logSdk(data);
+				sendHandlerMessage(24, "登錄失敗！", messageHandler);
 			}
 		});
 	}
@@ -853,15 +855,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						} else if (TextUtils.equals(deviceDetail.getAppKey(), "-2")) {// 教程弹窗
 							SdkUtils.showInstructionsDialog(LoginActivity.this, deviceDetail.getAdId());
 						} else if (TextUtils.equals(deviceDetail.getAppKey(), "-100")) {
-							reinitAndLogin();
+							reinitAndLogin(() -> loginWithThirdParty(fguser));
 						} else {
 							sendHandlerMessage(24, deviceDetail.getAppName(), messageHandler);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						sendHandlerMessage(24, "登錄失敗！", messageHandler);
 					}
 				} else {
-					SdkUtils.sendLoginMessage("fail", "", "", "", "", "");
 					sendHandlerMessage(24, "登錄失敗！", messageHandler);
 				}
 			}
@@ -899,12 +901,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						} else if (TextUtils.equals(deviceDetail.getAppKey(), "-2")) {// 教程弹窗
 							SdkUtils.showInstructionsDialog(LoginActivity.this, deviceDetail.getAdId());
 						} else if (TextUtils.equals(deviceDetail.getAppKey(), "-100")) {
-							reinitAndLogin();
+							reinitAndLogin(() -> registerAccount(logType, loginName, loginPass, phone, code));
 						} else {
 							sendHandlerMessage(24, deviceDetail.getAppName(), messageHandler);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						sendHandlerMessage(24, "遊客登錄失敗！", messageHandler);
 					}
 				} else {
 					sendHandlerMessage(24, "遊客登錄失敗！", messageHandler);
@@ -974,6 +977,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			GoogleSignInUtils.onActivityResult(LoginActivity.this,requestCode,resultCode,data);
 			FacebookHelper.handleActivityResult(LoginActivity.this,requestCode,resultCode,data);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 
 	/**

@@ -5,9 +5,7 @@ import app.network.ResponseCallback;
 import app.network.ResponseParser;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -131,22 +129,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-                builder.setMessage("SSL认证失败，是否继续访问？");
-                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
-                    }
-                });
-                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        handler.cancel();
-                    }
-                });
-                AlertDialog dialog = builder.create();
-                dialog.show();
+                handler.cancel();
             }
 
             @Override
@@ -182,8 +165,12 @@ public class PayActivity extends Activity implements View.OnClickListener {
                 } else if (url.startsWith("weixin://") || url.startsWith("http:") || url.startsWith("https:")) {
                     return super.shouldOverrideUrlLoading(view, url);
                 } else {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    PayActivity.this.startActivity(intent);
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        PayActivity.this.startActivity(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 SdkUtils.onUserEvent(appContext, "jumppay");
 

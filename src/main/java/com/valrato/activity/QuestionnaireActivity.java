@@ -28,13 +28,13 @@ import com.valrato.view.FilletWebView;
  * through the web history before the page closes.
  */
 public class QuestionnaireActivity extends BaseActivity implements View.OnClickListener {
-	private static  FilletWebView webView;
+	private FilletWebView webView;
 	private String url;
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The view is taken out of its layout before destroy(). The static field is then cleared
-		// so the destroyed instance is not used again.
+		// The view is taken out of its layout before destroy(). The field is then cleared so the
+		// destroyed view is not used again.
 		if (webView != null) {
 			ViewGroup parent = (ViewGroup) webView.getParent();
 			parent.removeView(webView);

@@ -62,6 +62,7 @@ public class AccountListDialog extends Dialog implements View.OnClickListener{
                         SdkUtils.sendHandlerMessage(i, obj, handler);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        SdkUtils.sendHandlerMessage(i, "登录失败!", handler);
                     }
                 }else{
                     SdkUtils.sendLoginMessage("fail","", "", "", "","");

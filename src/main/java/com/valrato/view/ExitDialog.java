@@ -1,7 +1,6 @@
 package com.valrato.view;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -54,22 +53,6 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
 
                 @Override
                 public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-                    builder.setMessage("SSL认证失败，是否继续访问？");
-                    builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            handler.proceed();
-                        }
-                    });
-                    builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            handler.cancel();
-                        }
-                    });
-                    final AlertDialog dialog = builder.create();
-                    dialog.show();
                     super.onReceivedSslError(view, handler, error);
                     Log.d("onReceivedSslError", "onReceivedSslError: ");
                 }

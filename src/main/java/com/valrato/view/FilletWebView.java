@@ -132,11 +132,13 @@ public class  FilletWebView extends WebView{
   public void draw(Canvas canvas) {
     scrollX = getScrollX();
     scrollY = getScrollY();
+    // 缓冲位图只取可见区域的大小
     Bitmap bitmap = Bitmap.createBitmap(
-            scrollX + width,
-            scrollY + height,
+            width,
+            height,
             Bitmap.Config.ARGB_8888);
     Canvas canvasView = new Canvas(bitmap);
+    canvasView.translate(-scrollX, -scrollY);
     super.draw(canvasView);
 
     if (topRound){
@@ -149,7 +151,7 @@ public class  FilletWebView extends WebView{
       drawBottomRightCorner(canvasView);
     }
 
-    canvas.drawBitmap(bitmap, 0, 0, layerPaint);
+    canvas.drawBitmap(bitmap, scrollX, scrollY, layerPaint);
 
     bitmap.recycle();
   }

@@ -1,10 +1,8 @@
 package com.valrato.view;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -239,8 +237,7 @@ public class FindpwdDialog extends Dialog implements OnClickListener {
      * 用户注册 type = user 账号用户注册 type = phone 手机用户注册
      */
     private void register(String type, String account, String password, String phone, String phoneCode) {
-        // The loading dialog is shown before the request. Every outcome reports to uiHandler
-        // except a parse error.
+        // The loading dialog is shown before the request. Every outcome reports to uiHandler.
         DialogManager.showLoadDialog(context);
         SdkUtils.onUserEvent(context, "reg");
         SdkApiClient.getInstance().requestRegister(context, type, account, password, phone, phoneCode, new ResponseCallback() {
@@ -268,6 +265,7 @@ public class FindpwdDialog extends Dialog implements OnClickListener {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        SdkUtils.sendHandlerMessage(20, "注册失败!", uiHandler);
                     }
                 } else {
                     SdkUtils.sendHandlerMessage(20, "注册失败，response为null!", uiHandler);
@@ -311,27 +309,10 @@ public class FindpwdDialog extends Dialog implements OnClickListener {
                     }
                 }
 
-                // 显示验证SSL的对话框
+                // SSL认证失败的页面不加载
                 @Override
                 public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-                    builder.setMessage("SSL认证失败，是否继续访问？");
-                    builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            handler.proceed();
-                        }
-                    });
-                    builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            handler.cancel();
-                        }
-                    });
-                    AlertDialog dialog = builder.create();
-                    dialog.show();
+                    handler.cancel();
                 }
 
                 // 非HTTP(S)链接交给外部应用打开
@@ -371,8 +352,12 @@ public class FindpwdDialog extends Dialog implements OnClickListener {
      * 短信验证码读秒
      */
     private void startCountdown(String phone) {
-        // The request goes out before the button is locked and the countdown shown.
+        // The request goes out before the button is locked and the countdown shown; with no
+        // phone number nothing is sent and nothing is locked.
         sendPhoneCode(phone);
+        if (TextUtils.isEmpty(phone)) {
+            return;
+        }
         countingDown = true;
         // Locked so repeated taps can't request more codes while the countdown runs.
         getCodeButton.setClickable(false);
@@ -393,6 +378,16 @@ public class FindpwdDialog extends Dialog implements OnClickListener {
                 }
             }
         }).start();
+    }
+
+    /**
+     * 关闭时停止读秒，按钮解锁
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        countingDown = false;
+        getCodeButton.setClickable(true);
     }
 
     /**
@@ -425,6 +420,7 @@ public class FindpwdDialog extends Dialog implements OnClickListener {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        SdkUtils.sendHandlerMessage(20, "获取验证码失败!", uiHandler);
                     }
                 } else {
                     SdkUtils.sendHandlerMessage(20, "获取验证码失败，response为null!", uiHandler);

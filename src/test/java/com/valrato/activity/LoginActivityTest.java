@@ -2,6 +2,7 @@ package com.valrato.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -9,6 +10,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.gp.fshm.tw.R;
 import com.valrato.model.LoginMessageinfo;
 import com.valrato.testing.SdkTestBase;
@@ -16,6 +19,7 @@ import com.valrato.utils.AccountStore;
 import com.valrato.utils.Base64Codec;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -194,9 +198,50 @@ public class LoginActivityTest extends SdkTestBase {
             View web = dialog.findViewById(R.id.hwsdk_web_customerservice);
             assertEquals(page[1], shadowOf((WebView) web).getLastLoadedUrl());
             assertTrue("page area below the title", ((View) web.getParent()).getHeight() > 0);
+            assertCertificateErrorCancels((WebView) web);
             dialog.findViewById(R.id.valrato_iv_close).performClick();
             settle(100);
             assertEquals(View.VISIBLE, card.getVisibility());
         }
+    }
+
+    /** A reply that is not JSON (a proxy's page) ends visitor registration, account login and third-party login each in one failure, the card shown. */
+    @Test
+    public void repliesThatAreNotJsonEndInOneFailure() throws Exception {
+        initGame();
+        answerEveryRequestWith("<html><body>proxy</body></html>");
+        LoginActivity login = openLogin(game);
+        assertEquals("fail", awaitLogin().getResult());
+        assertEquals("遊客登錄失敗！", lastToast());
+        assertFalse(loading());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.valrato_rl_loginview).getVisibility());
+
+        type(login, R.id.valrato_edit_username, "alice");
+        type(login, R.id.valrato_edit_userpwd, "pw123456");
+        click(login, R.id.valrato_bt_login);
+        assertEquals("fail", awaitLogin().getResult());
+        assertEquals("登錄失敗！", lastToast());
+        assertFalse(loading());
+
+        GoogleSignIn.setSignInAccount(new GoogleSignInAccount("g-778", "g@mail.test", "g-id-token"));
+        click(login, R.id.valrato_bt_googlelogin);
+        ShadowActivity shadow = shadowOf(login);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        assertEquals("fail", awaitLogin().getResult());
+        assertFalse(loading());
+        settle(500);
+        assertEquals(3, logins.size());
+    }
+
+    /** An expired init token (-100) re-inits, then redoes the visitor registration that met it. */
+    @Test
+    public void expiredTokenReinitsAndRedoesTheRegistration() throws Exception {
+        initGame();
+        server.sessions.clear();
+        LoginActivity login = openLogin(game);
+        LoginMessageinfo msg = awaitLogin();
+        assertEquals("success", msg.getResult());
+        assertEquals(server.accounts.values().iterator().next().uid, msg.getUid());
+        assertTrue(login.isFinishing());
     }
 }

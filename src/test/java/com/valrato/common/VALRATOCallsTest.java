@@ -11,6 +11,8 @@ import com.valrato.utils.JsInterface;
 import com.valrato.view.ExitDialog;
 
 import org.junit.*;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.*;
@@ -70,6 +72,7 @@ public class VALRATOCallsTest extends SdkTestBase {
         settle(300);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ExitDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, got.size());
+        assertCertificateErrorCancels(ShadowDialog.getLatestDialog().findViewById(SdkGlobals.getResId(game, "fy_web_exitdialog", "id")));
     }
 
     @Test
@@ -104,6 +107,22 @@ public class VALRATOCallsTest extends SdkTestBase {
         js.JavascriptSubmitQuestionnaire(true, "q1");
         assertEquals("[fail 问卷提交失败, q1]", got.toString());
         assertTrue(page.isFinishing());
+    }
+
+    /** A questionnaire opened again while the first is still open keeps its page when the first closes. */
+    @Test
+    public void secondQuestionnaireKeepsItsPageWhenTheFirstCloses() throws Exception {
+        QuestionnaireCallbackListener listener = new QuestionnaireCallbackListener() {
+            public void Success(String m) { got.add(m); }
+            public void fail(String m) { got.add("fail " + m); }
+        };
+        VALRATO.Questionnaire(game, "http://127.0.0.1/h5/30", listener);
+        ActivityController<QuestionnaireActivity> first = Robolectric.buildActivity(QuestionnaireActivity.class, started(game, QuestionnaireActivity.class)).setup();
+        VALRATO.Questionnaire(game, "http://127.0.0.1/h5/30", listener);
+        QuestionnaireActivity second = run(game, QuestionnaireActivity.class);
+        first.pause().stop().destroy();
+        second.findViewById(SdkGlobals.getResId(second, "iphoneback", "id")).performClick();
+        assertTrue(second.isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.valrato.sdk;
 
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.android.billingclient.api.BillingClient;
 import com.gp.fshm.tw.R;
@@ -51,6 +52,19 @@ public class PayFlowTest extends SdkTestBase {
         assertEquals(SdkGlobals.gameName, order.uid);
         assertEquals("9.99", order.amount);
         assertEquals("com.mfywl.gp.1010095", order.productId);
+    }
+
+    /** The pay page stays open when the page links to an app that isn't installed, and refuses a bad certificate. */
+    @Test
+    public void payPageSurvivesAMissingAppAndRefusesBadCertificate() throws Exception {
+        login();
+        click(game, R.id.pay_300);
+        PayActivity page = run(game, PayActivity.class);
+        WebView web = page.findViewById(R.id.webview);
+        shadowOf(page.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mqqwallet://pay?order=1"));
+        assertFalse(page.isFinishing());
+        assertCertificateErrorCancels(web);
     }
 
     /** Job 6 Google Play: unpaid by default reports the cancel; a purchase is validated on the server, consumed and reported as success. */

@@ -1,11 +1,14 @@
 package com.valrato.testing;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.appsflyer.AppsFlyerLib;
@@ -27,9 +30,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +48,7 @@ import app.config.SdkGlobals;
 import stubserver.SdkStubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
     protected SdkStubServer server;
+    private HttpServer otherServer;
     protected AyMainActivity game;
     /** Answers to the listeners of openLogin, in order. */
     protected final List<LoginMessageinfo> logins = new ArrayList<>();
@@ -71,8 +81,47 @@ public abstract class SdkTestBase {
     @After
     public void stopServer() {
         server.stop();
+        if (otherServer != null) otherServer.stop(0);
         ApiConfig.signKey = SdkStubServer.signKey;
         DialogManager.dismissAll();                       // static dialogs would outlive this test's looper
+    }
+
+    /** Points the SDK at a server that answers every request with 200 and this body, e.g. a proxy's page instead of the API's JSON. */
+    protected void answerEveryRequestWith(String body) throws Exception {
+        otherServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        otherServer.createContext("/", ex -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        otherServer.start();
+        ApiConfig.apiHost = "http://127.0.0.1:" + otherServer.getAddress().getPort() + "/";
+    }
+
+    /** Whether the SDK's loading dialog is up. */
+    protected static boolean loading() {
+        Dialog load = ReflectionHelpers.getStaticField(DialogManager.class, "loadDialog");
+        return load != null && load.isShowing();
+    }
+
+    /** Gives the page's client a certificate error: the load is cancelled, with no prompt to go on past it. */
+    protected static void assertCertificateErrorCancels(WebView web) {
+        boolean[] cancelled = {false};
+        Dialog before = ShadowDialog.getLatestDialog();
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                throw new AssertionError("went on past a certificate error");
+            }
+
+            @Override
+            public void cancel() {
+                cancelled[0] = true;
+            }
+        }, null);
+        assertTrue(cancelled[0]);
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     /** Runs the main looper (clock included) until the condition holds or 5 s pass. */
