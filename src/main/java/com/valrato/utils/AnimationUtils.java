@@ -34,7 +34,6 @@ public class AnimationUtils {
             //就是要完全透明,从1到0
             fromAlpha = 1;
             toAlpha = 0;
-            view.setVisibility(View.GONE);
         }
         AlphaAnimation animation = new AlphaAnimation(fromAlpha, toAlpha);
         //动画的期间
@@ -49,6 +48,7 @@ public class AnimationUtils {
             @Override
             public void onAnimationEnd(Animation animation) {
                 view.clearAnimation();
+                if (state == AnimationState.STATE_HIDDEN) view.setVisibility(View.GONE);
             }
             
             @Override

@@ -158,7 +158,7 @@ public final class Base64Codec {
                            result[outPos] = (byte)(lastValue1 << 2 | lastValue2 >> 4);
                            return new String(result);
                         }
-                     } else if(!isPadding(lastCh3) && isPadding(lastCh4)) {
+                     } else if(isBase64Char(lastCh3) && isPadding(lastCh4)) {
                         byte lastValue3 = decodeTable[lastCh3];
                         // "xxx=" carries 16 bits, so the low 2 bits of the third value must be
                         // zero.

@@ -35,7 +35,7 @@ public class ImeiHelper {
         if(map != null){
             String imei1 = (String) map.get("imei1");
             if(TextUtils.isEmpty(imei1)) {
-                return imei;
+                return TextUtils.isEmpty((String) map.get("imei2")) ? imei : (String) map.get("imei2");
             }
             String imei2 = (String) map.get("imei2");
             //match imei rule

@@ -127,7 +127,9 @@ public class JsInterface {
     //绑定邮箱成功；
     @JavascriptInterface
     public void JavascriptBinEmailSuccess() {
-        VALRATO.userlistenerinfo.onThirdBindSuccess("綁定email成功");
+        if (VALRATO.userlistenerinfo != null) {
+            VALRATO.userlistenerinfo.onThirdBindSuccess("綁定email成功");
+        }
     }
 
     //点击横幅；
@@ -142,7 +144,11 @@ public class JsInterface {
             intent.putExtra("is_portrait", "1");
             intent.setClass(mContext, GameActivity.class);
         }
-        mContext.startActivity(intent);
+        try {
+            mContext.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     //关闭实名后等操作；
@@ -245,7 +251,11 @@ public class JsInterface {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(vars));
             intent.setClassName("com.android.browser",
                     "com.android.browser.BrowserActivity");
-            mContext.startActivity(intent);
+            try {
+                mContext.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -273,7 +283,11 @@ public class JsInterface {
     @JavascriptInterface
     public void JavascriptGoToout(String vars) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(vars));
-        mContext.startActivity(intent);
+        try {
+            mContext.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
 

@@ -253,13 +253,16 @@ public class SdkUtils {
                             if (!loginInfo.getLoginType().isEmpty()) {
                                 switch (loginInfo.getLoginType()) {
                                     case "1":
+                                        if (VALRATO.userlistenerinfo != null)
                                         VALRATO.userlistenerinfo.onThirdBindSuccess("綁定google成功");
                                         break;
                                     case "2"://apple：绑定页（GameActivity）随之关闭
+                                        if (VALRATO.userlistenerinfo != null)
                                         VALRATO.userlistenerinfo.onThirdBindSuccess("綁定apple成功");
                                         ((Activity) context).finish();
                                         break;
                                     case "3":
+                                        if (VALRATO.userlistenerinfo != null)
                                         VALRATO.userlistenerinfo.onThirdBindSuccess("綁定facebook成功");
                                         break;
                                 }
@@ -342,7 +345,7 @@ public class SdkUtils {
 
                         SdkUtils.sendLoginMessage("success", detail.getAppName(), detail.getDeviceId(), detail.getImei(),
                                 detail.getNetworkType(), detail.getIp());
-                        if (loginInfo != null) {
+                        if (loginInfo != null && VALRATO.userlistenerinfo != null) {
                             switch (loginInfo.getLoginType()) {
                                 case "1"://登录类型(1:google登录 2:apple登录 3:facebook登录)
                                     VALRATO.userlistenerinfo.onThirdBindSuccess("綁定google成功");
@@ -705,6 +708,7 @@ public class SdkUtils {
                     .parse(birthday);
         } catch (ParseException e) {
             e.printStackTrace();
+            return FLAG_ADULT;
         }
         Calendar now = Calendar.getInstance();
         Calendar ubd = Calendar.getInstance();

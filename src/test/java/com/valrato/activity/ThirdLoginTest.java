@@ -9,6 +9,7 @@ import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.gp.fshm.tw.R;
+import com.valrato.common.VALRATO;
 import com.valrato.model.LoginMessageinfo;
 import com.valrato.testing.SdkTestBase;
 
@@ -64,6 +65,17 @@ public class ThirdLoginTest extends SdkTestBase {
         LoginMessageinfo msg = awaitLogin();
         assertEquals("success", msg.getResult());
         assertEquals(server.accounts.get("t3_fb-42").uid, msg.getUid());
+    }
+
+    /** A game that set no user listener still gets the answer of a third-party login. */
+    @Test
+    public void facebookLoginWhenTheGameSetNoUserListener() throws Exception {
+        LoginActivity login = openForm();
+        VALRATO.setUserListener(null);
+        LoginManager.setLoginToken(new AccessToken("fb-token", "fb-43", null));
+        signIn(login, R.id.valrato_bt_facebooklogin, Activity.RESULT_OK);
+        assertEquals("success", awaitLogin().getResult());
+        assertTrue(login.isFinishing());
     }
 
     /** Apple: the bind page's result (request 102) logs in; the saved code logs in again automatically. */

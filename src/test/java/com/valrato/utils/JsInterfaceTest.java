@@ -139,6 +139,30 @@ public class JsInterfaceTest extends SdkTestBase {
         assertTrue(page.isFinishing());
     }
 
+    /** A game that set no user listener: the email bind answers nothing, the Apple bind still closes its page. */
+    @Test
+    public void bindsWhenTheGameSetNoUserListener() throws Exception {
+        JsInterface centre = userCentre();
+        VALRATO.setUserListener(null);
+        centre.JavascriptBinEmailSuccess();
+        centre.JavascriptThirdBind("2");
+        GameActivity page = run(game, GameActivity.class);
+        js(page.findViewById(R.id.valrato_web_activity)).JavascriptAppleLoginCallBack("apple-token", "apple-8");
+        await(page::isFinishing);
+        assertTrue(server.accounts.containsKey("t2_apple-8"));
+    }
+
+    /** A device with no app for the page's link (no browser): the tap opens nothing and the game goes on. */
+    @Test
+    public void linksWithNoAppToOpenThem() throws Exception {
+        shadowOf(game.getApplication()).checkActivities(true);
+        JsInterface js = new JsInterface(game);
+        js.JavascriptToDown("https://example.test/download");
+        js.JavascriptGoToout("https://example.test/news");
+        js.JavascriptClickBanner("https://example.test/banner", "1");
+        assertFalse(game.isFinishing());
+    }
+
     @Test
     public void realNamePageSetsLimitsAndRunsTheTimeLimit() throws Exception {
         JsInterface centre = userCentre();

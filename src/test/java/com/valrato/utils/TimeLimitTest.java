@@ -89,6 +89,18 @@ public class TimeLimitTest extends SdkTestBase {
         assertEquals("", server.sessions.get(SdkGlobals.serverName));
     }
 
+    /** A birthday the real-name page gives in another form than yyyyMMdd: the play time is limited as for a minor. */
+    @Test
+    public void playTimeCountsWithABirthdayInAnotherForm() throws Exception {
+        login();
+        JsInterface js = new JsInterface(game);
+        js.JavascriptCloseTouristInstructions("2");
+        js.JavascriptCloseRealname2("{\"birthday\":\"2015/01/01\",\"is_play\":\"1\",\"sinterval\":\"0\","
+                + "\"einterval\":\"0\",\"onlinetime\":\"302\",\"mode\":\"0\"}");
+        advance(2);
+        assertTrue(notice().endsWith("&txtType=3"));
+    }
+
     /** Job 10 pending-order poll: the order is queried 1 s after start and every 30 s until paid; 6 queries in all, across starts. */
     @Test
     public void orderPollStopsWhenPaidOrAtLimit() throws Exception {
