@@ -253,17 +253,20 @@ public class SdkUtils {
                             if (!loginInfo.getLoginType().isEmpty()) {
                                 switch (loginInfo.getLoginType()) {
                                     case "1":
-                                        if (VALRATO.userlistenerinfo != null)
-                                        VALRATO.userlistenerinfo.onThirdBindSuccess("綁定google成功");
+                                        if (VALRATO.userlistenerinfo != null) {
+                                            VALRATO.userlistenerinfo.onThirdBindSuccess("綁定google成功");
+                                        }
                                         break;
                                     case "2"://apple：绑定页（GameActivity）随之关闭
-                                        if (VALRATO.userlistenerinfo != null)
-                                        VALRATO.userlistenerinfo.onThirdBindSuccess("綁定apple成功");
+                                        if (VALRATO.userlistenerinfo != null) {
+                                            VALRATO.userlistenerinfo.onThirdBindSuccess("綁定apple成功");
+                                        }
                                         ((Activity) context).finish();
                                         break;
                                     case "3":
-                                        if (VALRATO.userlistenerinfo != null)
-                                        VALRATO.userlistenerinfo.onThirdBindSuccess("綁定facebook成功");
+                                        if (VALRATO.userlistenerinfo != null) {
+                                            VALRATO.userlistenerinfo.onThirdBindSuccess("綁定facebook成功");
+                                        }
                                         break;
                                 }
                             }
