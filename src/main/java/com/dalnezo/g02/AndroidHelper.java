@@ -53,16 +53,13 @@ public class AndroidHelper {
             urlConnection.setUseCaches(false);
             urlConnection.connect();
             InputStream in = (InputStream) urlConnection.getContent();
-            int file_len = 0;
-            while (file_len == 0) {
-                file_len = in.available();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] chunk = new byte[4096];
+            int len;
+            while ((len = in.read(chunk)) != -1) {
+                out.write(chunk, 0, len);
             }
-            data = new byte[file_len];
-            int read_len = 0;
-            while (read_len < file_len) {
-                int len = in.read(data, read_len, file_len - read_len);
-                read_len += len;
-            }
+            data = out.toByteArray();
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {

@@ -186,14 +186,19 @@ public class UnityMainActivity extends Activity implements IUnityPlayerLifecycle
     // Quit Unity
     @Override
     protected void onDestroy() {
-        // The player is destroyed before super.onDestroy. The static reference is cleared last.
-        mUnityPlayer.destroy();
+        // The player is destroyed before super.onDestroy. The static reference is cleared last,
+        // and only by the instance it holds.
+        if (mUnityPlayer != null) {
+            mUnityPlayer.destroy();
+        }
         super.onDestroy();
 
         if (manager != null) {
             manager.onDestroy();
         }
-        UnityMainActivity.mainActivity = null;
+        if (UnityMainActivity.mainActivity == this) {
+            UnityMainActivity.mainActivity = null;
+        }
     }
 
     // Pause Unity
@@ -666,6 +671,8 @@ public class UnityMainActivity extends Activity implements IUnityPlayerLifecycle
     }
 
     public static void log(String sLog) {
+        if (!showLog)
+            return;
         if (sLog == null)
             sLog = "null";
         else {

@@ -5,6 +5,7 @@ import android.os.BatteryManager;
 
 import com.appsflyer.AppsFlyerLib;
 import com.dalnezo.g02.AndroidHelper;
+import com.sun.net.httpserver.HttpServer;
 import com.unity3d.player.UnityPlayer;
 import com.valrato.activity.LoginActivity;
 import com.valrato.activity.PayActivity;
@@ -15,7 +16,9 @@ import org.junit.*;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetSocketAddress;
 import java.util.*;
+import java.util.concurrent.*;
 
 import app.config.SdkGlobals;
 import stubserver.SdkStubServer;
@@ -99,5 +102,47 @@ public class UnityMainActivityTest extends SdkTestBase {
         assertTrue(AndroidHelper.IsBatteryCharging());
         act.sendStickyBroadcast(battery.putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
         assertFalse(AndroidHelper.IsBatteryCharging());
+    }
+
+    /** A second launch while the first lives finishes at once; its destroy leaves the first one in place. */
+    @Test
+    public void secondLaunchFinishesAndLeavesTheFirst() throws Exception {
+        UnityMainActivity second = Robolectric.buildActivity(UnityMainActivity.class).setup().destroy().get();
+        assertTrue(second.isFinishing());
+        act.copyTextToClipboard("code-42");
+        assertEquals("code-42", act.getTextFromClipboard());
+    }
+
+    /** DownLoadFileFromUrl returns the whole body of a server that sends it in two parts, and an empty body as empty. */
+    @Test
+    public void downloadReadsTheWholeBody() throws Exception {
+        byte[] body = new byte[100000];
+        new Random(7).nextBytes(body);
+        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/", ex -> {
+            ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            boolean empty = ex.getRequestURI().getPath().equals("/empty");
+            ex.sendResponseHeaders(200, empty ? -1 : body.length);
+            if (!empty) {
+                ex.getResponseBody().write(body, 0, 1000);
+                ex.getResponseBody().flush();
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                }
+                ex.getResponseBody().write(body, 1000, body.length - 1000);
+            }
+            ex.close();
+        });
+        files.start();
+        ExecutorService caller = Executors.newSingleThreadExecutor();
+        try {
+            String host = "http://127.0.0.1:" + files.getAddress().getPort();
+            assertArrayEquals(body, caller.submit(() -> AndroidHelper.DownLoadFileFromUrl(host + "/big.bin")).get(10, TimeUnit.SECONDS));
+            assertArrayEquals(new byte[0], caller.submit(() -> AndroidHelper.DownLoadFileFromUrl(host + "/empty")).get(10, TimeUnit.SECONDS));
+        } finally {
+            caller.shutdownNow();
+            files.stop(0);
+        }
     }
 }
