@@ -51,6 +51,7 @@ public class SdkStubServer {
     public String payType = "1";        // "1" web pay, anything else Google Play
     public int latestVersionCode = 0;   // above the app's pkversion: update offered
     public boolean forceUpdate = false;
+    public String pagePath = "";        // this POST path answers an HTML page (HTTP 200) instead of JSON
     public int minorPayLimit = 50;
 
     public static class Account {
@@ -127,6 +128,10 @@ public class SdkStubServer {
             return;
         }
         p.putAll(form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+        if (path.equals(pagePath)) {
+            send(ex, 200, "text/html", "<html><body>502 Bad Gateway</body></html>");
+            return;
+        }
         String sign = p.remove("sign");
         StringBuilder signed = new StringBuilder();
         for (String value : new TreeMap<>(p).values()) signed.append(value);

@@ -172,12 +172,12 @@ public class ResponseParser {
         return info;
     }
 
-    /** SMS code: getUserName() = code, getSessionToken() = msg (SessionInfo's getters cross its setters). */
+    /** SMS code: getUserName() = code, getSessionToken() = msg. */
     public static Object parseLoginType(String response) throws JSONException {
         JSONObject json = new JSONObject(response);
         SessionInfo info = new SessionInfo();
-        info.setSessionToken(json.optString("code"));
-        info.setUserName(json.optString("msg"));
+        info.setUserName(json.optString("code"));
+        info.setSessionToken(json.optString("msg"));
         return info;
     }
 }

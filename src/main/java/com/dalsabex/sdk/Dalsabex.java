@@ -133,8 +133,8 @@ public class Dalsabex {
 						DeviceDetail update = (DeviceDetail) ResponseParser.parseUserInfo(response);
 						// An app key of "0" marks success. Only then are the globals filled and
 						// message 33 posted, which starts the session check through
-						// loginWithChannel. A JSONException while parsing sends no login
-						// notification at all.
+						// loginWithChannel. A reply that fails to parse is reported as a failed
+						// login.
 						if(TextUtils.equals(update.getAppKey(),"0")){
 							SdkGlobals.gameName = update.getDeviceId();
 							SdkGlobals.sessionToken = update.getBrand();
@@ -146,6 +146,7 @@ public class Dalsabex {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						notifyLogin("fail", "", "", "", "", "");
 					}
 				} else {
 					notifyLogin("fail", "", "", "", "", "");
@@ -164,6 +165,7 @@ public class Dalsabex {
 			@Override
 			public void onFailure(int code, String msg) {
 				sendMessage(MSG_TOAST, "融合初始化失败，onFailure!"+code, mainHandler);
+				initListener.fail("fail");
 			}
 
 			@Override
@@ -175,9 +177,12 @@ public class Dalsabex {
 						sendMessage(MSG_INIT_RESULT, update, mainHandler);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						sendMessage(MSG_TOAST, "融合初始化失败，response解析失败!", mainHandler);
+						initListener.fail("fail");
 					}
 				} else {
 					sendMessage(MSG_TOAST, "融合初始化失败，response null!", mainHandler);
+					initListener.fail("fail");
 				}
 
 			}
@@ -254,6 +259,7 @@ public class Dalsabex {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								sendMessage(MSG_TOAST, "融合支付失败，response解析失败!", mainHandler);
 							}
 						} else {
 							sendMessage(MSG_TOAST, "融合支付失败，response null!", mainHandler);
@@ -369,6 +375,7 @@ public class Dalsabex {
 						sendMessage(what, data, handler);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						sendMessage(MSG_TOAST, "融合更新，response解析失败!", mainHandler);
 					}
 				} else {
 					sendMessage(MSG_TOAST, "融合更新，response null!", mainHandler);
@@ -425,6 +432,8 @@ public class Dalsabex {
 					loginFlag = paymentInfo2.getPlatform();
 					initListener.Success("success");
 					onLoginSuccess();
+				} else {
+					initListener.fail("fail");
 				}
 			}else if (obj instanceof PayOrder) {
 				PayOrder order = (PayOrder)obj;

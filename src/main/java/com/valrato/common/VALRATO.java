@@ -145,8 +145,10 @@ public class VALRATO {
 			Dalsabex.getInstance(activity).onResume(activity);
 		}else {
 			// Starts the poll 6.5 s after resume, then it repeats at 36.5 s, 66.5 s and so on.
-			// This happens only with hFlag "1", a known last user and no poll running.
+			// This happens only with hFlag "1", a known last user and no poll running. A start still
+			// pending from an earlier resume is replaced.
 			if (!ischeckPay && TextUtils.equals(SdkGlobals.hFlag,"1") && !TextUtils.isEmpty(SdkGlobals.lastUserId)){
+				checkPayHandler.removeCallbacks(runnable);
 				checkPayHandler.postDelayed(runnable, 6500);
 
 			}

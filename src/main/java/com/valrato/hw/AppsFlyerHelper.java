@@ -25,7 +25,7 @@ public class AppsFlyerHelper {
             @Override
             public void onConversionDataSuccess(Map<String, Object> conversionData) {
                 for (String attrName : conversionData.keySet()) {
-                    SdkUtils.logSdk("AppsFlyerUtils attribute: " + attrName + " = " + conversionData.get(attrName).toString());
+                    SdkUtils.logSdk("AppsFlyerUtils attribute: " + attrName + " = " + conversionData.get(attrName));
                 }
             }
 

@@ -5,7 +5,7 @@ public class SessionInfo {
     private String sessionToken;
 
     public String getUserName() {
-        return sessionToken;
+        return userName;
     }
 
     public void setSessionToken(String sessionToken) {
@@ -13,7 +13,7 @@ public class SessionInfo {
     }
 
     public String getSessionToken() {
-        return userName;
+        return sessionToken;
     }
 
     public void setNickname(String nickname) {

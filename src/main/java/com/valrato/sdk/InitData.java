@@ -168,6 +168,7 @@ public class InitData {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        sendMessage(20, "初始化失敗，response解析失敗!", handler);
                     }
                 } else {
                     sendMessage(20, "初始化失敗，response為null!", handler);
@@ -197,6 +198,7 @@ public class InitData {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        sendMessage(33, "sdk更新失败，response解析失败!", handler);
                     }
                 } else {
                     sendMessage(33, "sdk更新失败，response为null!", handler);

@@ -39,6 +39,7 @@ public class LogoutHelper {
                         }
                     } catch (Exception localException) {
                         localException.printStackTrace();
+                        sendResult(20, (Object)"登出失败，response解析失败!", handler);
                     }
                 } else {
                     sendResult(20, (Object)"登出失败，response为null!", handler);

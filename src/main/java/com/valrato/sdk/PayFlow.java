@@ -138,6 +138,7 @@ public class PayFlow{
 
                     } catch (JSONException localException) {
                         localException.printStackTrace();
+                        sendResult(20, (Object) "查询实名失败，response解析失败!", handler);
                     }
                 } else {
                     sendResult(20, (Object) "查询实名失败，response为null!", handler);
@@ -223,6 +224,8 @@ public class PayFlow{
                             }
                         } catch (JSONException localException) {
                             localException.printStackTrace();
+                            sendResult(20, (Object) "充值失败，response解析失败!", handler);
+                            notifyHandler(201,"支付失败");
                         }
                     } else {
                         sendResult(20, (Object) "充值失败，response为null!", handler);

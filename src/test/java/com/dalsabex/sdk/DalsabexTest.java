@@ -20,6 +20,9 @@ import app.config.*;
 import app.fusion.model.ThirdLoginInfo;
 import stubserver.SdkStubServer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,5 +116,28 @@ public class DalsabexTest extends SdkTestBase {
         SdkStubServer.Order o = server.orders.values().iterator().next();
         assertEquals("B1" + SdkGlobals.gameName + "gem60", o.billno + o.uid + o.productId);
         assertEquals(ApiConfig.apiHost + "pay/web?order_id=" + o.orderId, next.getStringExtra("url"));
+    }
+
+    /** A refused or unreadable init reply answers the game's InitListener with fail; an unreadable login reply answers fail. */
+    @Test
+    public void refusedOrUnreadableRepliesAnswerTheGame() throws Exception {
+        List<String> results = new ArrayList<>();
+        InitListener listener = new InitListener() {
+            @Override public void Success(String msg) { results.add(msg); }
+            @Override public void fail(String msg) { results.add("fail " + msg); }
+        };
+        ApiConfig.signKey = "not-the-key";
+        VALRATO.initInterface(act, 100009, "1", listener);
+        await(() -> results.size() == 1);
+        ApiConfig.signKey = SdkStubServer.signKey;
+        server.pagePath = "/api/game/fusionInit";          // a page, not JSON
+        VALRATO.initInterface(act, 100009, "1", listener);
+        await(() -> results.size() == 2);
+        assertEquals("[fail fail, fail fail]", results.toString());
+        await(() -> "融合初始化失败，response解析失败!".equals(lastToast()));
+
+        server.pagePath = "/api/member/fusionlogin";
+        fusionInit();
+        assertEquals("fail", fusionLogin("u77", "tk").getResult());
     }
 }

@@ -4,15 +4,21 @@ import android.app.Application;
 import android.content.ContextWrapper;
 import android.content.res.AssetManager;
 
+import com.appsflyer.AppsFlyerConversionListener;
+import com.appsflyer.AppsFlyerLib;
 import com.valrato.testing.SdkTestBase;
 import com.valrato.utils.ConfigLoader;
 import com.valrato.utils.SdkUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -43,6 +49,19 @@ public class SdkApplicationTest extends SdkTestBase {
 
         assertTrue(SdkApplication.isSupportOaid());
         assertFalse(SdkApplication.getOaid().isEmpty());
+    }
+
+    /** AppsFlyer's conversion data leaves unset campaign fields null; the application's listener logs them. */
+    @Test
+    public void conversionDataWithUnsetFieldIsLogged() {
+        AppsFlyerConversionListener listener = ReflectionHelpers.getField(AppsFlyerLib.getInstance(), "conversionListener");
+        Map<String, Object> data = new HashMap<>();
+        data.put("af_status", "Non-organic");
+        data.put("campaign", null);
+        listener.onConversionDataSuccess(data);
+        boolean logged = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("sdklog")) logged |= item.msg.equals("AppsFlyerUtils attribute: campaign = null");
+        assertTrue(logged);
     }
 
     /** istest "1" picks the test hosts and their sign key; a missing isopenguide means no guide. */

@@ -67,6 +67,12 @@ public class VALRATOCallsTest extends SdkTestBase {
         assertEquals("[exit]", got.toString());
         assertFalse(server.sessions.containsValue(uid));
 
+        got.clear();
+        server.pagePath = "/api/member/logout";           // a page, not JSON: the game still exits
+        VALRATO.exit(game, listener);
+        await(() -> !got.isEmpty());
+        assertEquals("[exit]", got.toString());
+
         SdkGlobals.exitUrl = "http://127.0.0.1/h5/exit";
         VALRATO.exit(game, listener);
         settle(300);

@@ -96,6 +96,12 @@ public class InitDataTest extends SdkTestBase {
         assertEquals("", SdkGlobals.serverName);
 
         ApiConfig.signKey = SdkStubServer.signKey;
+        server.pagePath = "/api/game/init";              // a page, not JSON
+        init();
+        assertEquals(Arrays.asList("fail:fail"), results);
+        assertEquals("初始化失敗，response解析失敗!", lastToast());
+        assertEquals("", SdkGlobals.serverName);
+
         server.stop();
         init();
         assertEquals(Arrays.asList("fail:fail"), results);

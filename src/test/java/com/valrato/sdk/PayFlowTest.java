@@ -116,6 +116,19 @@ public class PayFlowTest extends SdkTestBase {
         assertEquals("99.99", server.orders.values().iterator().next().amount);
     }
 
+    /** Job 6: an order reply that is a page, not JSON, is shown and reported to the game as a failed payment. */
+    @Test
+    public void unreadableOrderReplyFailsThePayment() throws Exception {
+        login();
+        server.pagePath = "/api/pay/order";
+        List<String> results = new ArrayList<>();
+        pay(results);
+        await(() -> !results.isEmpty());
+        assertEquals("[fail 支付失败]", results.toString());
+        assertEquals("充值失败，response解析失败!", lastToast());
+        assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
     private void pay(List<String> results) throws Exception {
         newTap();
         PaymentInfo info = new PaymentInfo();
