@@ -205,17 +205,18 @@ public class LoginActivityTest extends SdkTestBase {
         }
     }
 
-    /** A reply that is not JSON (a proxy's page) ends visitor registration, account login and third-party login each in one failure, the card shown. */
+    /** A reply that is a page, not JSON, ends visitor registration, account login and third-party login each in one failure, the card shown. */
     @Test
     public void repliesThatAreNotJsonEndInOneFailure() throws Exception {
         initGame();
-        answerEveryRequestWith("<html><body>proxy</body></html>");
+        server.pagePath = "/api/member/register";          // a page, not JSON
         LoginActivity login = openLogin(game);
         assertEquals("fail", awaitLogin().getResult());
         assertEquals("遊客登錄失敗！", lastToast());
         assertFalse(loading());
         assertEquals(View.VISIBLE, login.findViewById(R.id.valrato_rl_loginview).getVisibility());
 
+        server.pagePath = "/api/member/login";
         type(login, R.id.valrato_edit_username, "alice");
         type(login, R.id.valrato_edit_userpwd, "pw123456");
         click(login, R.id.valrato_bt_login);
@@ -223,6 +224,7 @@ public class LoginActivityTest extends SdkTestBase {
         assertEquals("登錄失敗！", lastToast());
         assertFalse(loading());
 
+        server.pagePath = "/api/member/thirdlogin";
         GoogleSignIn.setSignInAccount(new GoogleSignInAccount("g-778", "g@mail.test", "g-id-token"));
         click(login, R.id.valrato_bt_googlelogin);
         ShadowActivity shadow = shadowOf(login);

@@ -34,10 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +55,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
     protected SdkStubServer server;
-    private HttpServer otherServer;
     protected AyMainActivity game;
     /** Answers to the listeners of openLogin, in order. */
     protected final List<LoginMessageinfo> logins = new ArrayList<>();
@@ -81,22 +76,8 @@ public abstract class SdkTestBase {
     @After
     public void stopServer() {
         server.stop();
-        if (otherServer != null) otherServer.stop(0);
         ApiConfig.signKey = SdkStubServer.signKey;
         DialogManager.dismissAll();                       // static dialogs would outlive this test's looper
-    }
-
-    /** Points the SDK at a server that answers every request with 200 and this body, e.g. a proxy's page instead of the API's JSON. */
-    protected void answerEveryRequestWith(String body) throws Exception {
-        otherServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        otherServer.createContext("/", ex -> {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, bytes.length);
-            ex.getResponseBody().write(bytes);
-            ex.close();
-        });
-        otherServer.start();
-        ApiConfig.apiHost = "http://127.0.0.1:" + otherServer.getAddress().getPort() + "/";
     }
 
     /** Whether the SDK's loading dialog is up. */
