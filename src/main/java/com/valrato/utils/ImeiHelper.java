@@ -34,10 +34,10 @@ public class ImeiHelper {
 
         if(map != null){
             String imei1 = (String) map.get("imei1");
-            if(TextUtils.isEmpty(imei1)) {
-                return TextUtils.isEmpty((String) map.get("imei2")) ? imei : (String) map.get("imei2");
-            }
             String imei2 = (String) map.get("imei2");
+            if(TextUtils.isEmpty(imei1)) {
+                return TextUtils.isEmpty(imei2) ? imei : imei2;
+            }
             //match imei rule
             if(imei2 != null) {
                 if(imei1.trim().length() == 15){
