@@ -140,4 +140,32 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         return false;
     }
+
+    // Add click event to the links
+    static class UserAgreementSpan extends ClickableSpan {
+        GuideActivity guideActivity;
+        @Override
+        public void onClick(View widget) {
+            Intent intent = new Intent();
+
+            intent.putExtra("url", AgreementLinks.userAgreement);
+            intent.putExtra("is_portrait", "1");
+            intent.setClass(guideActivity, GameActivity.class);
+            guideActivity.startActivity(intent);
+        }
+    }
+
+    // Add click event to the links
+    static class PrivacyPolicySpan extends ClickableSpan {
+        GuideActivity guideActivity;
+        @Override
+        public void onClick(View widget) {
+            Intent intent = new Intent();
+
+            intent.putExtra("url", AgreementLinks.privacyPolicy);
+            intent.putExtra("is_portrait", "1");
+            intent.setClass(guideActivity, GameActivity.class);
+            guideActivity.startActivity(intent);
+        }
+    }
 }
