@@ -246,4 +246,14 @@ public class PayFlow{
             });
         }
     }
+
+    static final class NoticeConfirmListener implements Noticedialog.NoticeListener {
+
+        @Override
+        public void onClick(String msg) {
+            // Confirming the notice continues to order creation through 1003.
+            PayFlow.handler.sendEmptyMessage(1003);
+            PayFlow.noticeDialog.dismiss();
+        }
+    }
 }
