@@ -1,7 +1,7 @@
 package app.model;
 
 /**
- * Fusion order answer (ResponseParser.parseNotice). userId: the code ("0" = order made); token:
+ * Fusion order answer (ResponseParser.parseFusionOrder). userId: the code ("0" = order made); token:
  * the server message; nickname: the order id; phone: the game's bill number; email: its extra
  * info; avatarUrl: the pay URL.
  */

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Turns a server answer {"code": "...", "msg": "...", "data": {...}} into the model its caller
- * casts to. Each model carries the code ("0" = success) and msg in the getters its callers read
+ * reads. Each model carries the code ("0" = success) and msg in the getters its callers read
  * for them; the data keys are named beside each setter.
  */
 public class ResponseParser {
@@ -26,7 +26,7 @@ public class ResponseParser {
     }
 
     /** Init and fusion init config (InitData.applyConfig, Dalsabex.handleResult). */
-    public static Object parseSdkInit(String response) throws JSONException {
+    public static PaymentInfo2 parseSdkInit(String response) throws JSONException {
         JSONObject json = new JSONObject(response);
         JSONObject d = data(json);
         PaymentInfo2 info = new PaymentInfo2();
@@ -57,7 +57,7 @@ public class ResponseParser {
     }
 
     /** Login, register, third-party and fusion login answers. */
-    public static Object parseUserInfo(String response) throws JSONException {
+    public static DeviceDetail parseLogin(String response) throws JSONException {
         JSONObject json = new JSONObject(response);
         JSONObject d = data(json);
         DeviceDetail detail = new DeviceDetail();
@@ -83,7 +83,7 @@ public class ResponseParser {
     }
 
     /** Update check: newUser = success, token = msg. */
-    public static Object parseUpdate(String response) throws JSONException {
+    public static LoginInfo parseUpdate(String response) throws JSONException {
         JSONObject json = new JSONObject(response);
         JSONObject d = data(json);
         LoginInfo info = new LoginInfo();
@@ -97,7 +97,7 @@ public class ResponseParser {
     }
 
     /** Logout: flag = success, label = msg. */
-    public static Object parseBoolResult(String response) throws JSONException {
+    public static SwitchInfo parseLogout(String response) throws JSONException {
         JSONObject json = new JSONObject(response);
         SwitchInfo info = new SwitchInfo();
         info.setFlag("0".equals(json.optString("code")));
@@ -106,7 +106,7 @@ public class ResponseParser {
     }
 
     /** Order: pay type "1" = web with the encoded pay URL, else Google Play with the product. */
-    public static Object parseOrder(String response) throws JSONException {
+    public static UserInfo parseOrder(String response) throws JSONException {
         JSONObject json = new JSONObject(response);
         JSONObject d = data(json);
         UserInfo info = new UserInfo();
@@ -139,7 +139,7 @@ public class ResponseParser {
     }
 
     /** Fusion order. */
-    public static Object parseNotice(String response) throws JSONException {
+    public static app.model.UserInfo parseFusionOrder(String response) throws JSONException {
         JSONObject json = new JSONObject(response);
         JSONObject d = data(json);
         app.model.UserInfo info = new app.model.UserInfo();
@@ -153,7 +153,7 @@ public class ResponseParser {
     }
 
     /** Page URLs by ftype (SdkUtils.fetchSwitchConfig, fetchH5Link). */
-    public static Object parseUrls(String response) throws JSONException {
+    public static OrderInfo parseUrls(String response) throws JSONException {
         JSONObject json = new JSONObject(response);
         JSONObject d = data(json);
         OrderInfo info = new OrderInfo();
@@ -173,7 +173,7 @@ public class ResponseParser {
     }
 
     /** SMS code: getUserName() = code, getSessionToken() = msg. */
-    public static Object parseLoginType(String response) throws JSONException {
+    public static SessionInfo parseSmsCode(String response) throws JSONException {
         JSONObject json = new JSONObject(response);
         SessionInfo info = new SessionInfo();
         info.setUserName(json.optString("code"));

@@ -130,7 +130,7 @@ public class Dalsabex {
 
 				if (response != null) {
 					try {
-						DeviceDetail update = (DeviceDetail) ResponseParser.parseUserInfo(response);
+						DeviceDetail update = ResponseParser.parseLogin(response);
 						// An app key of "0" marks success. Only then are the globals filled and
 						// message 33 posted, which starts the session check through
 						// loginWithChannel. A reply that fails to parse is reported as a failed
@@ -173,7 +173,7 @@ public class Dalsabex {
 
 				if (response != null) {
 					try {
-						PaymentInfo2 update = (PaymentInfo2) ResponseParser.parseSdkInit(response);
+						PaymentInfo2 update = ResponseParser.parseSdkInit(response);
 						sendMessage(MSG_INIT_RESULT, update, mainHandler);
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -233,7 +233,7 @@ public class Dalsabex {
 
 						if (response != null) {
 							try {
-								UserInfo update = (UserInfo) ResponseParser.parseNotice(response);
+								UserInfo update = ResponseParser.parseFusionOrder(response);
 								// A user id of "0" means the order was created. The reply's fields
 								// are then combined with the caller's PaymentInfo into a PayOrder.
 								// Otherwise the reply's token text is shown as a toast.
@@ -357,7 +357,7 @@ public class Dalsabex {
 				Handler handler;
 				if (response != null) {
 					try {
-						LoginInfo update = (LoginInfo) ResponseParser.parseUpdate(response);
+						LoginInfo update = ResponseParser.parseUpdate(response);
 
 						// New-user replies become MSG_UPDATE carrying the whole LoginInfo. All
 						// others only show the token text as a toast.

@@ -486,7 +486,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			public void onResponse(String response) {
 				if (response != null) {
 					try {
-						DeviceDetail deviceDetail = (DeviceDetail) ResponseParser.parseUserInfo(response);
+						DeviceDetail deviceDetail = ResponseParser.parseLogin(response);
 						if (TextUtils.equals(deviceDetail.getAppKey(), "0")) {
 							SdkUtils.onUserEvent(LoginActivity.this, "loginsuc");
 							SdkUtils.onLoginSuccess(LoginActivity.this, deviceDetail, AccountManager.accountDatabase, null);
@@ -848,7 +848,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			public void onResponse(String response) {
 				if (response != null) {
 					try {
-						DeviceDetail deviceDetail = (DeviceDetail) ResponseParser.parseUserInfo(response);
+						DeviceDetail deviceDetail = ResponseParser.parseLogin(response);
 						if (TextUtils.equals(deviceDetail.getAppKey(), "0")) {
 							SdkUtils.onLoginSuccess(LoginActivity.this, deviceDetail, AccountManager.accountDatabase, fguser);
 							sendHandlerMessage(5, deviceDetail, messageHandler);
@@ -894,7 +894,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			public void onResponse(String response) {
 				if (response != null) {
 					try {
-						DeviceDetail deviceDetail = (DeviceDetail) ResponseParser.parseUserInfo(response);
+						DeviceDetail deviceDetail = ResponseParser.parseLogin(response);
 						if (TextUtils.equals(deviceDetail.getAppKey(), "0")) {
 							SdkUtils.onLoginSuccess(LoginActivity.this, deviceDetail, AccountManager.accountDatabase, null);
 							sendHandlerMessage(5, deviceDetail, messageHandler);

@@ -158,7 +158,7 @@ public class InitData {
             public void onResponse(String response) {
                 if (response != null) {
                     try {
-                        PaymentInfo2 paymentInfo2 = (PaymentInfo2) ResponseParser.parseSdkInit(response);
+                        PaymentInfo2 paymentInfo2 = ResponseParser.parseSdkInit(response);
                         // productName "0" marks success. Otherwise productDesc becomes the failure
                         // text.
                         if (TextUtils.equals(paymentInfo2.getProductName(), "0")) {
@@ -188,7 +188,7 @@ public class InitData {
             public void onResponse(String response) {
                 if (response != null) {
                     try {
-                        LoginInfo loginInfo = (LoginInfo) ResponseParser.parseUpdate(response);
+                        LoginInfo loginInfo = ResponseParser.parseUpdate(response);
                         // When getNewUser is true, 32 leads to the update dialogs. Otherwise the
                         // getToken text is shown as a toast via 33.
                         if (loginInfo.getNewUser()) {

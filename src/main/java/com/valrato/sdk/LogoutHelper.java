@@ -26,7 +26,7 @@ public class LogoutHelper {
             public void onResponse(String response) {
                 if (response != null) {
                     try {
-                        SwitchInfo switchInfo = (SwitchInfo) ResponseParser.parseBoolResult(response);
+                        SwitchInfo switchInfo = ResponseParser.parseLogout(response);
                         if (switchInfo.getFlag()) {
                             // The stored session id and token are emptied before 11 is sent, so
                             // the receiver sees them cleared.

@@ -197,7 +197,7 @@ public class PayFlow{
                 public void onResponse(String response) {
                     if (response != null) {
                         try {
-                            UserInfo userInfo = (UserInfo) ResponseParser.parseOrder(response);
+                            UserInfo userInfo = ResponseParser.parseOrder(response);
                             // accountName "0" marks a created order. Otherwise avatarUrl holds the
                             // error text.
                             if (TextUtils.equals(userInfo.getAccountName(), "0")) {

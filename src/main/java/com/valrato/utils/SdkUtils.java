@@ -212,7 +212,7 @@ public class SdkUtils {
             public void onResponse(String response) {
                 if (response != null) {
                     try {
-                        OrderInfo orderInfo = (OrderInfo) ResponseParser.parseUrls(response);
+                        OrderInfo orderInfo = ResponseParser.parseUrls(response);
                         if (TextUtils.equals(orderInfo.getItemId(), "0")) {
                             //获取配置参数
                             listener.onSuccess(orderInfo);
@@ -860,7 +860,7 @@ public class SdkUtils {
             public void onResponse(String response) {
                 if (response != null) {
                     try {
-                        OrderInfo orderInfo = (OrderInfo) ResponseParser.parseUrls(response);
+                        OrderInfo orderInfo = ResponseParser.parseUrls(response);
                         if (TextUtils.equals(orderInfo.getItemId(), "0")) {
                             //获取配置参数
                             SdkGlobals.sessionToken = orderInfo.getItemCount();

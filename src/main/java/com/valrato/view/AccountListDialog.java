@@ -49,7 +49,7 @@ public class AccountListDialog extends Dialog implements View.OnClickListener{
                 if(data != null){
                     DeviceDetail deviceDetail= null;
                     try {
-                        deviceDetail = (DeviceDetail) ResponseParser.parseUserInfo(data);
+                        deviceDetail = ResponseParser.parseLogin(data);
                         Object obj;
                         if(TextUtils.equals(deviceDetail.getAppKey(), "0")){
                         	SdkUtils.onUserEvent(context, "loginsuc");

@@ -251,7 +251,7 @@ public class FindpwdDialog extends Dialog implements OnClickListener {
             public void onResponse(String response) {
                 if (response != null) {
                     try {
-                        DeviceDetail detail = (DeviceDetail) ResponseParser.parseUserInfo(response);
+                        DeviceDetail detail = ResponseParser.parseLogin(response);
                         // appKey "0" means success: the login is completed, then message 4 carries
                         // the detail. "-2" opens the instructions dialog with the ad id. Any other
                         // value sends appName as the error text in message 20.
@@ -410,7 +410,7 @@ public class FindpwdDialog extends Dialog implements OnClickListener {
             public void onResponse(String response) {
                 if (response != null) {
                     try {
-                        SessionInfo sessionInfo = (SessionInfo) ResponseParser.parseLoginType(response);
+                        SessionInfo sessionInfo = ResponseParser.parseSmsCode(response);
                         // userName "0" means the code was sent, and message 3 carries the session
                         // info. Otherwise sessionToken is sent as the error text in message 20.
                         if (TextUtils.equals(sessionInfo.getUserName(), "0")) {
