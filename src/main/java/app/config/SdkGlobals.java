@@ -10,69 +10,68 @@ import java.util.Map;
 /**
  * Runtime state of the SDK: filled from the init config (InitData.applyConfig), the login reply
  * (SdkUtils.onLoginSuccess), the switch config (SdkUtils.fetchSwitchConfig) and the web pages
- * (JsInterface), and read everywhere. The names are the SDK's own; the comments say what each
- * value carries.
+ * (JsInterface), and read everywhere.
  */
 public class SdkGlobals {
     // VALRATO.initInterface
-    public static int retryCount;                 // app id sent as "appid"
+    public static int appId;                      // sent as "appid"
     public static String channelId = "";
 
     // SdkUtils.getChannel: the channel sent as "ver"
-    public static String deviceId = "";
+    public static String channel = "";
 
     // InitData.applyConfig (init config)
-    public static String serverName = "";         // init token; empty means init not done
-    public static String defaultChannel = "";     // float view kind: "df..." or "hf..."
-    public static String onlineFlag = "";
-    public static String authFlag = "";
-    public static String payFlag = "";
-    public static String floatFlag = "";
-    public static String protocolFlag = "";
-    public static String regFlag = "";
+    public static String initToken = "";          // sent as "token"; empty means init not done
+    public static String floatType = "";          // float view kind: "df..." or "hf..."
+    public static String isFloat = "";            // "1" shows the float ball and asks for page 1
+    public static String page4Flag = "";          // "1" asks for page 4
+    public static String page2Flag = "";          // "1" asks for page 2
+    public static String page3Flag = "";          // "1" asks for page 3
+    public static String page5Flag = "";          // "1" asks for page 5
+    public static String questionnaireFlag = "";  // "1" asks for the questionnaire page
     public static String orderFlag = "";
-    public static String reportFlag = "";         // "0" turns the heartbeat off
-    public static String sdkFlag = "";            // heartbeat interval in seconds
+    public static String onlineReportFlag = "";   // "0" turns the heartbeat off
+    public static String onlineReportInterval = ""; // heartbeat interval in seconds
     public static String token = "";
-    public static String visitorFlag = "";        // "1" shows platform register
-    public static String lastOrderId = "";        // visitor login: "1" on, "0" closed
+    public static String isRegister = "";         // "1" shows platform register
+    public static String isVisitor = "";          // visitor login: "1" on, "0" closed
     public static String sessionId = "";
-    public static String switchFlag = "";
-    public static String platformType = "";       // "1" requires the protocol checkbox
-    public static String nickname = "";           // user agreement page
-    public static String mobile = "";             // privacy page
+    public static String isInvite = "";           // "1" shows the invitation code row
+    public static String isProtocol = "";         // "1" requires the protocol checkbox
+    public static String userProtocolUrl = "";
+    public static String privacyProtocolUrl = "";
     public static String appKey = "";
-    public static String realName = "";
-    public static String idCard = "";             // bind page URL
+    public static String findPwdUrl = "";
+    public static String bindUrl = "";
     public static String phone = "";
     public static String fFlag = "";
     public static String gFlag = "";
     public static String hFlag = "";              // "1" checks pending orders
 
     // Login reply and real-name page
-    public static String gameName = "";           // uid
-    public static String channelName = "";        // birthday
-    public static String accountFlag = "";        // is_play
-    public static String bindFlag = "";           // sinterval
-    public static String noticeFlag = "";         // einterval
-    public static String serviceFlag = "";        // onlinetime
-    public static String secondaryAppId = "";     // mode
+    public static String uid = "";
+    public static String birthday = "";
+    public static String isPlay = "";
+    public static String startInterval = "";      // sinterval: start of the play window
+    public static String endInterval = "";        // einterval: end of the play window
+    public static String onlineTime = "";         // play time allowed, in seconds
+    public static String mode = "";
     public static boolean autoLogin;
-    public static boolean debugMode;              // logged in: set at login, cleared by switchAccount
+    public static boolean isOnline;               // logged in: set at login, cleared by switchAccount
     public static boolean visitorMode;
-    public static int sequence;
+    public static int txtType;                    // txtType of the instructions page
 
     // SdkUtils.fetchSwitchConfig (page URLs)
-    public static String sessionToken = "";
-    public static String userName = "";
-    public static String passwordHash = "";
-    public static String authCode = "";
-    public static String orderNo = "";
-    public static String payAmount = "";          // real-name page
-    public static String productId = "";          // instructions page
-    public static String currency = "";           // questionnaire page
-    public static String productName = "";        // login activity page
-    public static String serverId = "";           // user center page
+    public static String userUrl = "";
+    public static String page2Url = "";
+    public static String page3Url = "";
+    public static String page4Url = "";
+    public static String page5Url = "";
+    public static String realNameUrl = "";
+    public static String instructionsUrl = "";
+    public static String questionnaireUrl = "";
+    public static String loginActivityUrl = "";
+    public static String userCenterUrl = "";
 
     // Read only: nothing in the SDK sets them, so they stay empty.
     public static String exitUrl = "";

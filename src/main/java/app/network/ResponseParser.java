@@ -32,7 +32,7 @@ public class ResponseParser {
         PaymentInfo2 info = new PaymentInfo2();
         info.setProductName(json.optString("code"));
         info.setProductDesc(json.optString("msg"));
-        info.setZoneId(d.optString("token"));               // serverName: sent as "token"
+        info.setZoneId(d.optString("token"));               // initToken: sent as "token"
         info.setUpdateTime(d.optString("channel"));         // float view kind "df"/"hf"
         info.setAmount(d.optString("is_float"));            // float ball shown; asks page 1
         info.setCurrency(d.optString("page_2"));

@@ -136,9 +136,9 @@ public class Dalsabex {
 						// loginWithChannel. A reply that fails to parse is reported as a failed
 						// login.
 						if(TextUtils.equals(update.getAppKey(),"0")){
-							SdkGlobals.gameName = update.getDeviceId();
-							SdkGlobals.sessionToken = update.getBrand();
-							SdkGlobals.channelName = update.getMac();
+							SdkGlobals.uid = update.getDeviceId();
+							SdkGlobals.userUrl = update.getBrand();
+							SdkGlobals.birthday = update.getMac();
 							Dalsabex.mainHandler.sendEmptyMessage(33);
 							notifyLogin("success", update.getAppName(), update.getDeviceId(), update.getImei(), update.getNetworkType(), update.getIp());
 						}else {
@@ -210,9 +210,9 @@ public class Dalsabex {
 	 * so the next login starts without an account.
 	 */
 	public static void reset() {
-		SdkGlobals.gameName = "";
-		SdkGlobals.sessionToken = "";
-		SdkGlobals.channelName = "";
+		SdkGlobals.uid = "";
+		SdkGlobals.userUrl = "";
+		SdkGlobals.birthday = "";
 	}
 
 	public void setExitListener(Activity activity, ExitListener l) {
@@ -428,7 +428,7 @@ public class Dalsabex {
 				PaymentInfo2 paymentInfo2 = (PaymentInfo2)obj;
 				if(TextUtils.equals(paymentInfo2.getProductName(),"0")){
 
-					SdkGlobals.serverName = paymentInfo2.getZoneId();
+					SdkGlobals.initToken = paymentInfo2.getZoneId();
 					loginFlag = paymentInfo2.getPlatform();
 					initListener.Success("success");
 					onLoginSuccess();

@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		tv_registeraccount = (TextView) findViewById(SdkGlobals.getResId(
 				LoginActivity.this, "valrato_tv_registeraccount", "id"));
 		tv_registeraccount.setOnClickListener(this);
-		if (TextUtils.equals(SdkGlobals.visitorFlag, "1"))// 平台注册
+		if (TextUtils.equals(SdkGlobals.isRegister, "1"))// 平台注册
 		{
 			tv_registeraccount.setVisibility(View.VISIBLE);
 		} else {
@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		bt_accountlogin = (Button) findViewById(SdkGlobals.getResId(
 				LoginActivity.this, "valrato_bt_accountlogin", "id"));
 		bt_accountlogin.setOnClickListener(this);
-		if (TextUtils.equals(SdkGlobals.lastOrderId, "1"))// 游客登陆
+		if (TextUtils.equals(SdkGlobals.isVisitor, "1"))// 游客登陆
 		{
 			bt_accountlogin.setVisibility(View.VISIBLE);
 		} else {
@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		applebt = (Button) findViewById(SdkGlobals.getResId(LoginActivity.this,
 				"valrato_bt_applelogin", "id"));
 		applebt.setOnClickListener(this);
-		if (TextUtils.isEmpty(SdkGlobals.idCard)) {
+		if (TextUtils.isEmpty(SdkGlobals.bindUrl)) {
 			applebt.setVisibility(View.GONE);
 		} else {
 			applebt.setVisibility(View.VISIBLE);
@@ -221,7 +221,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		setupProtocolText(tv_registerstatement);
 
 		// 用户协议显示和隐藏
-		if (TextUtils.equals(SdkGlobals.platformType, "1"))
+		if (TextUtils.equals(SdkGlobals.isProtocol, "1"))
 		{
 			ll_protocol.setVisibility(View.VISIBLE);
 			tv_registerstatement.setVisibility(View.VISIBLE);
@@ -408,7 +408,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		ClickableSpan clickableSpan1 = new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
-				if (TextUtils.isEmpty(SdkGlobals.nickname)) {
+				if (TextUtils.isEmpty(SdkGlobals.userProtocolUrl)) {
 					showToast("鏈接為空", false);
 					return;
 				}
@@ -416,7 +416,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 				DialogManager.showCustomerService(LoginActivity.this,
 						"服務條款",
-						SdkGlobals.nickname,
+						SdkGlobals.userProtocolUrl,
 						new CustomerServiceDialog.DismissCallback() {
 							@Override
 							public void onClosed(Context activity) {
@@ -439,7 +439,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			@Override
 			public void onClick(View widget) {
 				// 此处点击相应
-				if (TextUtils.isEmpty(SdkGlobals.mobile)) {
+				if (TextUtils.isEmpty(SdkGlobals.privacyProtocolUrl)) {
 					showToast("鏈接為空", false);
 					return;
 				}
@@ -447,7 +447,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 				DialogManager.showCustomerService(LoginActivity.this,
 						"隱私權政策",
-						SdkGlobals.mobile,
+						SdkGlobals.privacyProtocolUrl,
 						new CustomerServiceDialog.DismissCallback() {
 							@Override
 							public void onClosed(Context activity) {
@@ -539,7 +539,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 									long arg3) {
 				edit_username.setText(AccountManager.accounts.get(arg2));
 				edit_userpwd.setText(AccountManager.passwords.get(arg2));
-				SdkGlobals.gameName = AccountManager.uids.get(arg2);
+				SdkGlobals.uid = AccountManager.uids.get(arg2);
 				popupWindow.dismiss();
 			}
 		});
@@ -618,11 +618,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 		} else if (v.getId() == (SdkGlobals.getResId(LoginActivity.this,
 				"valrato_tv_forgotpassword", "id"))) {// 忘记密码
-			if (!TextUtils.isEmpty(SdkGlobals.realName)) {
+			if (!TextUtils.isEmpty(SdkGlobals.findPwdUrl)) {
 				rl_loginview.setVisibility(View.GONE);
 				DialogManager.showCustomerService(LoginActivity.this,
 						"忘記密碼",
-						SdkGlobals.realName,
+						SdkGlobals.findPwdUrl,
 						new CustomerServiceDialog.DismissCallback() {
 							@Override
 							public void onClosed(Context activity) {
@@ -647,7 +647,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				return;
 			}
 			// 用户协议
-			if (TextUtils.equals(SdkGlobals.platformType, "1") && !checkbox.isChecked()) {
+			if (TextUtils.equals(SdkGlobals.isProtocol, "1") && !checkbox.isChecked()) {
 				showToast("請勾選協議！", false);
 				return;
 			}
@@ -667,7 +667,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				return;
 			}
 			// 用户协议
-			if (TextUtils.equals(SdkGlobals.platformType, "1") && !checkbox.isChecked()) {
+			if (TextUtils.equals(SdkGlobals.isProtocol, "1") && !checkbox.isChecked()) {
 				showToast("請勾選協議！", false);
 				return;
 			}
@@ -692,7 +692,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				return;
 			}
 			// 用户协议
-			if (TextUtils.equals(SdkGlobals.platformType, "1") && !checkbox.isChecked()) {
+			if (TextUtils.equals(SdkGlobals.isProtocol, "1") && !checkbox.isChecked()) {
 				showToast("請勾選協議！", false);
 				return;
 			}
@@ -787,7 +787,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 
 		// 用户协议
-		if (TextUtils.equals(SdkGlobals.platformType, "1") && !checkbox.isChecked()) {
+		if (TextUtils.equals(SdkGlobals.isProtocol, "1") && !checkbox.isChecked()) {
 			showToast("請勾選協議！", false);
 			return;
 		}
@@ -875,7 +875,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 */
 
 	public void registerAccount(String logType, String loginName, String loginPass, String phone, String code) {
-		if (TextUtils.equals(logType, "visitor") && TextUtils.equals(SdkGlobals.lastOrderId, "0")) {// 游客注册已关闭
+		if (TextUtils.equals(logType, "visitor") && TextUtils.equals(SdkGlobals.isVisitor, "0")) {// 游客注册已关闭
 			showToast("禁止游客注册", false);
 			if (rl_loginview.getVisibility() == View.GONE) {
 				rl_loginview.setVisibility(View.VISIBLE);
@@ -955,7 +955,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	// 启动账号绑定界面
 	private void startBindActivity() {
 		Intent intent = new Intent();
-		intent.putExtra("url", SdkGlobals.idCard + "&bind_type=" + "1");
+		intent.putExtra("url", SdkGlobals.bindUrl + "&bind_type=" + "1");
 		intent.putExtra("bind_type", "1");
 		intent.putExtra("is_portrait", "1");
 		intent.setClass(this, GameActivity.class);

@@ -199,7 +199,7 @@ public class VALRATO {
 	public static void Questionnaire(Context context,String url,final QuestionnaireCallbackListener questionnaireCallbackListener){
 		VALRATO.questionnaireCallbackListener = questionnaireCallbackListener;
 		Intent intent = new Intent();
-		intent.putExtra("url",TextUtils.isEmpty(url)? SdkGlobals.currency:url);
+		intent.putExtra("url",TextUtils.isEmpty(url)? SdkGlobals.questionnaireUrl:url);
 		intent.setClass(context, QuestionnaireActivity.class);
 		context.startActivity(intent);
 	}
@@ -225,7 +225,7 @@ public class VALRATO {
 			Dalsabex.reset();
 		} else {
 			SdkUtils.resetPayState("");
-			SdkGlobals.debugMode = false;
+			SdkGlobals.isOnline = false;
 			SdkGlobals.autoLogin = false;
 			userlistenerinfo.onLogout("logout");
 			FloatWindowManager.hideFloatView();
@@ -264,13 +264,13 @@ public class VALRATO {
 	}
 
 	/**
-	 * Repeated fast calls are dropped, and serverName must already be set by initialization. The
+	 * Repeated fast calls are dropped, and initToken must already be set by initialization. The
 	 * work runs 500 ms later, and the listener is stored only then.
 	 */
 	public static void login(final Activity context, final ApiListenerInfo listener) {
 		SdkUtils.logSdk("sdk login");
 		if (SdkUtils.isFastClick())return;
-		if (SdkGlobals.serverName == null || TextUtils.isEmpty(SdkGlobals.serverName)) {
+		if (SdkGlobals.initToken == null || TextUtils.isEmpty(SdkGlobals.initToken)) {
 			ToastHelper toast = new ToastHelper(context);
 			toast.showToast("請先初始化SDK！", true);
 			return;
@@ -310,16 +310,15 @@ public class VALRATO {
 	}
 
 	/**
-	 * retry_number is stored as SdkGlobals.retryCount, which payment() later writes into the order
-	 * as its app id.
+	 * appId is stored as SdkGlobals.appId, which payment() later writes into the order.
 	 */
-	public static void initInterface(final Context context, int retry_number, String channelId, InitListener listener) {
+	public static void initInterface(final Context context, int appId, String channelId, InitListener listener) {
 		try {
 			FloatWindowManager floatWindowManager = new FloatWindowManager(context);
 			DialogManager dialogmanager = new DialogManager(context);
 			mContext = context;
 			initlistener = listener;
-			SdkGlobals.retryCount = retry_number;
+			SdkGlobals.appId = appId;
 			SdkGlobals.channelId = channelId;
 			SdkUtils.onUserEvent(mContext, "open");
 			if (SdkUtils.isTestMode()) {
@@ -379,7 +378,7 @@ public class VALRATO {
 		if (SdkUtils.isFastClick())return;
 		{
 			try {
-				paymentInfo.setAppid(SdkGlobals.retryCount);
+				paymentInfo.setAppid(SdkGlobals.appId);
 				paymentInfo.setAgent(SdkUtils.getChannel(activity));
 				VALRATO.apiListenerInfo = apiListenerInfo;
 				if (SdkUtils.isTestMode()) {
@@ -506,7 +505,7 @@ public class VALRATO {
 	 * 获取系统账号的生日
 	 */
 	public static String getBirthday() {
-		return SdkGlobals.channelName;
+		return SdkGlobals.birthday;
 	}
 	/**
 	 * 获取游戏配置渠道ID

@@ -249,29 +249,29 @@ public class InitData {
      */
     public void applyConfig(PaymentInfo2 paymentInfo2) {
         try {
-            // createOrder treats an empty serverName as init not done.
-            SdkGlobals.serverName = paymentInfo2.getZoneId();
-            SdkGlobals.defaultChannel = paymentInfo2.getUpdateTime();
-            SdkGlobals.onlineFlag = paymentInfo2.getAmount();
-            SdkGlobals.authFlag = paymentInfo2.getExtra();
-            SdkGlobals.payFlag = paymentInfo2.getCurrency();
-            SdkGlobals.floatFlag = paymentInfo2.getNotifyUrl();
-            SdkGlobals.protocolFlag = paymentInfo2.getSign();
-            SdkGlobals.regFlag = paymentInfo2.getGoodsName();
+            // createOrder treats an empty initToken as init not done.
+            SdkGlobals.initToken = paymentInfo2.getZoneId();
+            SdkGlobals.floatType = paymentInfo2.getUpdateTime();
+            SdkGlobals.isFloat = paymentInfo2.getAmount();
+            SdkGlobals.page4Flag = paymentInfo2.getExtra();
+            SdkGlobals.page2Flag = paymentInfo2.getCurrency();
+            SdkGlobals.page3Flag = paymentInfo2.getNotifyUrl();
+            SdkGlobals.page5Flag = paymentInfo2.getSign();
+            SdkGlobals.questionnaireFlag = paymentInfo2.getGoodsName();
             SdkGlobals.orderFlag = paymentInfo2.getGoodsDesc();
-            SdkGlobals.reportFlag = paymentInfo2.getRoleId();
-            SdkGlobals.sdkFlag = paymentInfo2.getPayType();
+            SdkGlobals.onlineReportFlag = paymentInfo2.getRoleId();
+            SdkGlobals.onlineReportInterval = paymentInfo2.getPayType();
             SdkGlobals.token = paymentInfo2.getOrderId();
-            SdkGlobals.visitorFlag = paymentInfo2.getCallbackUrl();
-            SdkGlobals.lastOrderId = paymentInfo2.getUserId();
+            SdkGlobals.isRegister = paymentInfo2.getCallbackUrl();
+            SdkGlobals.isVisitor = paymentInfo2.getUserId();
             SdkGlobals.sessionId = paymentInfo2.getServerId();
-            SdkGlobals.switchFlag = paymentInfo2.getProductType();
-            SdkGlobals.platformType = paymentInfo2.getProductId();
-            SdkGlobals.nickname = paymentInfo2.getOrderNo();
-            SdkGlobals.mobile = paymentInfo2.getTimestamp();
+            SdkGlobals.isInvite = paymentInfo2.getProductType();
+            SdkGlobals.isProtocol = paymentInfo2.getProductId();
+            SdkGlobals.userProtocolUrl = paymentInfo2.getOrderNo();
+            SdkGlobals.privacyProtocolUrl = paymentInfo2.getTimestamp();
             SdkGlobals.appKey = paymentInfo2.getVersion();
-            SdkGlobals.realName = paymentInfo2.getAttach();
-            SdkGlobals.idCard = paymentInfo2.getCreateTime();
+            SdkGlobals.findPwdUrl = paymentInfo2.getAttach();
+            SdkGlobals.bindUrl = paymentInfo2.getCreateTime();
             SdkGlobals.phone = paymentInfo2.getPrice();
             SdkGlobals.fFlag = paymentInfo2.getToken();
             SdkGlobals.gFlag = paymentInfo2.getSubject();

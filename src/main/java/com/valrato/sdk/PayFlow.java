@@ -60,16 +60,16 @@ public class PayFlow{
                         // A nickname containing 实名 picks the real-name dialog. Otherwise the token
                         // goes to the tourist instructions dialog.
                         if (uiCommand.getNickname().contains("实名")) {
-                            DialogManager.showRealnameDialog(uiCommand.getToken() + "&mode=" + SdkGlobals.secondaryAppId, new LoginRealnameDialog.RealnameListener() {
+                            DialogManager.showRealnameDialog(uiCommand.getToken() + "&mode=" + SdkGlobals.mode, new LoginRealnameDialog.RealnameListener() {
                                 @Override
                                 public void onNext(String token) {
                                     ((Activity) appContext).runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            // Instructions are shown only when secondaryAppId is
+                                            // Instructions are shown only when mode is
                                             // "1". This path creates no order.
-                                            if (TextUtils.equals(SdkGlobals.secondaryAppId,"1")) {
-                                                DialogManager.showTouristInstructions(SdkGlobals.productId + "&txtType=4",true, new TouristInstructionsDialog.ShutListener() {
+                                            if (TextUtils.equals(SdkGlobals.mode,"1")) {
+                                                DialogManager.showTouristInstructions(SdkGlobals.instructionsUrl + "&txtType=4",true, new TouristInstructionsDialog.ShutListener() {
                                                     @Override
                                                     public void onShut(Context context) {
                                                     }
@@ -185,9 +185,9 @@ public class PayFlow{
     }
 
     private static void createOrder() {
-        // serverName is set by InitData.applyConfig, so an empty value means init has not
+        // initToken is set by InitData.applyConfig, so an empty value means init has not
         // completed.
-        if (TextUtils.isEmpty(SdkGlobals.serverName)) {
+        if (TextUtils.isEmpty(SdkGlobals.initToken)) {
             new ToastHelper(appContext).showToast("請先初始化SDK！", true);
         } else {
             EventReporter.payChannel = paymentInfo.getAmount();

@@ -53,7 +53,7 @@ public class SdkApiClient {
         // Without a token the request is dropped after the toast and the callback is never
         // invoked, so a caller waiting on it gets no reply. Every method with this guard behaves
         // the same way.
-        if (TextUtils.isEmpty(SdkGlobals.serverName)) {
+        if (TextUtils.isEmpty(SdkGlobals.initToken)) {
             new ToastHelper(context).showToast("\u8acb\u5148\u521d\u59cb\u5316SDK\uff01", true);
             return;
         }
@@ -66,8 +66,8 @@ public class SdkApiClient {
         // Concatenating with "" turns a null into the four-letter text "null". For example, a null
         // mobile is sent as mobile=null rather than being left out or sent empty. Fields put
         // without the prefix keep a real null in the map instead.
-        hashMap.put("appid", "" + SdkGlobals.retryCount);
-        hashMap.put("ver", "" + SdkGlobals.deviceId);
+        hashMap.put("appid", "" + SdkGlobals.appId);
+        hashMap.put("ver", "" + SdkGlobals.channel);
         hashMap.put("device", "" + deviceType);
         hashMap.put("udid", "" + this.deviceInfo.getDeviceUniqueId());
         hashMap.put("sdkversion", "" + this.deviceInfo.getAppVersion());
@@ -75,7 +75,7 @@ public class SdkApiClient {
         // requestid is the current time in milliseconds, so two otherwise identical calls still
         // produce different maps and therefore different signatures.
         hashMap.put("requestid", "" + System.currentTimeMillis());
-        hashMap.put("token", "" + SdkGlobals.serverName);
+        hashMap.put("token", "" + SdkGlobals.initToken);
         // The signature is computed over the map as it stands at this point, so the sign put must
         // stay last. Any field added after this line would be sent but not covered by the
         // signature. The same rule holds for every request in this class.
@@ -92,10 +92,10 @@ public class SdkApiClient {
             this.deviceInfo = new DeviceInfo2(context);
         }
         final HashMap<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("appid", "" + SdkGlobals.retryCount);
-        hashMap.put("ver", "" + SdkGlobals.deviceId);
+        hashMap.put("appid", "" + SdkGlobals.appId);
+        hashMap.put("ver", "" + SdkGlobals.channel);
         hashMap.put("udid", "" + this.deviceInfo.getDeviceUniqueId());
-        hashMap.put("token", "" + SdkGlobals.serverName);
+        hashMap.put("token", "" + SdkGlobals.initToken);
         hashMap.put("device", "" + SdkApiClient.deviceType);
         hashMap.put("requestid", "" + System.currentTimeMillis());
         hashMap.put("third_type", "" + loginInfo.getLoginType());
@@ -112,7 +112,7 @@ public class SdkApiClient {
      * @param callback 响应回调
      */
     void requestPayOrder(final Context context, final PaymentInfo paymentInfo,String cutPay, final ResponseCallback callback) {
-        if (TextUtils.isEmpty(SdkGlobals.serverName)) {
+        if (TextUtils.isEmpty(SdkGlobals.initToken)) {
             new ToastHelper(context).showToast("\u8acb\u5148\u521d\u59cb\u5316SDK\uff01", true);
             return;
         }
@@ -129,11 +129,11 @@ public class SdkApiClient {
         hashMap.put("sdkversion", "" + this.deviceInfo.getAppVersion());
         hashMap.put("pkversion", "" + this.deviceInfo.getIpAddress2());
         hashMap.put("requestid", "" + System.currentTimeMillis());
-        hashMap.put("token", "" + SdkGlobals.serverName);
+        hashMap.put("token", "" + SdkGlobals.initToken);
         // This writes back into the caller's PaymentInfo. When its uid is empty,
         // SdkGlobals.gameName is stored there and stays after this call returns.
         if (TextUtils.isEmpty(paymentInfo.getUid())) {
-            paymentInfo.setUid(SdkGlobals.gameName);
+            paymentInfo.setUid(SdkGlobals.uid);
         }
         hashMap.put("uid", "" + paymentInfo.getUid());
         hashMap.put("currency", "" + paymentInfo.getCurrency());
@@ -161,7 +161,7 @@ public class SdkApiClient {
      * @param callback 响应回调
      */
     public void reportRoleData(final Context context, final RoleExtData roleExtData, final ResponseCallback callback) {
-        if (TextUtils.isEmpty(SdkGlobals.serverName)) {
+        if (TextUtils.isEmpty(SdkGlobals.initToken)) {
             new ToastHelper(context).showToast("\u8acb\u5148\u521d\u59cb\u5316SDK\uff01", true);
             return;
         }
@@ -169,8 +169,8 @@ public class SdkApiClient {
             this.deviceInfo = new DeviceInfo2(context);
         }
         final HashMap<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("appid", "" + SdkGlobals.retryCount);
-        hashMap.put("ver", "" + SdkGlobals.deviceId);
+        hashMap.put("appid", "" + SdkGlobals.appId);
+        hashMap.put("ver", "" + SdkGlobals.channel);
         hashMap.put("device", "" + SdkApiClient.deviceType);
         hashMap.put("udid", "" + this.deviceInfo.getDeviceUniqueId());
         hashMap.put("scene", "" + roleExtData.getDataType());
@@ -179,8 +179,8 @@ public class SdkApiClient {
         hashMap.put("serverid", roleExtData.getServerId());
         hashMap.put("servername", roleExtData.getServerName());
         hashMap.put("roleid", roleExtData.getRoleId());
-        hashMap.put("token", "" + SdkGlobals.serverName);
-        hashMap.put("uid", "" + SdkGlobals.gameName);
+        hashMap.put("token", "" + SdkGlobals.initToken);
+        hashMap.put("uid", "" + SdkGlobals.uid);
         hashMap.put("rolename", roleExtData.getRoleName());
         hashMap.put("rolelevel", roleExtData.getRoleLevel());
         hashMap.put("viplevel", roleExtData.getVip());
@@ -203,12 +203,12 @@ public class SdkApiClient {
             this.deviceInfo = new DeviceInfo2(context);
         }
         final HashMap<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("appid", "" + SdkGlobals.retryCount);
+        hashMap.put("appid", "" + SdkGlobals.appId);
         hashMap.put("device", "" + SdkApiClient.deviceType);
         hashMap.put("ver", "" + SdkUtils.getChannel(context));
         hashMap.put("udid", "" + this.deviceInfo.getDeviceUniqueId());
         hashMap.put("requestid", "" + System.currentTimeMillis());
-        hashMap.put("token", SdkGlobals.serverName);
+        hashMap.put("token", SdkGlobals.initToken);
         hashMap.put("event", productInfo.getDescription());
         hashMap.put("serverid", productInfo.getCategoryId());
         hashMap.put("ext", productInfo.getImageUrl());
@@ -226,7 +226,7 @@ public class SdkApiClient {
             this.deviceInfo = new DeviceInfo2(context);
         }
         final HashMap<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("appid", "" + SdkGlobals.retryCount);
+        hashMap.put("appid", "" + SdkGlobals.appId);
         hashMap.put("ver", "" + s);
         hashMap.put("udid", "" + this.deviceInfo.getDeviceUniqueId());
         hashMap.put("device", "" + SdkApiClient.deviceType);
@@ -262,7 +262,7 @@ public class SdkApiClient {
      * @param callback 响应回调
      */
     public void requestFusionOrder(final Context context,final String s, final PaymentInfo paymentInfo, final ResponseCallback callback) {
-        if (TextUtils.isEmpty(SdkGlobals.serverName)) {
+        if (TextUtils.isEmpty(SdkGlobals.initToken)) {
             new ToastHelper(context).showToast("\u8acb\u5148\u521d\u59cb\u5316SDK\uff01", true);
             return;
         }
@@ -277,7 +277,7 @@ public class SdkApiClient {
         hashMap.put("sdkversion", "" + this.deviceInfo.getAppVersion());
         hashMap.put("pkversion", "" + this.deviceInfo.getIpAddress2());
         hashMap.put("requestid", "" + System.currentTimeMillis());
-        hashMap.put("token", "" + SdkGlobals.serverName);
+        hashMap.put("token", "" + SdkGlobals.initToken);
         hashMap.put("verinfo", "" + s);
         hashMap.put("billno", "" + paymentInfo.getBillno());
         hashMap.put("amount", "" + paymentInfo.getAmount());
@@ -292,7 +292,7 @@ public class SdkApiClient {
         // PaymentInfo is replaced with SdkGlobals.gameName. It only needs to run before the uid
         // put and the sign put.
         if (TextUtils.isEmpty(paymentInfo.getUid())) {
-            paymentInfo.setUid(SdkGlobals.gameName);
+            paymentInfo.setUid(SdkGlobals.uid);
         }
         hashMap.put("uid", "" + paymentInfo.getUid());
         hashMap.put("subject", "" + paymentInfo.getSubject());
@@ -306,7 +306,7 @@ public class SdkApiClient {
      * billno is sent under the key order_id.
      */
     public void queryOrder(final Context context, final String billno, final String infotext, final ResponseCallback callback) {
-        if (TextUtils.isEmpty(SdkGlobals.serverName)) {
+        if (TextUtils.isEmpty(SdkGlobals.initToken)) {
             new ToastHelper(context).showToast("\u8acb\u5148\u521d\u59cb\u5316SDK\uff01", true);
             return;
         }
@@ -314,19 +314,19 @@ public class SdkApiClient {
             this.deviceInfo = new DeviceInfo2(context);
         }
         final HashMap<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("appid", "" + SdkGlobals.retryCount);
+        hashMap.put("appid", "" + SdkGlobals.appId);
         hashMap.put("ver", "" + SdkUtils.getChannel(context));
         hashMap.put("device", "" + SdkApiClient.deviceType);
         hashMap.put("udid", "" + this.deviceInfo.getDeviceUniqueId());
         hashMap.put("requestid", "" + System.currentTimeMillis());
         hashMap.put("order_id", "" + billno);
-        hashMap.put("uid", "" + SdkGlobals.gameName);
+        hashMap.put("uid", "" + SdkGlobals.uid);
         // When infotext is null or empty it is left out of the map entirely, so it is then neither
         // sent nor signed.
         if (!TextUtils.isEmpty(infotext)) {
             hashMap.put("infotext", infotext);
         }
-        hashMap.put("token", SdkGlobals.serverName);
+        hashMap.put("token", SdkGlobals.initToken);
         hashMap.put("sign", SdkUtils.signParams(hashMap));
         ApiConfig.sendRequest(context, ApiConfig.verifyOrderPath, callback, hashMap);
     }
@@ -342,7 +342,7 @@ public class SdkApiClient {
      * @param callback 响应回调
      */
     public void requestAccountLogin(final Context context, final String ltype, final String uname, final String password, final String mobile, final String verifyCode, final ResponseCallback callback) {
-        if (TextUtils.isEmpty(SdkGlobals.serverName)) {
+        if (TextUtils.isEmpty(SdkGlobals.initToken)) {
             new ToastHelper(context).showToast("\u8acb\u5148\u521d\u59cb\u5316SDK\uff01", true);
             return;
         }
@@ -350,14 +350,14 @@ public class SdkApiClient {
             this.deviceInfo = new DeviceInfo2(context);
         }
         final HashMap<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("appid", "" + SdkGlobals.retryCount);
-        hashMap.put("ver", "" + SdkGlobals.deviceId);
+        hashMap.put("appid", "" + SdkGlobals.appId);
+        hashMap.put("ver", "" + SdkGlobals.channel);
         hashMap.put("device", "" + SdkApiClient.deviceType);
         hashMap.put("udid", "" + this.deviceInfo.getDeviceUniqueId());
         hashMap.put("sdkversion", "" + this.deviceInfo.getAppVersion());
         hashMap.put("pkversion", "" + this.deviceInfo.getIpAddress2());
         hashMap.put("requestid", "" + System.currentTimeMillis());
-        hashMap.put("token", "" + SdkGlobals.serverName);
+        hashMap.put("token", "" + SdkGlobals.initToken);
         hashMap.put("ltype", "" + ltype);
         hashMap.put("uname", "" + uname);
         hashMap.put("password", "" + password);
@@ -375,7 +375,7 @@ public class SdkApiClient {
      * sandbox is always empty.
      */
     public void validateGooglePurchase(final Context context, final String orderId, final String amount, final String productIds, final String accessToken, final String currency, final String realAmount, final ResponseCallback callback) {
-        if (TextUtils.isEmpty(SdkGlobals.serverName)) {
+        if (TextUtils.isEmpty(SdkGlobals.initToken)) {
             new ToastHelper(context).showToast("\u8acb\u5148\u521d\u59cb\u5316SDK\uff01", true);
             return;
         }
@@ -383,11 +383,11 @@ public class SdkApiClient {
             this.deviceInfo = new DeviceInfo2(context);
         }
         final HashMap<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("appid", "" + SdkGlobals.retryCount);
-        hashMap.put("ver", "" + SdkGlobals.deviceId);
+        hashMap.put("appid", "" + SdkGlobals.appId);
+        hashMap.put("ver", "" + SdkGlobals.channel);
         hashMap.put("udid", "" + this.deviceInfo.getDeviceUniqueId());
         hashMap.put("device", "" + SdkApiClient.deviceType);
-        hashMap.put("uid", "" + SdkGlobals.gameName);
+        hashMap.put("uid", "" + SdkGlobals.uid);
         hashMap.put("order_id", "" + orderId);
         hashMap.put("product_ids", "" + productIds);
         hashMap.put("sandbox", "");
@@ -409,7 +409,7 @@ public class SdkApiClient {
      * @param callback 响应回调
      */
     public void requestAccountInfo(final Context context, final ResponseCallback callback) {
-        if (TextUtils.isEmpty(SdkGlobals.serverName)) {
+        if (TextUtils.isEmpty(SdkGlobals.initToken)) {
             new ToastHelper(context).showToast("\u8acb\u5148\u521d\u59cb\u5316SDK\uff01", true);
             return;
         }
@@ -417,12 +417,12 @@ public class SdkApiClient {
             this.deviceInfo = new DeviceInfo2(context);
         }
         final HashMap<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("appid", "" + SdkGlobals.retryCount);
+        hashMap.put("appid", "" + SdkGlobals.appId);
         hashMap.put("device", "" + SdkApiClient.deviceType);
         hashMap.put("ver", "" + SdkUtils.getChannel(context));
-        hashMap.put("uid", "" + SdkGlobals.gameName);
+        hashMap.put("uid", "" + SdkGlobals.uid);
         hashMap.put("udid", "" + this.deviceInfo.getDeviceUniqueId());
-        hashMap.put("token", SdkGlobals.serverName);
+        hashMap.put("token", SdkGlobals.initToken);
         hashMap.put("requestid", "" + System.currentTimeMillis());
         hashMap.put("sign", SdkUtils.signParams(hashMap));
         ApiConfig.sendRequest(context, ApiConfig.antiOnlinePath, callback, hashMap);
@@ -441,10 +441,10 @@ public class SdkApiClient {
             this.deviceInfo = new DeviceInfo2(context);
         }
         final HashMap<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("appid", "" + SdkGlobals.retryCount);
-        hashMap.put("ver", "" + SdkGlobals.deviceId);
+        hashMap.put("appid", "" + SdkGlobals.appId);
+        hashMap.put("ver", "" + SdkGlobals.channel);
         hashMap.put("udid", "" + this.deviceInfo.getDeviceUniqueId());
-        hashMap.put("token", "" + SdkGlobals.serverName);
+        hashMap.put("token", "" + SdkGlobals.initToken);
         hashMap.put("device", "" + SdkApiClient.deviceType);
         hashMap.put("sdkversion", "" + this.deviceInfo.getAppVersion());
         hashMap.put("pkversion", "" + this.deviceInfo.getIpAddress2());
@@ -460,7 +460,7 @@ public class SdkApiClient {
      * s is sent unchanged as ftype, and ver comes from the channel.
      */
     public void requestFtypeConfig(final Context context, final String s, final ResponseCallback callback) {
-        if (TextUtils.isEmpty(SdkGlobals.serverName)) {
+        if (TextUtils.isEmpty(SdkGlobals.initToken)) {
             new ToastHelper(context).showToast("\u8acb\u5148\u521d\u59cb\u5316SDK\uff01", true);
             return;
         }
@@ -468,14 +468,14 @@ public class SdkApiClient {
             this.deviceInfo = new DeviceInfo2(context);
         }
         final HashMap<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("appid", "" + SdkGlobals.retryCount);
+        hashMap.put("appid", "" + SdkGlobals.appId);
         hashMap.put("ver", "" + SdkUtils.getChannel(context));
         hashMap.put("udid", "" + this.deviceInfo.getDeviceUniqueId());
         hashMap.put("device", "" + SdkApiClient.deviceType);
         hashMap.put("sdkversion", "" + this.deviceInfo.getAppVersion());
         hashMap.put("pkversion", "" + this.deviceInfo.getIpAddress2());
         hashMap.put("requestid", "" + System.currentTimeMillis());
-        hashMap.put("token", SdkGlobals.serverName);
+        hashMap.put("token", SdkGlobals.initToken);
         hashMap.put("ftype", s);
         hashMap.put("sign", SdkUtils.signParams(hashMap));
         ApiConfig.sendRequest(context, ApiConfig.sdkUrlPath, callback, hashMap);
@@ -485,7 +485,7 @@ public class SdkApiClient {
      * s is sent as ver and s2 as amount.
      */
     void requestAmountCheck(final Context context, final String s, final String s2, final ResponseCallback callback) {
-        if (TextUtils.isEmpty(SdkGlobals.serverName)) {
+        if (TextUtils.isEmpty(SdkGlobals.initToken)) {
             new ToastHelper(context).showToast("\u8acb\u5148\u521d\u59cb\u5316SDK\uff01", true);
             return;
         }
@@ -493,14 +493,14 @@ public class SdkApiClient {
             this.deviceInfo = new DeviceInfo2(context);
         }
         final HashMap<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("appid", "" + SdkGlobals.retryCount);
+        hashMap.put("appid", "" + SdkGlobals.appId);
         hashMap.put("device", "" + SdkApiClient.deviceType);
         hashMap.put("udid", "" + this.deviceInfo.getDeviceUniqueId());
         hashMap.put("sdkversion", "" + this.deviceInfo.getAppVersion());
         hashMap.put("pkversion", "" + this.deviceInfo.getIpAddress2());
         hashMap.put("requestid", "" + System.currentTimeMillis());
-        hashMap.put("token", "" + SdkGlobals.serverName);
-        hashMap.put("uid", "" + SdkGlobals.gameName);
+        hashMap.put("token", "" + SdkGlobals.initToken);
+        hashMap.put("uid", "" + SdkGlobals.uid);
         hashMap.put("ver", "" + s);
         hashMap.put("amount", "" + s2);
         hashMap.put("sign", SdkUtils.signParams(hashMap));
@@ -518,7 +518,7 @@ public class SdkApiClient {
      * @param callback 响应回调
      */
     public void requestRegister(final Context context, final String ltype, final String uname, final String password, final String mobile, final String verifyCode, final ResponseCallback callback) {
-        if (TextUtils.isEmpty(SdkGlobals.serverName)) {
+        if (TextUtils.isEmpty(SdkGlobals.initToken)) {
             new ToastHelper(context).showToast("\u8acb\u5148\u521d\u59cb\u5316SDK\uff01", true);
             return;
         }
@@ -526,14 +526,14 @@ public class SdkApiClient {
             this.deviceInfo = new DeviceInfo2(context);
         }
         final HashMap<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("appid", "" + SdkGlobals.retryCount);
-        hashMap.put("ver", "" + SdkGlobals.deviceId);
+        hashMap.put("appid", "" + SdkGlobals.appId);
+        hashMap.put("ver", "" + SdkGlobals.channel);
         hashMap.put("device", "" + SdkApiClient.deviceType);
         hashMap.put("udid", "" + this.deviceInfo.getDeviceUniqueId());
         hashMap.put("sdkversion", "" + this.deviceInfo.getAppVersion());
         hashMap.put("pkversion", "" + this.deviceInfo.getIpAddress2());
         hashMap.put("requestid", "" + System.currentTimeMillis());
-        hashMap.put("token", "" + SdkGlobals.serverName);
+        hashMap.put("token", "" + SdkGlobals.initToken);
         // ltype must not be null, since equals is called on it. The value "email" selects the key
         // email and anything else selects uname. The value is uname either way, so only one of the
         // two keys is present. For example, ltype "email" with uname "x1" gives email=x1 and no
@@ -557,7 +557,7 @@ public class SdkApiClient {
             this.deviceInfo = new DeviceInfo2(context);
         }
         final HashMap<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("appid", "" + SdkGlobals.retryCount);
+        hashMap.put("appid", "" + SdkGlobals.appId);
         hashMap.put("ver", "" + s);
         hashMap.put("device", "" + SdkApiClient.deviceType);
         hashMap.put("udid", "" + this.deviceInfo.getDeviceUniqueId());
@@ -589,7 +589,7 @@ public class SdkApiClient {
      * s is sent as ver and s2 as verinfo.
      */
     public void requestFusionLogin(final Context context, final String s, final String s2, final ResponseCallback callback) {
-        if (TextUtils.isEmpty(SdkGlobals.serverName)) {
+        if (TextUtils.isEmpty(SdkGlobals.initToken)) {
             new ToastHelper(context).showToast("\u8acb\u5148\u521d\u59cb\u5316SDK\uff01", true);
             return;
         }
@@ -597,14 +597,14 @@ public class SdkApiClient {
             this.deviceInfo = new DeviceInfo2(context);
         }
         final HashMap<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("appid", "" + SdkGlobals.retryCount);
+        hashMap.put("appid", "" + SdkGlobals.appId);
         hashMap.put("ver", "" + s);
         hashMap.put("device", "" + SdkApiClient.deviceType);
         hashMap.put("udid", "" + this.deviceInfo.getDeviceUniqueId());
         hashMap.put("sdkversion", "" + this.deviceInfo.getAppVersion());
         hashMap.put("pkversion", "" + this.deviceInfo.getIpAddress2());
         hashMap.put("requestid", "" + System.currentTimeMillis());
-        hashMap.put("token", "" + SdkGlobals.serverName);
+        hashMap.put("token", "" + SdkGlobals.initToken);
         hashMap.put("verinfo", "" + s2);
         hashMap.put("sign", SdkUtils.signParams(hashMap));
         ApiConfig.sendRequest(context, "/api/member/fusionlogin", callback, hashMap);
@@ -617,7 +617,7 @@ public class SdkApiClient {
      * @param callback 响应回调
      */
     public void requestSmsCode(final Context context, final String mobile, final ResponseCallback callback) {
-        if (TextUtils.isEmpty(SdkGlobals.serverName)) {
+        if (TextUtils.isEmpty(SdkGlobals.initToken)) {
             new ToastHelper(context).showToast("\u8acb\u5148\u521d\u59cb\u5316SDK\uff01", true);
             return;
         }
@@ -625,14 +625,14 @@ public class SdkApiClient {
             this.deviceInfo = new DeviceInfo2(context);
         }
         final HashMap<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("appid", "" + SdkGlobals.retryCount);
-        hashMap.put("ver", "" + SdkGlobals.deviceId);
+        hashMap.put("appid", "" + SdkGlobals.appId);
+        hashMap.put("ver", "" + SdkGlobals.channel);
         hashMap.put("device", "" + SdkApiClient.deviceType);
         hashMap.put("udid", "" + this.deviceInfo.getDeviceUniqueId());
         hashMap.put("sdkversion", "" + this.deviceInfo.getAppVersion());
         hashMap.put("pkversion", "" + this.deviceInfo.getIpAddress2());
         hashMap.put("requestid", "" + System.currentTimeMillis());
-        hashMap.put("token", "" + SdkGlobals.serverName);
+        hashMap.put("token", "" + SdkGlobals.initToken);
         hashMap.put("mobile", "" + mobile);
         hashMap.put("sign", SdkUtils.signParams(hashMap));
         ApiConfig.sendRequest(context, ApiConfig.smsCodePath, callback, hashMap);
@@ -643,7 +643,7 @@ public class SdkApiClient {
      * with s as ver.
      */
     public void requestSessionCheck(final Context context, final String s, final ResponseCallback callback) {
-        if (TextUtils.isEmpty(SdkGlobals.serverName)) {
+        if (TextUtils.isEmpty(SdkGlobals.initToken)) {
             new ToastHelper(context).showToast("\u8acb\u5148\u521d\u59cb\u5316SDK\uff01", true);
             return;
         }
@@ -651,13 +651,13 @@ public class SdkApiClient {
             this.deviceInfo = new DeviceInfo2(context);
         }
         final HashMap<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("appid", "" + SdkGlobals.retryCount);
+        hashMap.put("appid", "" + SdkGlobals.appId);
         hashMap.put("ver", "" + s);
         hashMap.put("device", "" + SdkApiClient.deviceType);
         hashMap.put("sdkversion", "" + this.deviceInfo.getAppVersion());
         hashMap.put("pkversion", "" + this.deviceInfo.getIpAddress2());
         hashMap.put("requestid", "" + System.currentTimeMillis());
-        hashMap.put("token", SdkGlobals.serverName);
+        hashMap.put("token", SdkGlobals.initToken);
         hashMap.put("sign", SdkUtils.signParams(hashMap));
         ApiConfig.sendRequest(context, ApiConfig.updatePath, callback, hashMap);
     }

@@ -190,7 +190,7 @@ public class AccountStore {
             SdkUtils.logSdk("---account1_logintime------->" + logintime + "-----------------------"
                     + getPref("fyaccount_file_name", "fytime_1") + "-------" +
                     SdkUtils.isSameDayTimestamp(logintime, getPref("fyaccount_file_name", "fytime_1")));
-            if(TextUtils.isEmpty(SdkGlobals.channelName)) {
+            if(TextUtils.isEmpty(SdkGlobals.birthday)) {
                 return getPref("fyaccount_file_name", "fyonlinetime_1");
             } else {
                 if(SdkUtils.isSameDayTimestamp(logintime, getPref("fyaccount_file_name", "fytime_1"))){
@@ -203,7 +203,7 @@ public class AccountStore {
             SdkUtils.logSdk("---account2_logintime------->" + logintime + "-----------------------"
                     + getPref("fyaccount_file_name", "fytime_2") + "-------" +
                     SdkUtils.isSameDayTimestamp(logintime, getPref("fyaccount_file_name", "fytime_2")));
-            if(TextUtils.isEmpty(SdkGlobals.channelName)) {
+            if(TextUtils.isEmpty(SdkGlobals.birthday)) {
                 return getPref("fyaccount_file_name", "fyonlinetime_2");
             } else {
                 if(SdkUtils.isSameDayTimestamp(logintime, getPref("fyaccount_file_name", "fytime_2"))){
@@ -216,7 +216,7 @@ public class AccountStore {
             SdkUtils.logSdk("---account3_logintime------->" + logintime + "-----------------------"
                     + getPref("fyaccount_file_name", "fytime_3") + "-------" +
                     SdkUtils.isSameDayTimestamp(logintime, getPref("fyaccount_file_name", "fytime_3")));
-            if(TextUtils.isEmpty(SdkGlobals.channelName)) {
+            if(TextUtils.isEmpty(SdkGlobals.birthday)) {
                 return getPref("fyaccount_file_name", "fyonlinetime_3");
             } else {
                 if(SdkUtils.isSameDayTimestamp(logintime, getPref("fyaccount_file_name", "fytime_3"))){
@@ -229,7 +229,7 @@ public class AccountStore {
             SdkUtils.logSdk("---account4_logintime------->" + logintime + "-----------------------"
                     + getPref("fyaccount_file_name", "fytime_4") + "-------" +
                     SdkUtils.isSameDayTimestamp(logintime, getPref("fyaccount_file_name", "fytime_4")));
-            if(TextUtils.isEmpty(SdkGlobals.channelName)) {
+            if(TextUtils.isEmpty(SdkGlobals.birthday)) {
                 return getPref("fyaccount_file_name", "fyonlinetime_4");
             } else {
                 if(SdkUtils.isSameDayTimestamp(logintime, getPref("fyaccount_file_name", "fytime_4"))){
@@ -242,7 +242,7 @@ public class AccountStore {
             SdkUtils.logSdk("---account5_logintime------->" + logintime + "-----------------------"
                     + getPref("fyaccount_file_name", "fytime_5") + "-------" +
                     SdkUtils.isSameDayTimestamp(logintime, getPref("fyaccount_file_name", "fytime_5")));
-            if(TextUtils.isEmpty(SdkGlobals.channelName)) {
+            if(TextUtils.isEmpty(SdkGlobals.birthday)) {
                 return getPref("fyaccount_file_name", "fyonlinetime_5");
             } else {
                 if(SdkUtils.isSameDayTimestamp(logintime, getPref("fyaccount_file_name", "fytime_5"))){

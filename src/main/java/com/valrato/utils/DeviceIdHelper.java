@@ -48,7 +48,7 @@ public class DeviceIdHelper {
          SdkUtils.logSdk("serial：" + serial);
          SdkUtils.logSdk("uuid：" + hardwareId);
          SdkUtils.logSdk("PackageName：" + SdkUtils.getAppPackageName(context));
-         SdkUtils.logSdk("appId：" + SdkGlobals.retryCount);
+         SdkUtils.logSdk("appId：" + SdkGlobals.appId);
          SdkUtils.logSdk("ver：" + SdkUtils.getChannel(context));
          // On API 28 and above the device id is not used; the oaid is appended only when supported
          // and non-empty.
@@ -83,7 +83,7 @@ public class DeviceIdHelper {
 
          sb.append(SdkUtils.getAppPackageName(context));
          sb.append("|");
-         sb.append(SdkGlobals.retryCount);
+         sb.append(SdkGlobals.appId);
          sb.append("|");
          sb.append(SdkUtils.getChannel(context));
          SdkUtils.logSdk("sbDeviceId：" + sb.toString());

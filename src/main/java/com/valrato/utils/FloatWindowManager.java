@@ -28,15 +28,15 @@ public class FloatWindowManager {
 	public static void initFloatView() {
 		// An empty channel defaults to "df", which also keeps the later startsWith calls from
 		// meeting null.
-		if(TextUtils.isEmpty(SdkGlobals.defaultChannel)){
-			SdkGlobals.defaultChannel = "df";
+		if(TextUtils.isEmpty(SdkGlobals.floatType)){
+			SdkGlobals.floatType = "df";
 		}
-		if(SdkGlobals.defaultChannel.startsWith("df")){
+		if(SdkGlobals.floatType.startsWith("df")){
 			 // Built once; later calls keep the existing view until destroyFloatView clears it.
 			 if(floatView == null && context != null){
 				 floatView = new FloatView(context);
 			 }
-		}else if(SdkGlobals.defaultChannel.startsWith("hf")){
+		}else if(SdkGlobals.floatType.startsWith("hf")){
 			 if(floatView2 == null && context != null){
 				 floatView2 = new FloatView2(context);
 			 }
@@ -48,13 +48,13 @@ public class FloatWindowManager {
 		((Activity)context).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if(SdkGlobals.defaultChannel.startsWith("df")){
+				if(SdkGlobals.floatType.startsWith("df")){
 					if(floatView != null){
-						floatView.openUserCenter(SdkGlobals.serverId, null);;
+						floatView.openUserCenter(SdkGlobals.userCenterUrl, null);;
 					}
-				}else if(SdkGlobals.defaultChannel.startsWith("hf")){
+				}else if(SdkGlobals.floatType.startsWith("hf")){
 					if(floatView2 != null){
-						floatView2.openUserCenter(SdkGlobals.serverId);;
+						floatView2.openUserCenter(SdkGlobals.userCenterUrl);;
 					}
 				}
 			}
@@ -65,11 +65,11 @@ public class FloatWindowManager {
 	 * 隐藏悬浮窗
 	 */
 	public static void hideFloatView() {
-		if(SdkGlobals.defaultChannel.startsWith("df")){
+		if(SdkGlobals.floatType.startsWith("df")){
 			if(floatView != null){
 				floatView.hide();;
 			}
-		}else if(SdkGlobals.defaultChannel.startsWith("hf")){
+		}else if(SdkGlobals.floatType.startsWith("hf")){
 			if(floatView2 != null){
 				floatView2.hide();;
 			}
@@ -80,23 +80,23 @@ public class FloatWindowManager {
 	 * 显示悬浮窗
 	 */
 	public static void showFloatView() {
-		// The view is shown only when onlineFlag is "1", debugMode is true and the single floating
+		// The view is shown only when isFloat is "1", isOnline is true and the single floating
 		// window is not showing.
-		if(!SdkGlobals.onlineFlag.equals("1")){
+		if(!SdkGlobals.isFloat.equals("1")){
 			return;
 		}
-		if(!SdkGlobals.debugMode){
+		if(!SdkGlobals.isOnline){
 			return;
 		}
 		//singleFloatingWindowDialog
 		if(DialogManager.isSingleFloatingWindowShowing()){
 			return ;
 		}
-		if(SdkGlobals.defaultChannel.startsWith("df")){
+		if(SdkGlobals.floatType.startsWith("df")){
 			if(floatView != null){
 				floatView.show();;
 			}
-		}else if(SdkGlobals.defaultChannel.startsWith("hf")){
+		}else if(SdkGlobals.floatType.startsWith("hf")){
 			if(floatView2 != null){
 				floatView2.show();;
 			}
@@ -108,13 +108,13 @@ public class FloatWindowManager {
 	 * 销毁悬浮窗
 	 */
 	public static void destroyFloatView() {
-		if(SdkGlobals.defaultChannel.startsWith("df")){
+		if(SdkGlobals.floatType.startsWith("df")){
 			if(floatView != null){
 				floatView.destroy();;
 			}
 			// Cleared so that initFloatView can build a fresh view.
 			floatView = null;
-		}else if(SdkGlobals.defaultChannel.startsWith("hf")){
+		}else if(SdkGlobals.floatType.startsWith("hf")){
 			if(floatView2 != null){
 				floatView2.destroy();;
 			}

@@ -118,7 +118,7 @@ public class JsInterface {
     //实名验证
     @JavascriptInterface
     public void JavascriptUserRealname(String vars) {
-        SdkGlobals.channelName = vars;
+        SdkGlobals.birthday = vars;
         if (VALRATO.userlistenerinfo != null) {
             VALRATO.userlistenerinfo.onRealName(vars);
         }
@@ -160,16 +160,16 @@ public class JsInterface {
             if (!TextUtils.isEmpty(data)) {
                 JSONObject jsonObject = new JSONObject(data);
 
-                SdkGlobals.channelName = jsonObject.optString("birthday");
-                SdkGlobals.accountFlag = jsonObject.optString("is_play");
-                SdkGlobals.bindFlag = jsonObject.optString("sinterval");
-                SdkGlobals.noticeFlag = jsonObject.optString("einterval");
-                SdkGlobals.serviceFlag = jsonObject.optString("onlinetime");
-                SdkGlobals.secondaryAppId = jsonObject.optString("mode");
+                SdkGlobals.birthday = jsonObject.optString("birthday");
+                SdkGlobals.isPlay = jsonObject.optString("is_play");
+                SdkGlobals.startInterval = jsonObject.optString("sinterval");
+                SdkGlobals.endInterval = jsonObject.optString("einterval");
+                SdkGlobals.onlineTime = jsonObject.optString("onlinetime");
+                SdkGlobals.mode = jsonObject.optString("mode");
 
                 LoginRealnameDialog.listener.onBack("realname");
                 if (VALRATO.userlistenerinfo != null) {
-                    VALRATO.userlistenerinfo.onRealName(SdkGlobals.channelName);
+                    VALRATO.userlistenerinfo.onRealName(SdkGlobals.birthday);
                 }
             } else {
                 LoginRealnameDialog.listener.onNext("next");
@@ -434,7 +434,7 @@ public class JsInterface {
             case "2":
 
                 Intent intent = new Intent();
-                intent.putExtra("url", SdkGlobals.idCard + "&bind_type=2");
+                intent.putExtra("url", SdkGlobals.bindUrl + "&bind_type=2");
                 intent.putExtra("bind_type", "2");
                 intent.putExtra("is_portrait", "1");
                 intent.setClass(mContext, GameActivity.class);
@@ -476,7 +476,7 @@ public class JsInterface {
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    DialogManager.showRealnameDialog(SdkGlobals.payAmount + "&mode=" + SdkGlobals.secondaryAppId + "&close=0", new LoginRealnameDialog.RealnameListener() {
+                    DialogManager.showRealnameDialog(SdkGlobals.realNameUrl + "&mode=" + SdkGlobals.mode + "&close=0", new LoginRealnameDialog.RealnameListener() {
                         @Override
                         public void onNext(String next) {
 
@@ -531,11 +531,11 @@ public class JsInterface {
             @Override
             public void run() {
                 Bitmap bm = null;
-                if (SdkGlobals.defaultChannel.startsWith("df")){
+                if (SdkGlobals.floatType.startsWith("df")){
                     if (DialogManager.singleFloatingWindowDialog !=null && DialogManager.singleFloatingWindowDialog.getWebView() !=null){
                         bm = ScreenshotHelper.captureWebView((Activity) mContext, DialogManager.singleFloatingWindowDialog.getWebView());
                     }
-                }else if (SdkGlobals.defaultChannel.startsWith("hf")){
+                }else if (SdkGlobals.floatType.startsWith("hf")){
                     if (DialogManager.floatingWindow != null && DialogManager.floatingWindow.getWebView() != null) {
                         bm = ScreenshotHelper.captureWebView((Activity) mContext, DialogManager.floatingWindow.getWebView());
                     }

@@ -307,13 +307,13 @@ public class SdkUtils {
     public static void onLoginSuccess(final Context context, final DeviceDetail detail, final AccountStore userInfo, final LoginInfo loginInfo) {
         TimeLimitManager.elapsedSeconds = Integer.parseInt(userInfo.getOnlineTime(detail.getOsVersion(), detail.getImei()));
 
-        SdkGlobals.gameName = detail.getDeviceId();
-        SdkGlobals.channelName = detail.getMac();
-        SdkGlobals.accountFlag = detail.getLanguage();
-        SdkGlobals.bindFlag = detail.getTimezone();
-        SdkGlobals.noticeFlag = detail.getScreenSize();
-        SdkGlobals.serviceFlag = detail.getCarrier();
-        SdkGlobals.secondaryAppId = detail.getBuildId();
+        SdkGlobals.uid = detail.getDeviceId();
+        SdkGlobals.birthday = detail.getMac();
+        SdkGlobals.isPlay = detail.getLanguage();
+        SdkGlobals.startInterval = detail.getTimezone();
+        SdkGlobals.endInterval = detail.getScreenSize();
+        SdkGlobals.onlineTime = detail.getCarrier();
+        SdkGlobals.mode = detail.getBuildId();
 
         if (loginInfo != null) {
             userInfo.putPref("LoginType", "logintype", loginInfo.getLoginType());
@@ -507,7 +507,7 @@ public class SdkUtils {
     public static void sendLoginMessage(String status, String msg, String deviceId, String imei, String gameToken, String auth) {
         if (status.equals("success")) {
             SdkGlobals.autoLogin = true;
-            SdkGlobals.debugMode = true;
+            SdkGlobals.isOnline = true;
         }
 
         LoginMessageinfo loginMessageinfo = new LoginMessageinfo();
@@ -751,12 +751,12 @@ public class SdkUtils {
             public void onSuccess(Object obj) {
                 super.onSuccess(obj);
                 OrderInfo orderInfo = (OrderInfo) obj;
-                SdkGlobals.productId = orderInfo.getTax();
-                if (TextUtils.isEmpty(SdkGlobals.productId) ||
+                SdkGlobals.instructionsUrl = orderInfo.getTax();
+                if (TextUtils.isEmpty(SdkGlobals.instructionsUrl) ||
                         TextUtils.isEmpty(name)) return;
 
                 ((Activity) context).finish();
-                DialogManager.showTouristInstructions(SdkGlobals.productId + "&txtType=" + name, false, new TouristInstructionsDialog.ShutListener() {
+                DialogManager.showTouristInstructions(SdkGlobals.instructionsUrl + "&txtType=" + name, false, new TouristInstructionsDialog.ShutListener() {
                     @Override
                     public void onShut(Context context) {
                         SdkUtils.setupExitListener(context);
@@ -805,53 +805,53 @@ public class SdkUtils {
     }
 
     public static String getChannel(Context context) {
-        if (context == null && !TextUtils.isEmpty(SdkGlobals.deviceId)) {
-            return SdkGlobals.deviceId;
+        if (context == null && !TextUtils.isEmpty(SdkGlobals.channel)) {
+            return SdkGlobals.channel;
         }
         try {
             String channel = ApkChannelReader.getChannel(context, "", "");
             if (!TextUtils.isEmpty(channel)) {
-                SdkGlobals.deviceId = channel;
-                logSdk("sdk_channel---" + SdkGlobals.deviceId);
+                SdkGlobals.channel = channel;
+                logSdk("sdk_channel---" + SdkGlobals.channel);
                 return channel;
             }
         } catch (Exception e) {
         }
         String channel = readChannelFromApk(context);
         if (!TextUtils.isEmpty(channel)) {
-            SdkGlobals.deviceId = channel;
+            SdkGlobals.channel = channel;
             return channel;
         }
         try {
             if (!TextUtils.isEmpty(AgreementLinks.channelCode)) {
-                SdkGlobals.deviceId = AgreementLinks.channelCode;
-                logSdk("sdk_channel---" + SdkGlobals.deviceId);
+                SdkGlobals.channel = AgreementLinks.channelCode;
+                logSdk("sdk_channel---" + SdkGlobals.channel);
                 return AgreementLinks.channelCode;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        SdkGlobals.deviceId = "";
+        SdkGlobals.channel = "";
 
         return "";
     }
 
     private static void fetchSwitchConfig(final Context context) {
         StringBuilder ftype = new StringBuilder();
-        if (TextUtils.equals(SdkGlobals.onlineFlag, "1")) ftype.append("1,");
-        if (TextUtils.equals(SdkGlobals.payFlag, "1")) ftype.append("2,");
-        if (TextUtils.equals(SdkGlobals.floatFlag, "1")) ftype.append("3,");
-        if (TextUtils.equals(SdkGlobals.authFlag, "1")) ftype.append("4,");
-        if (TextUtils.equals(SdkGlobals.protocolFlag, "1")) ftype.append("5,");
+        if (TextUtils.equals(SdkGlobals.isFloat, "1")) ftype.append("1,");
+        if (TextUtils.equals(SdkGlobals.page2Flag, "1")) ftype.append("2,");
+        if (TextUtils.equals(SdkGlobals.page3Flag, "1")) ftype.append("3,");
+        if (TextUtils.equals(SdkGlobals.page4Flag, "1")) ftype.append("4,");
+        if (TextUtils.equals(SdkGlobals.page5Flag, "1")) ftype.append("5,");
         ftype.append("15,");
         if (TextUtils.equals(SdkGlobals.orderFlag, "1")) {
-            if (TextUtils.isEmpty(SdkGlobals.channelName)) {
+            if (TextUtils.isEmpty(SdkGlobals.birthday)) {
                 ftype.append("20,");
             }
         }
         //Instructions
         ftype.append("21,");
-        if (TextUtils.equals(SdkGlobals.regFlag, "1")) ftype.append("30,");
+        if (TextUtils.equals(SdkGlobals.questionnaireFlag, "1")) ftype.append("30,");
         ftype.append("50,");
 
         if (TextUtils.isEmpty(ftype.toString())) return;
@@ -863,17 +863,17 @@ public class SdkUtils {
                         OrderInfo orderInfo = ResponseParser.parseUrls(response);
                         if (TextUtils.equals(orderInfo.getItemId(), "0")) {
                             //获取配置参数
-                            SdkGlobals.sessionToken = orderInfo.getItemCount();
-                            SdkGlobals.userName = orderInfo.getUnitPrice();
-                            SdkGlobals.passwordHash = orderInfo.getDiscount();
-                            SdkGlobals.authCode = orderInfo.getStatus();
-                            SdkGlobals.orderNo = orderInfo.getRemark();
-                            SdkGlobals.payAmount = orderInfo.getShippingFee();
+                            SdkGlobals.userUrl = orderInfo.getItemCount();
+                            SdkGlobals.page2Url = orderInfo.getUnitPrice();
+                            SdkGlobals.page3Url = orderInfo.getDiscount();
+                            SdkGlobals.page4Url = orderInfo.getStatus();
+                            SdkGlobals.page5Url = orderInfo.getRemark();
+                            SdkGlobals.realNameUrl = orderInfo.getShippingFee();
 
-                            SdkGlobals.productId = orderInfo.getTax();
-                            SdkGlobals.currency = orderInfo.getCurrency();
-                            SdkGlobals.productName = orderInfo.getCreateTime();
-                            SdkGlobals.serverId = orderInfo.getTotalAmount();
+                            SdkGlobals.instructionsUrl = orderInfo.getTax();
+                            SdkGlobals.questionnaireUrl = orderInfo.getCurrency();
+                            SdkGlobals.loginActivityUrl = orderInfo.getCreateTime();
+                            SdkGlobals.userCenterUrl = orderInfo.getTotalAmount();
                             showLoginTip(context);
                         } else {
                             SdkUtils.saveBooleanFlag(context, orderInfo.getItemName(), false);
@@ -1008,7 +1008,7 @@ public class SdkUtils {
             @Override
             public void onDismissed(Context context) {
                 if (SdkGlobals.autoLogin) {
-                    DialogManager.showLoginActivityDialog(SdkGlobals.productName);
+                    DialogManager.showLoginActivityDialog(SdkGlobals.loginActivityUrl);
                     final Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override

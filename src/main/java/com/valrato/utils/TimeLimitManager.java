@@ -31,14 +31,14 @@ public class TimeLimitManager {
         windowTask = new Runnable() {
             @Override
             public void run() {
-                if (isWithinWindow(SdkGlobals.bindFlag,SdkGlobals.noticeFlag)) {
+                if (isWithinWindow(SdkGlobals.startInterval,SdkGlobals.endInterval)) {
                     SdkUtils.logSdk("-------时间内-----");
                     timeoutHandler.postDelayed(windowTask,10000);
                 } else {
                     SdkUtils.logSdk("-------时间外-----");
                     DialogManager.dismissAll();
                     SdkUtils.onUserEvent(appContext,"offline");
-                    DialogManager.showTouristInstructions(SdkGlobals.productId+"&txtType="+SdkGlobals.sequence, false, new TouristInstructionsDialog.ShutListener(){
+                    DialogManager.showTouristInstructions(SdkGlobals.instructionsUrl+"&txtType="+SdkGlobals.txtType, false, new TouristInstructionsDialog.ShutListener(){
                         @Override
                         public void onShut(Context contextt) {
                             SdkUtils.setupExitListener(contextt);
@@ -54,7 +54,7 @@ public class TimeLimitManager {
         return SdkUtils.isInTimeWindow(Integer.parseInt(SdkUtils.formatHour(sdkFlag)),Integer.parseInt(SdkUtils.formatMinute(sdkFlag)),Integer.parseInt(SdkUtils.formatHour(reportFlag)),Integer.parseInt(SdkUtils.formatMinute(reportFlag))-1);
     }
     public static void start(){
-        if(TextUtils.equals(SdkGlobals.reportFlag,"0")) return;
+        if(TextUtils.equals(SdkGlobals.onlineReportFlag,"0")) return;
         SdkApiClient.getInstance().requestAccountInfo(appContext, new ResponseCallback() {
             @Override
             public void onResponse(String response) {
@@ -80,83 +80,83 @@ public class TimeLimitManager {
 
                     }
                 });
-                heartbeatHandler.postDelayed(heartbeatTask, Long.parseLong(SdkGlobals.sdkFlag) *1000);
+                heartbeatHandler.postDelayed(heartbeatTask, Long.parseLong(SdkGlobals.onlineReportInterval) *1000);
             }
         };
-        heartbeatHandler.postDelayed(heartbeatTask, Long.parseLong(SdkGlobals.sdkFlag) *1000);
+        heartbeatHandler.postDelayed(heartbeatTask, Long.parseLong(SdkGlobals.onlineReportInterval) *1000);
     }
     static void begin() {
         cancelTimeTask();
         cancelWindowCheck();
         timeHandler = new Handler();
         store = new AccountStore(appContext);
-        SdkGlobals.sequence= TextUtils.equals(SdkGlobals.secondaryAppId,"1")?4:1;
-        if (TextUtils.equals(SdkGlobals.accountFlag,"0")) {
+        SdkGlobals.txtType= TextUtils.equals(SdkGlobals.mode,"1")?4:1;
+        if (TextUtils.equals(SdkGlobals.isPlay,"0")) {
             DialogManager.dismissAll();
-            if(!TextUtils.equals(SdkGlobals.secondaryAppId,"1")&& TextUtils.isEmpty((SdkGlobals.channelName))) {
+            if(!TextUtils.equals(SdkGlobals.mode,"1")&& TextUtils.isEmpty((SdkGlobals.birthday))) {
                 SdkUtils.onUserEvent(appContext,"offline");
                 SdkUtils.setupExitListener(appContext);
                 return;
             }
-            DialogManager.showTouristInstructions(SdkGlobals.productId + "&txtType=" + SdkGlobals.sequence, false, new TouristInstructionsDialog.ShutListener() {
+            DialogManager.showTouristInstructions(SdkGlobals.instructionsUrl + "&txtType=" + SdkGlobals.txtType, false, new TouristInstructionsDialog.ShutListener() {
                 @Override
                 public void onShut(Context context) {
                     SdkUtils.onUserEvent(appContext,"offline");
                     SdkUtils.setupExitListener(context);
                 }
             });
-        } else if(TextUtils.equals(SdkGlobals.accountFlag,"1")){
-            if(TextUtils.equals(SdkGlobals.bindFlag,"0")&& TextUtils.equals(SdkGlobals.noticeFlag,"0")&& TextUtils.equals(SdkGlobals.serviceFlag,"0")) {
-                DialogManager.showLoginActivityDialog(SdkGlobals.productName);
-            }else if(!TextUtils.equals(SdkGlobals.bindFlag,"0")&& !TextUtils.equals(SdkGlobals.noticeFlag,"0")&& TextUtils.equals(SdkGlobals.serviceFlag,"0")){
-                if(isWithinWindow(SdkGlobals.bindFlag,SdkGlobals.noticeFlag)){
-                    DialogManager.showLoginActivityDialog(SdkGlobals.productName);
+        } else if(TextUtils.equals(SdkGlobals.isPlay,"1")){
+            if(TextUtils.equals(SdkGlobals.startInterval,"0")&& TextUtils.equals(SdkGlobals.endInterval,"0")&& TextUtils.equals(SdkGlobals.onlineTime,"0")) {
+                DialogManager.showLoginActivityDialog(SdkGlobals.loginActivityUrl);
+            }else if(!TextUtils.equals(SdkGlobals.startInterval,"0")&& !TextUtils.equals(SdkGlobals.endInterval,"0")&& TextUtils.equals(SdkGlobals.onlineTime,"0")){
+                if(isWithinWindow(SdkGlobals.startInterval,SdkGlobals.endInterval)){
+                    DialogManager.showLoginActivityDialog(SdkGlobals.loginActivityUrl);
                     startWindowCheck();
                 }else {
                     DialogManager.dismissAll();
                     SdkUtils.onUserEvent(appContext, "offline");
-                    DialogManager.showTouristInstructions(SdkGlobals.productId + "&txtType=" + SdkGlobals.sequence, false, new TouristInstructionsDialog.ShutListener() {
+                    DialogManager.showTouristInstructions(SdkGlobals.instructionsUrl + "&txtType=" + SdkGlobals.txtType, false, new TouristInstructionsDialog.ShutListener() {
                         @Override
                         public void onShut(Context context) {
                             SdkUtils.setupExitListener(context);
                         }
                     });
                 }
-            }else if(TextUtils.equals(SdkGlobals.bindFlag,"0")&& TextUtils.equals(SdkGlobals.noticeFlag,"0")&& !TextUtils.equals(SdkGlobals.serviceFlag,"0")){
-                timeLimit = Integer.parseInt(SdkGlobals.serviceFlag);
+            }else if(TextUtils.equals(SdkGlobals.startInterval,"0")&& TextUtils.equals(SdkGlobals.endInterval,"0")&& !TextUtils.equals(SdkGlobals.onlineTime,"0")){
+                timeLimit = Integer.parseInt(SdkGlobals.onlineTime);
                 if(elapsedSeconds>=timeLimit) {
                     DialogManager.dismissAll();
                     SdkUtils.onUserEvent(appContext, "offline");
-                    DialogManager.showTouristInstructions(SdkGlobals.productId + "&txtType=" + SdkGlobals.sequence, false, new TouristInstructionsDialog.ShutListener() {
+                    DialogManager.showTouristInstructions(SdkGlobals.instructionsUrl + "&txtType=" + SdkGlobals.txtType, false, new TouristInstructionsDialog.ShutListener() {
                         @Override
                         public void onShut(Context context) {
                             SdkUtils.setupExitListener(context);
                         }
                     });
                 }else {
-                    DialogManager.showLoginActivityDialog(SdkGlobals.productName);
+                    DialogManager.showLoginActivityDialog(SdkGlobals.loginActivityUrl);
                     startTimeLimit();
                 }
-            } else if(!TextUtils.equals(SdkGlobals.bindFlag,"0")&& !TextUtils.equals(SdkGlobals.noticeFlag,"0")&& !TextUtils.equals(SdkGlobals.serviceFlag,"0")) {
-                timeLimit = Integer.parseInt(SdkGlobals.serviceFlag);
-                if (isWithinWindow(SdkGlobals.bindFlag, SdkGlobals.noticeFlag)) {
+            } else if(!TextUtils.equals(SdkGlobals.startInterval,"0")&& !TextUtils.equals(SdkGlobals.endInterval,"0")&& !TextUtils.equals(SdkGlobals.onlineTime,"0")) {
+                timeLimit = Integer.parseInt(SdkGlobals.onlineTime);
+                if (isWithinWindow(SdkGlobals.startInterval, SdkGlobals.endInterval)) {
                     if (elapsedSeconds >= timeLimit) {
                         DialogManager.dismissAll();
                         SdkUtils.onUserEvent(appContext, "offline");
-                        DialogManager.showTouristInstructions(SdkGlobals.productId + "&txtType=" + SdkGlobals.sequence, false, new TouristInstructionsDialog.ShutListener() {
+                        DialogManager.showTouristInstructions(SdkGlobals.instructionsUrl + "&txtType=" + SdkGlobals.txtType, false, new TouristInstructionsDialog.ShutListener() {
                             @Override
                             public void onShut(Context context) {
                                 SdkUtils.setupExitListener(context);
                             }
                         });
                     }else{
-                        DialogManager.showLoginActivityDialog(SdkGlobals.productName);
+                        DialogManager.showLoginActivityDialog(SdkGlobals.loginActivityUrl);
                         startTimeLimit();
                     }
                 } else {
                     DialogManager.dismissAll();
                     SdkUtils.onUserEvent(appContext, "offline");
-                    DialogManager.showTouristInstructions(SdkGlobals.productId + "&txtType=" + SdkGlobals.sequence, false, new TouristInstructionsDialog.ShutListener() {
+                    DialogManager.showTouristInstructions(SdkGlobals.instructionsUrl + "&txtType=" + SdkGlobals.txtType, false, new TouristInstructionsDialog.ShutListener() {
                         @Override
                         public void onShut(Context context) {
                             SdkUtils.setupExitListener(context);
@@ -187,11 +187,11 @@ public class TimeLimitManager {
             @Override
             public void run() {
                 SdkUtils.logSdk("jishi---stop---TIMELIMIT------->"+elapsedSeconds);
-                if(!TextUtils.isEmpty(SdkGlobals.bindFlag)&&!TextUtils.isEmpty(SdkGlobals.noticeFlag)&&!isWithinWindow(SdkGlobals.bindFlag,SdkGlobals.noticeFlag)){
+                if(!TextUtils.isEmpty(SdkGlobals.startInterval)&&!TextUtils.isEmpty(SdkGlobals.endInterval)&&!isWithinWindow(SdkGlobals.startInterval,SdkGlobals.endInterval)){
                     SdkUtils.logSdk("jishi---stop---Out of time------->"+elapsedSeconds);
                     DialogManager.dismissAll();
                     SdkUtils.onUserEvent(appContext,"offline");
-                    DialogManager.showTouristInstructions(SdkGlobals.productId+"&txtType="+SdkGlobals.sequence, false, new TouristInstructionsDialog.ShutListener(){
+                    DialogManager.showTouristInstructions(SdkGlobals.instructionsUrl+"&txtType="+SdkGlobals.txtType, false, new TouristInstructionsDialog.ShutListener(){
                         @Override
                         public void onShut(Context contextt) {
                             SdkUtils.setupExitListener(contextt);
@@ -199,7 +199,7 @@ public class TimeLimitManager {
                     });
                     return;
                 }
-                if(SdkUtils.isAdult(SdkGlobals.channelName)){
+                if(SdkUtils.isAdult(SdkGlobals.birthday)){
                     SdkUtils.logSdk("jishi---stop---BIRTHDAY------->"+elapsedSeconds);
                     return;
                 }
@@ -216,7 +216,7 @@ public class TimeLimitManager {
                 if(elapsedSeconds==timeLimit-300){
                     SdkUtils.logSdk("jishi----5fen--------->"+elapsedSeconds);
                     DialogManager.dismissAll();
-                    DialogManager.showTouristInstructions(SdkGlobals.productId+"&txtType=3", true, new TouristInstructionsDialog.ShutListener() {
+                    DialogManager.showTouristInstructions(SdkGlobals.instructionsUrl+"&txtType=3", true, new TouristInstructionsDialog.ShutListener() {
                         @Override
                         public void onShut(Context contextt) {
 
@@ -226,7 +226,7 @@ public class TimeLimitManager {
                 if(elapsedSeconds>=timeLimit) {
                     DialogManager.dismissAll();
                     SdkUtils.onUserEvent(appContext,"offline");
-                    DialogManager.showTouristInstructions(SdkGlobals.productId+"&txtType="+SdkGlobals.sequence, false, new TouristInstructionsDialog.ShutListener(){
+                    DialogManager.showTouristInstructions(SdkGlobals.instructionsUrl+"&txtType="+SdkGlobals.txtType, false, new TouristInstructionsDialog.ShutListener(){
                         @Override
                         public void onShut(Context contextt) {
                             SdkUtils.setupExitListener(contextt);

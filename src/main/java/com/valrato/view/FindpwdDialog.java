@@ -114,8 +114,8 @@ public class FindpwdDialog extends Dialog implements OnClickListener {
         TextView textView = (TextView) findViewById(SdkGlobals.getResId(context, "fy_tv_tologin", "id"));
         textView.setOnClickListener(this);
         LinearLayout codeLayout = (LinearLayout) findViewById(SdkGlobals.getResId(context, "fy_ll_dialoginvitationcodeview", "id"));
-        // The invitation code row is shown only when switchFlag is exactly "1".
-        if (TextUtils.equals(SdkGlobals.switchFlag, "1")) {
+        // The invitation code row is shown only when isInvite is exactly "1".
+        if (TextUtils.equals(SdkGlobals.isInvite, "1")) {
             codeLayout.setVisibility(View.VISIBLE);
         } else {
             codeLayout.setVisibility(View.GONE);
@@ -127,8 +127,8 @@ public class FindpwdDialog extends Dialog implements OnClickListener {
         userProtocolLayout = (LinearLayout) findViewById(SdkGlobals.getResId(context, "fy_ll_userregisterview_protocol", "id"));
         Button accountRegisterButton = (Button) findViewById(SdkGlobals.getResId(context, "fy_bt_registe", "id"));
         accountRegisterButton.setOnClickListener(this);
-        // The protocol row is shown only when platformType is exactly "1".
-        if (TextUtils.equals(SdkGlobals.platformType, "1")) {
+        // The protocol row is shown only when isProtocol is exactly "1".
+        if (TextUtils.equals(SdkGlobals.isProtocol, "1")) {
             userProtocolLayout.setVisibility(View.VISIBLE);
         } else {
             userProtocolLayout.setVisibility(View.GONE);
@@ -447,10 +447,10 @@ public class FindpwdDialog extends Dialog implements OnClickListener {
                 loginLayout.setVisibility(View.VISIBLE);
             }
         } else if (viewId == SdkGlobals.getResId(context, "fy_tv_userprotocol", "id")) {
-            showProtocol("用户协议", SdkGlobals.nickname);
+            showProtocol("用户协议", SdkGlobals.userProtocolUrl);
             return;
         } else if (viewId == SdkGlobals.getResId(context, "fy_tv_privacyprotocol", "id")) {
-            showProtocol("隐私协议", SdkGlobals.mobile);
+            showProtocol("隐私协议", SdkGlobals.privacyProtocolUrl);
             return;
         } else if (viewId == SdkGlobals.getResId(context, "fy_tv_tologin", "id")) {
             dismiss();
@@ -479,9 +479,9 @@ public class FindpwdDialog extends Dialog implements OnClickListener {
                         SdkUtils.saveBooleanFlag(context, "请输入相同密码！", false);
                         break;
                     }
-                    // Agreement is enforced only when platformType is "1". That is the same
+                    // Agreement is enforced only when isProtocol is "1". That is the same
                     // condition that makes the protocol row visible in onCreate.
-                    if (TextUtils.equals(SdkGlobals.platformType, "1") && !agreed) {
+                    if (TextUtils.equals(SdkGlobals.isProtocol, "1") && !agreed) {
                         SdkUtils.saveBooleanFlag(context, "请勾选协议！", false);
                         break;
                     }
@@ -509,7 +509,7 @@ public class FindpwdDialog extends Dialog implements OnClickListener {
                         SdkUtils.saveBooleanFlag(context, "请输入相同密码！", false);
                         break;
                     }
-                    if (TextUtils.equals(SdkGlobals.platformType, "1") && !agreed) {
+                    if (TextUtils.equals(SdkGlobals.isProtocol, "1") && !agreed) {
                         SdkUtils.saveBooleanFlag(context, "请勾选协议！", false);
                         break;
                     }

@@ -33,7 +33,7 @@ public class FloatView {
     }
 
     protected void onBallClick() {
-        openUserCenter(SdkGlobals.serverId, null);
+        openUserCenter(SdkGlobals.userCenterUrl, null);
     }
 
     public void show() {

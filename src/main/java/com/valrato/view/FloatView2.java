@@ -17,7 +17,7 @@ public class FloatView2 extends FloatView {
 
     @Override
     protected void onBallClick() {
-        openUserCenter(SdkGlobals.serverId);
+        openUserCenter(SdkGlobals.userCenterUrl);
     }
 
     public void openUserCenter(String url) {

@@ -51,7 +51,7 @@ public class DalsabexTest extends SdkTestBase {
         });
         await(() -> result[0] != null);
         assertEquals("success", result[0]);
-        assertTrue(server.sessions.containsKey(SdkGlobals.serverName));
+        assertTrue(server.sessions.containsKey(SdkGlobals.initToken));
     }
 
     /** VALRATO.login opens the SDK's login screen (platform "1"); the channel's user then comes as message 32. */
@@ -87,13 +87,13 @@ public class DalsabexTest extends SdkTestBase {
         assertEquals("success", info.getResult());
         SdkStubServer.Account a = server.accounts.get("fusion_u77");
         assertEquals(a.uid, info.getUid());
-        assertEquals(a.uid, SdkGlobals.gameName);
-        assertTrue(SdkGlobals.sessionToken.contains("/h5/user?uid=" + a.uid));
+        assertEquals(a.uid, SdkGlobals.uid);
+        assertTrue(SdkGlobals.userUrl.contains("/h5/user?uid=" + a.uid));
         await(() -> ShadowDialog.getLatestDialog() instanceof UpdataDialog);   // update check after login
 
         VALRATO.setUserListener(new UserApiListenerInfo());
         VALRATO.switchAccount(act);
-        assertEquals("", SdkGlobals.gameName + SdkGlobals.sessionToken);
+        assertEquals("", SdkGlobals.uid + SdkGlobals.userUrl);
     }
 
     @Test
@@ -114,7 +114,7 @@ public class DalsabexTest extends SdkTestBase {
         VALRATO.payment(act, pay, new ApiListenerInfo());
         Intent next = started(act, PayActivity.class);
         SdkStubServer.Order o = server.orders.values().iterator().next();
-        assertEquals("B1" + SdkGlobals.gameName + "gem60", o.billno + o.uid + o.productId);
+        assertEquals("B1" + SdkGlobals.uid + "gem60", o.billno + o.uid + o.productId);
         assertEquals(ApiConfig.apiHost + "pay/web?order_id=" + o.orderId, next.getStringExtra("url"));
     }
 

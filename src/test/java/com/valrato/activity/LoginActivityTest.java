@@ -187,7 +187,7 @@ public class LoginActivityTest extends SdkTestBase {
         initGame();
         LoginActivity login = openLogin(game);
         View card = login.findViewById(R.id.valrato_rl_loginview);
-        String[][] pages = {{"服務條款", SdkGlobals.nickname}, {"隱私權政策", SdkGlobals.mobile}, {"忘記密碼", SdkGlobals.realName}};
+        String[][] pages = {{"服務條款", SdkGlobals.userProtocolUrl}, {"隱私權政策", SdkGlobals.privacyProtocolUrl}, {"忘記密碼", SdkGlobals.findPwdUrl}};
         for (String[] page : pages) {
             if (page[0].equals("忘記密碼")) click(login, R.id.valrato_tv_forgotpassword);
             else tapLink(login.findViewById(R.id.valrato_tv_protocol), page[0]);

@@ -42,14 +42,14 @@ public class VALRATOCallsTest extends SdkTestBase {
     public void switchAccountLogsOutAndNextLoginAsksAgain() throws Exception {
         login();
         VALRATO.switchAccount(game);                      // no user listener: nothing happens
-        assertTrue(SdkGlobals.debugMode);
+        assertTrue(SdkGlobals.isOnline);
         VALRATO.setUserListener(new UserApiListenerInfo() {
             public void onLogout(Object o) { got.add("logout:" + o); }
         });
         VALRATO.checkPay_num = 2;
         VALRATO.switchAccount(game);
         assertEquals("[logout:logout]", got.toString());
-        assertFalse(SdkGlobals.debugMode || SdkGlobals.autoLogin);
+        assertFalse(SdkGlobals.isOnline || SdkGlobals.autoLogin);
         assertEquals(0, VALRATO.checkPay_num);
         await(() -> server.events.contains("switchuser"));
         assertFalse(openLogin(game).getIntent().getBooleanExtra("isautologin", true));
@@ -89,8 +89,8 @@ public class VALRATOCallsTest extends SdkTestBase {
         VALRATO.accountBind();
         settle(200);
         assertTrue(DialogManager.isSingleFloatingWindowShowing());
-        assertTrue(SdkGlobals.serverId.contains("/h5/15"));
-        assertEquals(SdkGlobals.serverId, shadowOf((WebView) DialogManager.singleFloatingWindowDialog.getWebView()).getLastLoadedUrl());
+        assertTrue(SdkGlobals.userCenterUrl.contains("/h5/15"));
+        assertEquals(SdkGlobals.userCenterUrl, shadowOf((WebView) DialogManager.singleFloatingWindowDialog.getWebView()).getLastLoadedUrl());
 
         VALRATO.showGoogleReview(new ReviewListener() {
             public void success(String r) { got.add(r); }
@@ -106,8 +106,8 @@ public class VALRATOCallsTest extends SdkTestBase {
         });
         QuestionnaireActivity page = run(game, QuestionnaireActivity.class);
         WebView web = page.findViewById(SdkGlobals.getResId(page, "webview", "id"));
-        assertTrue(SdkGlobals.currency.contains("/h5/30"));
-        assertEquals(SdkGlobals.currency, shadowOf(web).getLastLoadedUrl());
+        assertTrue(SdkGlobals.questionnaireUrl.contains("/h5/30"));
+        assertEquals(SdkGlobals.questionnaireUrl, shadowOf(web).getLastLoadedUrl());
         JsInterface js = (JsInterface) shadowOf(web).getJavascriptInterface("AndroidWebView");
         js.JavascriptSubmitQuestionnaire(false, "q1");
         js.JavascriptSubmitQuestionnaire(true, "q1");

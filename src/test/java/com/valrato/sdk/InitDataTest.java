@@ -30,9 +30,9 @@ public class InitDataTest extends SdkTestBase {
 
     @Before
     public void setUp() {
-        SdkGlobals.defaultChannel = "df";
+        SdkGlobals.floatType = "df";
         FloatWindowManager.destroyFloatView();
-        SdkGlobals.debugMode = true;  // logged in, so showFloatView shows the ball
+        SdkGlobals.isOnline = true;  // logged in, so showFloatView shows the ball
         decor = (ViewGroup) startGame().getWindow().getDecorView();
     }
 
@@ -63,28 +63,28 @@ public class InitDataTest extends SdkTestBase {
         int children = decor.getChildCount();
         init();
         assertEquals(Arrays.asList("Success:success"), results);
-        assertTrue(server.sessions.containsKey(SdkGlobals.serverName));
-        assertEquals("df", SdkGlobals.defaultChannel);
-        assertEquals("1", SdkGlobals.onlineFlag);      // is_float
-        assertEquals("0", SdkGlobals.reportFlag);      // is_online
-        assertEquals("45", SdkGlobals.sdkFlag);        // online_interval
-        assertEquals("1", SdkGlobals.visitorFlag);     // is_register
-        assertEquals("0", SdkGlobals.lastOrderId);     // is_visitor
-        assertEquals("1", SdkGlobals.platformType);    // is_protocol
+        assertTrue(server.sessions.containsKey(SdkGlobals.initToken));
+        assertEquals("df", SdkGlobals.floatType);
+        assertEquals("1", SdkGlobals.isFloat);      // is_float
+        assertEquals("0", SdkGlobals.onlineReportFlag);      // is_online
+        assertEquals("45", SdkGlobals.onlineReportInterval);        // online_interval
+        assertEquals("1", SdkGlobals.isRegister);     // is_register
+        assertEquals("0", SdkGlobals.isVisitor);     // is_visitor
+        assertEquals("1", SdkGlobals.isProtocol);    // is_protocol
         assertEquals("1", SdkGlobals.hFlag);           // check_pay
-        assertTrue(SdkGlobals.nickname.contains("h5/agreement"));
-        assertTrue(SdkGlobals.mobile.contains("h5/privacy"));
-        assertTrue(SdkGlobals.idCard.contains("h5/bind"));
+        assertTrue(SdkGlobals.userProtocolUrl.contains("h5/agreement"));
+        assertTrue(SdkGlobals.privacyProtocolUrl.contains("h5/privacy"));
+        assertTrue(SdkGlobals.bindUrl.contains("h5/bind"));
         assertEquals(children + 1, decor.getChildCount());
         View ball = decor.getChildAt(children);
 
         // A second init drops the old ball and builds a new one.
-        String firstToken = SdkGlobals.serverName;
+        String firstToken = SdkGlobals.initToken;
         init();
         assertEquals(Arrays.asList("Success:success"), results);
         assertNull(ball.getParent());
         assertEquals(children + 1, decor.getChildCount());
-        assertTrue(!firstToken.equals(SdkGlobals.serverName) && server.sessions.containsKey(SdkGlobals.serverName));
+        assertTrue(!firstToken.equals(SdkGlobals.initToken) && server.sessions.containsKey(SdkGlobals.initToken));
     }
 
     @Test
@@ -93,19 +93,19 @@ public class InitDataTest extends SdkTestBase {
         init();
         assertEquals(Arrays.asList("fail:fail"), results);
         assertEquals("簽名錯誤", lastToast());
-        assertEquals("", SdkGlobals.serverName);
+        assertEquals("", SdkGlobals.initToken);
 
         ApiConfig.signKey = SdkStubServer.signKey;
         server.pagePath = "/api/game/init";              // a page, not JSON
         init();
         assertEquals(Arrays.asList("fail:fail"), results);
         assertEquals("初始化失敗，response解析失敗!", lastToast());
-        assertEquals("", SdkGlobals.serverName);
+        assertEquals("", SdkGlobals.initToken);
 
         server.stop();
         init();
         assertEquals(Arrays.asList("fail:fail"), results);
         assertEquals("初始化失敗，onFailure!-1", lastToast());
-        assertEquals("", SdkGlobals.serverName);
+        assertEquals("", SdkGlobals.initToken);
     }
 }

@@ -49,7 +49,7 @@ public class PayFlowTest extends SdkTestBase {
         Intent pay = started(game, PayActivity.class);
         SdkStubServer.Order order = server.orders.values().iterator().next();
         assertEquals(ApiConfig.apiHost + "pay/web?order_id=" + order.orderId, pay.getStringExtra("url"));
-        assertEquals(SdkGlobals.gameName, order.uid);
+        assertEquals(SdkGlobals.uid, order.uid);
         assertEquals("9.99", order.amount);
         assertEquals("com.mfywl.gp.1010095", order.productId);
     }
@@ -106,7 +106,7 @@ public class PayFlowTest extends SdkTestBase {
         String minor = LocalDate.now().minusYears(12).format(DateTimeFormatter.BASIC_ISO_DATE);
         account().birthday = minor;
         new JsInterface(game).JavascriptCloseRealname2("{\"birthday\":\"" + minor + "\",\"is_play\":\"1\",\"mode\":\"0\"}");
-        assertEquals(minor, SdkGlobals.channelName);
+        assertEquals(minor, SdkGlobals.birthday);
         await(() -> ShadowDialog.getLatestDialog() instanceof TouristInstructionsDialog);
         assertTrue(server.orders.isEmpty());
 

@@ -27,7 +27,7 @@ public class RoleDataTest extends SdkTestBase {
         assertEquals("11", role.get("roleid"));
         assertEquals("无敌", role.get("rolename"));
         assertEquals("1区", role.get("servername"));
-        assertEquals(SdkGlobals.gameName, role.get("uid"));
+        assertEquals(SdkGlobals.uid, role.get("uid"));
         assertEquals(0, loginEvents());
 
         game.findViewById(R.id.info1).performClick();   // data type 2, twice on one day

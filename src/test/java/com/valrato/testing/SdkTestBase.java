@@ -64,7 +64,7 @@ public abstract class SdkTestBase {
     public void startServer() throws Exception {
         server = new SdkStubServer();
         ApiConfig.apiHost = "http://127.0.0.1:" + server.start(0) + "/";
-        SdkGlobals.serverName = SdkGlobals.gameName = SdkGlobals.orderFlag = SdkGlobals.lastUserId = "";
+        SdkGlobals.initToken = SdkGlobals.uid = SdkGlobals.orderFlag = SdkGlobals.lastUserId = "";
         SdkGlobals.autoLogin = false;
         GoogleSignIn.setSignInAccount(null);
         LoginManager.setLoginToken(null);
@@ -166,7 +166,7 @@ public abstract class SdkTestBase {
     protected void initGame() throws Exception {
         if (game == null) startGame();
         click(game, R.id.initbt);
-        await(() -> !SdkGlobals.serverName.isEmpty());
+        await(() -> !SdkGlobals.initToken.isEmpty());
     }
 
     /** VALRATO.login from act; runs the LoginActivity it starts. */
@@ -199,8 +199,8 @@ public abstract class SdkTestBase {
     /** The stand-in's account of the logged-in user. */
     protected SdkStubServer.Account account() {
         for (SdkStubServer.Account a : server.accounts.values()) {
-            if (a.uid.equals(SdkGlobals.gameName)) return a;
+            if (a.uid.equals(SdkGlobals.uid)) return a;
         }
-        throw new AssertionError("no account " + SdkGlobals.gameName);
+        throw new AssertionError("no account " + SdkGlobals.uid);
     }
 }

@@ -124,7 +124,7 @@ public class JsInterfaceTest extends SdkTestBase {
 
         fromBridge(js::JavascriptHideFloat);
         assertNull(ball.getParent());
-        SdkGlobals.debugMode = true;
+        SdkGlobals.isOnline = true;
         FloatWindowManager.showFloatView();              // the manager holds no stale ball to show again
         assertNull(ball.getParent());
     }
@@ -177,14 +177,14 @@ public class JsInterfaceTest extends SdkTestBase {
         js(((LoginRealnameDialog) page).getWebView()).JavascriptCloseRealname2("{\"birthday\":\"20150101\","
                 + "\"is_play\":\"0\",\"sinterval\":\"0\",\"einterval\":\"0\",\"onlinetime\":\"3600\",\"mode\":\"0\"}");
         assertFalse(page.isShowing());
-        assertEquals("20150101 0 0 0 3600 0", SdkGlobals.channelName + " " + SdkGlobals.accountFlag + " " + SdkGlobals.bindFlag
-                + " " + SdkGlobals.noticeFlag + " " + SdkGlobals.serviceFlag + " " + SdkGlobals.secondaryAppId);
+        assertEquals("20150101 0 0 0 3600 0", SdkGlobals.birthday + " " + SdkGlobals.isPlay + " " + SdkGlobals.startInterval
+                + " " + SdkGlobals.endInterval + " " + SdkGlobals.onlineTime + " " + SdkGlobals.mode);
         assertEquals("realname 20150101", got.get(got.size() - 1));
         settle(200);                                     // not allowed to play: the limit page
         Dialog limit = null;                             // (the login tip it closes opens the notice after it)
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof TouristInstructionsDialog) limit = d;
         assertTrue(limit.isShowing());
-        assertEquals(SdkGlobals.productId + "&txtType=1",
+        assertEquals(SdkGlobals.instructionsUrl + "&txtType=1",
                 shadowOf((WebView) ((TouristInstructionsDialog) limit).getWebView()).getLastLoadedUrl());
     }
 

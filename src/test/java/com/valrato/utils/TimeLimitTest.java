@@ -86,7 +86,7 @@ public class TimeLimitTest extends SdkTestBase {
         };
         js.JavascriptCloseTipDialog();
         await(() -> exits.size() == 1);
-        assertEquals("", server.sessions.get(SdkGlobals.serverName));
+        assertEquals("", server.sessions.get(SdkGlobals.initToken));
     }
 
     /** A birthday the real-name page gives in another form than yyyyMMdd: the play time is limited as for a minor. */

@@ -55,7 +55,7 @@ public class UnityMainActivityTest extends SdkTestBase {
         JSONObject login = new JSONObject(answer("LoginCallBack"));
         assertEquals("0", login.getString("code"));
         assertEquals("success", login.getString("result"));
-        assertEquals(SdkGlobals.gameName, login.getString("uid"));
+        assertEquals(SdkGlobals.uid, login.getString("uid"));
 
         act.CreateRoleLog("{\"roleId\":\"r9\",\"roleName\":\"Ann\",\"roleLevel\":\"3\",\"serverId\":\"s1\"}");
         await(() -> !server.roles.isEmpty());
