@@ -135,14 +135,14 @@ public class Dalsabex {
 						// message 33 posted, which starts the session check through
 						// loginWithChannel. A reply that fails to parse is reported as a failed
 						// login.
-						if(TextUtils.equals(update.getAppKey(),"0")){
-							SdkGlobals.uid = update.getDeviceId();
-							SdkGlobals.userUrl = update.getBrand();
-							SdkGlobals.birthday = update.getMac();
+						if(TextUtils.equals(update.getCode(),"0")){
+							SdkGlobals.uid = update.getUid();
+							SdkGlobals.userUrl = update.getUserUrl();
+							SdkGlobals.birthday = update.getBirthday();
 							Dalsabex.mainHandler.sendEmptyMessage(33);
-							notifyLogin("success", update.getAppName(), update.getDeviceId(), update.getImei(), update.getNetworkType(), update.getIp());
+							notifyLogin("success", update.getMsg(), update.getUid(), update.getTime(), update.getGameToken(), update.getAuth());
 						}else {
-							notifyLogin("fail", update.getAppName(), "", "", "", "");
+							notifyLogin("fail", update.getMsg(), "", "", "", "");
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

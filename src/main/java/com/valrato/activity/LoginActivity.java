@@ -487,16 +487,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				if (response != null) {
 					try {
 						DeviceDetail deviceDetail = ResponseParser.parseLogin(response);
-						if (TextUtils.equals(deviceDetail.getAppKey(), "0")) {
+						if (TextUtils.equals(deviceDetail.getCode(), "0")) {
 							SdkUtils.onUserEvent(LoginActivity.this, "loginsuc");
 							SdkUtils.onLoginSuccess(LoginActivity.this, deviceDetail, AccountManager.accountDatabase, null);
 							sendHandlerMessage(5, deviceDetail, messageHandler);
-						} else if (TextUtils.equals(deviceDetail.getAppKey(), "-2")) {// 教程弹窗
-							SdkUtils.showInstructionsDialog(LoginActivity.this, deviceDetail.getAdId());
-						} else if (TextUtils.equals(deviceDetail.getAppKey(), "-100")) {
+						} else if (TextUtils.equals(deviceDetail.getCode(), "-2")) {// 教程弹窗
+							SdkUtils.showInstructionsDialog(LoginActivity.this, deviceDetail.getTxtType());
+						} else if (TextUtils.equals(deviceDetail.getCode(), "-100")) {
 							reinitAndLogin(() -> submitLogin());
 						} else {
-							sendHandlerMessage(24, deviceDetail.getAppName(), messageHandler);
+							sendHandlerMessage(24, deviceDetail.getMsg(), messageHandler);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -849,15 +849,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				if (response != null) {
 					try {
 						DeviceDetail deviceDetail = ResponseParser.parseLogin(response);
-						if (TextUtils.equals(deviceDetail.getAppKey(), "0")) {
+						if (TextUtils.equals(deviceDetail.getCode(), "0")) {
 							SdkUtils.onLoginSuccess(LoginActivity.this, deviceDetail, AccountManager.accountDatabase, fguser);
 							sendHandlerMessage(5, deviceDetail, messageHandler);
-						} else if (TextUtils.equals(deviceDetail.getAppKey(), "-2")) {// 教程弹窗
-							SdkUtils.showInstructionsDialog(LoginActivity.this, deviceDetail.getAdId());
-						} else if (TextUtils.equals(deviceDetail.getAppKey(), "-100")) {
+						} else if (TextUtils.equals(deviceDetail.getCode(), "-2")) {// 教程弹窗
+							SdkUtils.showInstructionsDialog(LoginActivity.this, deviceDetail.getTxtType());
+						} else if (TextUtils.equals(deviceDetail.getCode(), "-100")) {
 							reinitAndLogin(() -> loginWithThirdParty(fguser));
 						} else {
-							sendHandlerMessage(24, deviceDetail.getAppName(), messageHandler);
+							sendHandlerMessage(24, deviceDetail.getMsg(), messageHandler);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -895,15 +895,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				if (response != null) {
 					try {
 						DeviceDetail deviceDetail = ResponseParser.parseLogin(response);
-						if (TextUtils.equals(deviceDetail.getAppKey(), "0")) {
+						if (TextUtils.equals(deviceDetail.getCode(), "0")) {
 							SdkUtils.onLoginSuccess(LoginActivity.this, deviceDetail, AccountManager.accountDatabase, null);
 							sendHandlerMessage(5, deviceDetail, messageHandler);
-						} else if (TextUtils.equals(deviceDetail.getAppKey(), "-2")) {// 教程弹窗
-							SdkUtils.showInstructionsDialog(LoginActivity.this, deviceDetail.getAdId());
-						} else if (TextUtils.equals(deviceDetail.getAppKey(), "-100")) {
+						} else if (TextUtils.equals(deviceDetail.getCode(), "-2")) {// 教程弹窗
+							SdkUtils.showInstructionsDialog(LoginActivity.this, deviceDetail.getTxtType());
+						} else if (TextUtils.equals(deviceDetail.getCode(), "-100")) {
 							reinitAndLogin(() -> registerAccount(logType, loginName, loginPass, phone, code));
 						} else {
-							sendHandlerMessage(24, deviceDetail.getAppName(), messageHandler);
+							sendHandlerMessage(24, deviceDetail.getMsg(), messageHandler);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -1,57 +1,57 @@
 package com.valrato.model;
 
 public class DeviceDetail {
-    private String deviceId;
-    private String appKey;
-    private String imei;
-    private String model;
-    private String language;
-    private String buildId;
-    private String sdkVersion;
-    private String osVersion;
-    private String timezone;
-    private String appName;
-    private String brand;
-    private String carrier;
-    private String screenSize;
-    private String adId;
-    private String mac;
-    private String manufacturer;
-    private String networkType;
-    private String ip;
+    private String uid;
+    private String code;
+    private String time;
+    private String password;
+    private String isPlay;
+    private String mode;
+    private String isNew;
+    private String userName;
+    private String startInterval;
+    private String msg;
+    private String userUrl;
+    private String onlineTime;
+    private String endInterval;
+    private String txtType;
+    private String birthday;
+    private String gameUrl;
+    private String gameToken;
+    private String auth;
 
-    public void setOsVersion(String osVersion) {
-        this.osVersion = osVersion;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
-    public void setBrand(String brand) {
-        this.brand = brand;
+    public void setUserUrl(String userUrl) {
+        this.userUrl = userUrl;
     }
 
     public void setAndroidId(String androidId) {
     }
 
-    public String getIp() {
-        return ip;
+    public String getAuth() {
+        return auth;
     }
 
     public void setCountry(String country) {
     }
 
-    public String getMac() {
-        return mac;
+    public String getBirthday() {
+        return birthday;
     }
 
-    public String getAppKey() {
-        return appKey;
+    public String getCode() {
+        return code;
     }
 
-    public void setIp(String ip) {
-        this.ip = ip;
+    public void setAuth(String auth) {
+        this.auth = auth;
     }
 
-    public String getScreenSize() {
-        return screenSize;
+    public String getEndInterval() {
+        return endInterval;
     }
 
     public void setPackageName(String packageName) {
@@ -60,140 +60,140 @@ public class DeviceDetail {
     public void setVersionName(String versionName) {
     }
 
-    public String getNetworkType() {
-        return networkType;
+    public String getGameToken() {
+        return gameToken;
     }
 
     public void setVersionCode(String versionCode) {
     }
 
-    public String getManufacturer() {
-        return manufacturer;
+    public String getGameUrl() {
+        return gameUrl;
     }
 
-    public void setMac(String mac) {
-        this.mac = mac;
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
     }
 
-    public String getLanguage() {
-        return language;
+    public String getIsPlay() {
+        return isPlay;
     }
 
-    public void setAppKey(String appKey) {
-        this.appKey = appKey;
+    public void setCode(String code) {
+        this.code = code;
     }
 
-    public String getSdkVersion() {
-        return sdkVersion;
+    public String getIsNew() {
+        return isNew;
     }
 
-    public void setScreenSize(String screenSize) {
-        this.screenSize = screenSize;
+    public void setEndInterval(String endInterval) {
+        this.endInterval = endInterval;
     }
 
-    public String getBuildId() {
-        return buildId;
+    public String getMode() {
+        return mode;
     }
 
-    public void setNetworkType(String networkType) {
-        this.networkType = networkType;
+    public void setGameToken(String gameToken) {
+        this.gameToken = gameToken;
     }
 
-    public String getAppName() {
-        return appName;
+    public String getMsg() {
+        return msg;
     }
 
-    public void setManufacturer(String manufacturer) {
-        this.manufacturer = manufacturer;
+    public void setGameUrl(String gameUrl) {
+        this.gameUrl = gameUrl;
     }
 
-    public String getCarrier() {
-        return carrier;
+    public String getOnlineTime() {
+        return onlineTime;
     }
 
     public void setCpuAbi(String cpuAbi) {
     }
 
-    public String getModel() {
-        return model;
+    public String getPassword() {
+        return password;
     }
 
-    public void setLanguage(String language) {
-        this.language = language;
+    public void setIsPlay(String isPlay) {
+        this.isPlay = isPlay;
     }
 
-    public String getAdId() {
-        return adId;
+    public String getTxtType() {
+        return txtType;
     }
 
-    public void setSdkVersion(String sdkVersion) {
-        this.sdkVersion = sdkVersion;
+    public void setIsNew(String isNew) {
+        this.isNew = isNew;
     }
 
-    public String getTimezone() {
-        return timezone;
+    public String getStartInterval() {
+        return startInterval;
     }
 
     public void setTotalMemory(String totalMemory) {
     }
 
-    public String getImei() {
-        return imei;
+    public String getTime() {
+        return time;
     }
 
     public void setUserAgent(String userAgent) {
     }
 
-    public String getDeviceId() {
-        return deviceId;
+    public String getUid() {
+        return uid;
     }
 
-    public void setBuildId(String buildId) {
-        this.buildId = buildId;
+    public void setMode(String mode) {
+        this.mode = mode;
     }
 
-    public String getOsVersion() {
-        return osVersion;
+    public String getUserName() {
+        return userName;
     }
 
-    public void setAppName(String appName) {
-        this.appName = appName;
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 
-    public String getBrand() {
-        return brand;
+    public String getUserUrl() {
+        return userUrl;
     }
 
-    public void setCarrier(String carrier) {
-        this.carrier = carrier;
+    public void setOnlineTime(String onlineTime) {
+        this.onlineTime = onlineTime;
     }
 
-    public void setModel(String model) {
-        this.model = model;
+    public void setPassword(String password) {
+        this.password = password;
     }
 
     public void setDeviceType(String deviceType) {
     }
 
-    public void setAdId(String adId) {
-        this.adId = adId;
+    public void setTxtType(String txtType) {
+        this.txtType = txtType;
     }
 
-    public void setTimezone(String timezone) {
-        this.timezone = timezone;
+    public void setStartInterval(String startInterval) {
+        this.startInterval = startInterval;
     }
 
     public void setRootStatus(String rootStatus) {
     }
 
-    public void setImei(String imei) {
-        this.imei = imei;
+    public void setTime(String time) {
+        this.time = time;
     }
 
     public void setBatteryLevel(String batteryLevel) {
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 }

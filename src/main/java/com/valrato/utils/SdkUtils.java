@@ -295,8 +295,8 @@ public class SdkUtils {
     private static void saveUserUrls(Context context, DeviceDetail detail) {
         try {
             AccountStore store = new AccountStore(context);
-            store.putPref("gameuser", "userurl", detail.getBrand());
-            store.putPref("gameuser", "gameurl", detail.getManufacturer());
+            store.putPref("gameuser", "userurl", detail.getUserUrl());
+            store.putPref("gameuser", "gameurl", detail.getGameUrl());
         } catch (Exception e) {
         }
     }
@@ -305,15 +305,15 @@ public class SdkUtils {
      * 处理登录成功的数据
      */
     public static void onLoginSuccess(final Context context, final DeviceDetail detail, final AccountStore userInfo, final LoginInfo loginInfo) {
-        TimeLimitManager.elapsedSeconds = Integer.parseInt(userInfo.getOnlineTime(detail.getOsVersion(), detail.getImei()));
+        TimeLimitManager.elapsedSeconds = Integer.parseInt(userInfo.getOnlineTime(detail.getUserName(), detail.getTime()));
 
-        SdkGlobals.uid = detail.getDeviceId();
-        SdkGlobals.birthday = detail.getMac();
-        SdkGlobals.isPlay = detail.getLanguage();
-        SdkGlobals.startInterval = detail.getTimezone();
-        SdkGlobals.endInterval = detail.getScreenSize();
-        SdkGlobals.onlineTime = detail.getCarrier();
-        SdkGlobals.mode = detail.getBuildId();
+        SdkGlobals.uid = detail.getUid();
+        SdkGlobals.birthday = detail.getBirthday();
+        SdkGlobals.isPlay = detail.getIsPlay();
+        SdkGlobals.startInterval = detail.getStartInterval();
+        SdkGlobals.endInterval = detail.getEndInterval();
+        SdkGlobals.onlineTime = detail.getOnlineTime();
+        SdkGlobals.mode = detail.getMode();
 
         if (loginInfo != null) {
             userInfo.putPref("LoginType", "logintype", loginInfo.getLoginType());
@@ -324,16 +324,16 @@ public class SdkUtils {
         } else {
             userInfo.putPref("LoginType", "logintype", "0");
         }
-        if (TextUtils.equals(detail.getSdkVersion(), "1")) {
+        if (TextUtils.equals(detail.getIsNew(), "1")) {
             onUserEvent(context, "regsuc");
         }
-        userInfo.saveAccount(detail.getOsVersion(), detail.getModel(), detail.getDeviceId(), detail.getImei(),
+        userInfo.saveAccount(detail.getUserName(), detail.getPassword(), detail.getUid(), detail.getTime(),
                 TimeLimitManager.elapsedSeconds + "");
-        SdkGlobals.saveAccount(context, detail.getOsVersion(), detail.getModel(), detail.getDeviceId(), detail.getImei());
+        SdkGlobals.saveAccount(context, detail.getUserName(), detail.getPassword(), detail.getUid(), detail.getTime());
         SdkUtils.saveUserUrls(context, detail);
-        if (!TextUtils.isEmpty(detail.getMac())) {
+        if (!TextUtils.isEmpty(detail.getBirthday())) {
             if(VALRATO.userlistenerinfo!=null)
-            VALRATO.userlistenerinfo.onRealName(detail.getMac());
+            VALRATO.userlistenerinfo.onRealName(detail.getBirthday());
         }
         final Handler handlerAppsflyer = new Handler();
         handlerAppsflyer.postDelayed(new Runnable() {
@@ -346,8 +346,8 @@ public class SdkUtils {
                     @Override
                     public void run() {
 
-                        SdkUtils.sendLoginMessage("success", detail.getAppName(), detail.getDeviceId(), detail.getImei(),
-                                detail.getNetworkType(), detail.getIp());
+                        SdkUtils.sendLoginMessage("success", detail.getMsg(), detail.getUid(), detail.getTime(),
+                                detail.getGameToken(), detail.getAuth());
                         if (loginInfo != null && VALRATO.userlistenerinfo != null) {
                             switch (loginInfo.getLoginType()) {
                                 case "1"://登录类型(1:google登录 2:apple登录 3:facebook登录)

@@ -51,13 +51,13 @@ public class AccountListDialog extends Dialog implements View.OnClickListener{
                     try {
                         deviceDetail = ResponseParser.parseLogin(data);
                         Object obj;
-                        if(TextUtils.equals(deviceDetail.getAppKey(), "0")){
+                        if(TextUtils.equals(deviceDetail.getCode(), "0")){
                         	SdkUtils.onUserEvent(context, "loginsuc");
                     		SdkUtils.onLoginSuccess(context, deviceDetail,AccountManager.accountDatabase,null);
                             i = 5;
                             obj = deviceDetail;
                         }else{
-                            obj = deviceDetail.getAppName();
+                            obj = deviceDetail.getMsg();
                         }
                         SdkUtils.sendHandlerMessage(i, obj, handler);
                     } catch (JSONException e) {

@@ -252,16 +252,16 @@ public class FindpwdDialog extends Dialog implements OnClickListener {
                 if (response != null) {
                     try {
                         DeviceDetail detail = ResponseParser.parseLogin(response);
-                        // appKey "0" means success: the login is completed, then message 4 carries
-                        // the detail. "-2" opens the instructions dialog with the ad id. Any other
-                        // value sends appName as the error text in message 20.
-                        if (TextUtils.equals(detail.getAppKey(), "0")) {
+                        // Code "0" means success: the login is completed, then message 4 carries
+                        // the detail. "-2" opens the instructions dialog with the txtType. Any other
+                        // value sends msg as the error text in message 20.
+                        if (TextUtils.equals(detail.getCode(), "0")) {
                             SdkUtils.onLoginSuccess(context, detail, callback, null);
                             SdkUtils.sendHandlerMessage(4, detail, uiHandler);
-                        } else if (TextUtils.equals(detail.getAppKey(), "-2")) {
-                            SdkUtils.showInstructionsDialog(context, detail.getAdId());
+                        } else if (TextUtils.equals(detail.getCode(), "-2")) {
+                            SdkUtils.showInstructionsDialog(context, detail.getTxtType());
                         } else {
-                            SdkUtils.sendHandlerMessage(20, detail.getAppName(), uiHandler);
+                            SdkUtils.sendHandlerMessage(20, detail.getMsg(), uiHandler);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
