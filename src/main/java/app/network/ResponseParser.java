@@ -30,27 +30,27 @@ public class ResponseParser {
         JSONObject json = new JSONObject(response);
         JSONObject d = data(json);
         PaymentInfo2 info = new PaymentInfo2();
-        info.setProductName(json.optString("code"));
-        info.setProductDesc(json.optString("msg"));
-        info.setZoneId(d.optString("token"));               // initToken: sent as "token"
-        info.setUpdateTime(d.optString("channel"));         // float view kind "df"/"hf"
-        info.setAmount(d.optString("is_float"));            // float ball shown; asks page 1
-        info.setCurrency(d.optString("page_2"));
-        info.setNotifyUrl(d.optString("page_3"));
-        info.setExtra(d.optString("page_4"));
-        info.setSign(d.optString("page_5"));
-        info.setGoodsName(d.optString("page_30"));
+        info.setCode(json.optString("code"));
+        info.setMsg(json.optString("msg"));
+        info.setInitToken(d.optString("token"));               // initToken: sent as "token"
+        info.setFloatType(d.optString("channel"));         // float view kind "df"/"hf"
+        info.setIsFloat(d.optString("is_float"));            // float ball shown; asks page 1
+        info.setPage2Flag(d.optString("page_2"));
+        info.setPage3Flag(d.optString("page_3"));
+        info.setPage4Flag(d.optString("page_4"));
+        info.setPage5Flag(d.optString("page_5"));
+        info.setQuestionnaireFlag(d.optString("page_30"));
         info.setGoodsDesc(d.optString("is_realname"));      // real-name check before pay; page 20
-        info.setRoleId(d.optString("is_online"));           // "0" turns the online report off
-        info.setPayType(d.optString("online_interval"));    // online report interval, seconds
-        info.setCallbackUrl(d.optString("is_register"));
-        info.setUserId(d.optString("is_visitor"));
-        info.setProductType(d.optString("is_invite"));
-        info.setProductId(d.optString("is_protocol"));
-        info.setOrderNo(d.optString("agreement_url"));
-        info.setTimestamp(d.optString("privacy_url"));
-        info.setAttach(d.optString("findpwd_url"));
-        info.setCreateTime(d.optString("bind_url"));
+        info.setOnlineReportFlag(d.optString("is_online"));           // "0" turns the online report off
+        info.setOnlineReportInterval(d.optString("online_interval"));    // online report interval, seconds
+        info.setIsRegister(d.optString("is_register"));
+        info.setIsVisitor(d.optString("is_visitor"));
+        info.setIsInvite(d.optString("is_invite"));
+        info.setIsProtocol(d.optString("is_protocol"));
+        info.setUserProtocolUrl(d.optString("agreement_url"));
+        info.setPrivacyProtocolUrl(d.optString("privacy_url"));
+        info.setFindPwdUrl(d.optString("findpwd_url"));
+        info.setBindUrl(d.optString("bind_url"));
         info.setChannelId(d.optString("check_pay"));        // "1" checks pending orders
         info.setPlatform(d.optString("platform"));          // fusion: "1" opens LoginActivity
         return info;

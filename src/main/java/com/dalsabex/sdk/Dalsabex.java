@@ -159,7 +159,7 @@ public class Dalsabex {
 
 	public void init(Context mContact, InitListener callback) {
 		  initListener = callback;
-		  // The parsed reply arrives as MSG_INIT_RESULT. handleResult treats a product name of "0"
+		  // The parsed reply arrives as MSG_INIT_RESULT. handleResult treats a code of "0"
 		  // as success and copies the platform into loginFlag, which login reads.
 		  SdkApiClient.getInstance().requestFusionInit(mContact,channel,new ResponseCallback() {
 			@Override
@@ -426,9 +426,9 @@ public class Dalsabex {
 		try {
 			if (obj instanceof PaymentInfo2) {
 				PaymentInfo2 paymentInfo2 = (PaymentInfo2)obj;
-				if(TextUtils.equals(paymentInfo2.getProductName(),"0")){
+				if(TextUtils.equals(paymentInfo2.getCode(),"0")){
 
-					SdkGlobals.initToken = paymentInfo2.getZoneId();
+					SdkGlobals.initToken = paymentInfo2.getInitToken();
 					loginFlag = paymentInfo2.getPlatform();
 					initListener.Success("success");
 					onLoginSuccess();

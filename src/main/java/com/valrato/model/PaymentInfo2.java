@@ -1,81 +1,81 @@
 package com.valrato.model;
 
 public class PaymentInfo2 {
-    public String orderNo;// 订单号
+    public String userProtocolUrl;
     public String subject;//商品标题
     private String goodsDesc;//商品描述
-    private String extra; // 透传参数
+    private String page4Flag;
 
-    private String attach; // 透传参数
-    private String amount; // 价格
-    private String currency; // 货币单位
-    private String goodsName; // 商品名称
+    private String findPwdUrl;
+    private String isFloat;
+    private String page2Flag;
+    private String questionnaireFlag;
     private String token; // 用户的token
-    private String userId; // 用户id
+    private String isVisitor;
 
     private String platform;
     private String channelId; // 平台渠道号
 
-    private String productId; // 商品ID
-    private String productName; // 商品名称
-    private String productDesc;
-    private String productType;
+    private String isProtocol;
+    private String code;
+    private String msg;
+    private String isInvite;
     private String price;
 
-    private String callbackUrl;
+    private String isRegister;
     private String serverId;
 
-    private String timestamp;
-    private String updateTime;
-    private String createTime;
+    private String privacyProtocolUrl;
+    private String floatType;
+    private String bindUrl;
 
-    private String notifyUrl;
+    private String page3Flag;
     private String orderId;
-    private String roleId;
+    private String onlineReportFlag;
 
-    private String zoneId; // 区服ID
+    private String initToken;
     private String version;
-    private String sign;
-    private String payType; // 支付方式
+    private String page5Flag;
+    private String onlineReportInterval;
 
-    public String getZoneId() {
-        return zoneId;
+    public String getInitToken() {
+        return initToken;
     }
 
-    public void setZoneId(String zoneId) {
-        this.zoneId = zoneId;
+    public void setInitToken(String initToken) {
+        this.initToken = initToken;
     }
 
-    public String getSign() {
-        return sign;
+    public String getPage5Flag() {
+        return page5Flag;
     }
 
-    public void setSign(String sign) {
-        this.sign = sign;
+    public void setPage5Flag(String page5Flag) {
+        this.page5Flag = page5Flag;
     }
 
-    public String getAmount() {
-        return amount;
+    public String getIsFloat() {
+        return isFloat;
     }
 
-    public void setAmount(String amount) {
-        this.amount = amount;
+    public void setIsFloat(String isFloat) {
+        this.isFloat = isFloat;
     }
 
-    public String getOrderNo() {
-        return orderNo;
+    public String getUserProtocolUrl() {
+        return userProtocolUrl;
     }
 
-    public void setOrderNo(String orderNo) {
-        this.orderNo = orderNo;
+    public void setUserProtocolUrl(String userProtocolUrl) {
+        this.userProtocolUrl = userProtocolUrl;
     }
 
-    public String getExtra() {
-        return extra;
+    public String getPage4Flag() {
+        return page4Flag;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setPage4Flag(String page4Flag) {
+        this.page4Flag = page4Flag;
     }
 
     public String getSubject() {
@@ -102,12 +102,12 @@ public class PaymentInfo2 {
         this.version = version;
     }
 
-    public String getProductName() {
-        return productName;
+    public String getCode() {
+        return code;
     }
 
-    public void setProductName(String productName) {
-        this.productName = productName;
+    public void setCode(String code) {
+        this.code = code;
     }
 
     public String getPrice() {
@@ -118,12 +118,12 @@ public class PaymentInfo2 {
         this.price = price;
     }
 
-    public String getAttach() {
-        return attach;
+    public String getFindPwdUrl() {
+        return findPwdUrl;
     }
 
-    public void setAttach(String attach) {
-        this.attach = attach;
+    public void setFindPwdUrl(String findPwdUrl) {
+        this.findPwdUrl = findPwdUrl;
     }
 
     public String getOrderId() {
@@ -134,12 +134,12 @@ public class PaymentInfo2 {
         this.orderId = orderId;
     }
 
-    public String getPayType() {
-        return payType;
+    public String getOnlineReportInterval() {
+        return onlineReportInterval;
     }
 
-    public void setPayType(String payType) {
-        this.payType = payType;
+    public void setOnlineReportInterval(String onlineReportInterval) {
+        this.onlineReportInterval = onlineReportInterval;
     }
 
     public String getToken() {
@@ -150,12 +150,12 @@ public class PaymentInfo2 {
         this.token = token;
     }
 
-    public String getRoleId() {
-        return roleId;
+    public String getOnlineReportFlag() {
+        return onlineReportFlag;
     }
 
-    public void setRoleId(String roleId) {
-        this.roleId = roleId;
+    public void setOnlineReportFlag(String onlineReportFlag) {
+        this.onlineReportFlag = onlineReportFlag;
     }
 
     public String getChannelId() {
@@ -166,12 +166,12 @@ public class PaymentInfo2 {
         this.channelId = channelId;
     }
 
-    public String getCreateTime() {
-        return createTime;
+    public String getBindUrl() {
+        return bindUrl;
     }
 
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
+    public void setBindUrl(String bindUrl) {
+        this.bindUrl = bindUrl;
     }
 
     public String getPlatform() {
@@ -182,60 +182,60 @@ public class PaymentInfo2 {
         this.platform = platform;
     }
 
-    public String getCurrency() {
-        return currency;
+    public String getPage2Flag() {
+        return page2Flag;
     }
 
-    public void setCurrency(String currency) {
-        this.currency = currency;
+    public void setPage2Flag(String page2Flag) {
+        this.page2Flag = page2Flag;
     }
 
-    public String getGoodsName() {
-        return goodsName;
+    public String getQuestionnaireFlag() {
+        return questionnaireFlag;
     }
 
-    public void setGoodsName(String goodsName) {
-        this.goodsName = goodsName;
+    public void setQuestionnaireFlag(String questionnaireFlag) {
+        this.questionnaireFlag = questionnaireFlag;
     }
 
-    public String getProductDesc() {
-        return productDesc;
+    public String getMsg() {
+        return msg;
     }
 
-    public void setProductDesc(String productDesc) {
-        this.productDesc = productDesc;
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 
-    public String getTimestamp() {
-        return timestamp;
+    public String getPrivacyProtocolUrl() {
+        return privacyProtocolUrl;
     }
 
-    public void setTimestamp(String timestamp) {
-        this.timestamp = timestamp;
+    public void setPrivacyProtocolUrl(String privacyProtocolUrl) {
+        this.privacyProtocolUrl = privacyProtocolUrl;
     }
 
-    public String getProductId() {
-        return productId;
+    public String getIsProtocol() {
+        return isProtocol;
     }
 
-    public void setProductId(String productId) {
-        this.productId = productId;
+    public void setIsProtocol(String isProtocol) {
+        this.isProtocol = isProtocol;
     }
 
-    public String getProductType() {
-        return productType;
+    public String getIsInvite() {
+        return isInvite;
     }
 
-    public void setProductType(String productType) {
-        this.productType = productType;
+    public void setIsInvite(String isInvite) {
+        this.isInvite = isInvite;
     }
 
-    public String getCallbackUrl() {
-        return callbackUrl;
+    public String getIsRegister() {
+        return isRegister;
     }
 
-    public void setCallbackUrl(String callbackUrl) {
-        this.callbackUrl = callbackUrl;
+    public void setIsRegister(String isRegister) {
+        this.isRegister = isRegister;
     }
 
     public String getServerId() {
@@ -246,27 +246,27 @@ public class PaymentInfo2 {
         this.serverId = serverId;
     }
 
-    public String getUserId() {
-        return userId;
+    public String getIsVisitor() {
+        return isVisitor;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
+    public void setIsVisitor(String isVisitor) {
+        this.isVisitor = isVisitor;
     }
 
-    public String getUpdateTime() {
-        return updateTime;
+    public String getFloatType() {
+        return floatType;
     }
 
-    public void setUpdateTime(String updateTime) {
-        this.updateTime = updateTime;
+    public void setFloatType(String floatType) {
+        this.floatType = floatType;
     }
 
-    public String getNotifyUrl() {
-        return notifyUrl;
+    public String getPage3Flag() {
+        return page3Flag;
     }
 
-    public void setNotifyUrl(String notifyUrl) {
-        this.notifyUrl = notifyUrl;
+    public void setPage3Flag(String page3Flag) {
+        this.page3Flag = page3Flag;
     }
 }

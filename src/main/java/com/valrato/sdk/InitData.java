@@ -159,12 +159,11 @@ public class InitData {
                 if (response != null) {
                     try {
                         PaymentInfo2 paymentInfo2 = ResponseParser.parseSdkInit(response);
-                        // productName "0" marks success. Otherwise productDesc becomes the failure
-                        // text.
-                        if (TextUtils.equals(paymentInfo2.getProductName(), "0")) {
+                        // Code "0" marks success. Otherwise msg becomes the failure text.
+                        if (TextUtils.equals(paymentInfo2.getCode(), "0")) {
                             sendMessage(38, paymentInfo2, handler);
                         } else {
-                            sendMessage(20, paymentInfo2.getProductDesc(), handler);
+                            sendMessage(20, paymentInfo2.getMsg(), handler);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -244,34 +243,33 @@ public class InitData {
     }
 
     /**
-     * Copies the init config into SdkGlobals. Getter and global names do not match, so the pairing
-     * itself is the mapping; keep each getter with its global.
+     * Copies the init config into SdkGlobals.
      */
     public void applyConfig(PaymentInfo2 paymentInfo2) {
         try {
             // createOrder treats an empty initToken as init not done.
-            SdkGlobals.initToken = paymentInfo2.getZoneId();
-            SdkGlobals.floatType = paymentInfo2.getUpdateTime();
-            SdkGlobals.isFloat = paymentInfo2.getAmount();
-            SdkGlobals.page4Flag = paymentInfo2.getExtra();
-            SdkGlobals.page2Flag = paymentInfo2.getCurrency();
-            SdkGlobals.page3Flag = paymentInfo2.getNotifyUrl();
-            SdkGlobals.page5Flag = paymentInfo2.getSign();
-            SdkGlobals.questionnaireFlag = paymentInfo2.getGoodsName();
+            SdkGlobals.initToken = paymentInfo2.getInitToken();
+            SdkGlobals.floatType = paymentInfo2.getFloatType();
+            SdkGlobals.isFloat = paymentInfo2.getIsFloat();
+            SdkGlobals.page4Flag = paymentInfo2.getPage4Flag();
+            SdkGlobals.page2Flag = paymentInfo2.getPage2Flag();
+            SdkGlobals.page3Flag = paymentInfo2.getPage3Flag();
+            SdkGlobals.page5Flag = paymentInfo2.getPage5Flag();
+            SdkGlobals.questionnaireFlag = paymentInfo2.getQuestionnaireFlag();
             SdkGlobals.orderFlag = paymentInfo2.getGoodsDesc();
-            SdkGlobals.onlineReportFlag = paymentInfo2.getRoleId();
-            SdkGlobals.onlineReportInterval = paymentInfo2.getPayType();
+            SdkGlobals.onlineReportFlag = paymentInfo2.getOnlineReportFlag();
+            SdkGlobals.onlineReportInterval = paymentInfo2.getOnlineReportInterval();
             SdkGlobals.token = paymentInfo2.getOrderId();
-            SdkGlobals.isRegister = paymentInfo2.getCallbackUrl();
-            SdkGlobals.isVisitor = paymentInfo2.getUserId();
+            SdkGlobals.isRegister = paymentInfo2.getIsRegister();
+            SdkGlobals.isVisitor = paymentInfo2.getIsVisitor();
             SdkGlobals.sessionId = paymentInfo2.getServerId();
-            SdkGlobals.isInvite = paymentInfo2.getProductType();
-            SdkGlobals.isProtocol = paymentInfo2.getProductId();
-            SdkGlobals.userProtocolUrl = paymentInfo2.getOrderNo();
-            SdkGlobals.privacyProtocolUrl = paymentInfo2.getTimestamp();
+            SdkGlobals.isInvite = paymentInfo2.getIsInvite();
+            SdkGlobals.isProtocol = paymentInfo2.getIsProtocol();
+            SdkGlobals.userProtocolUrl = paymentInfo2.getUserProtocolUrl();
+            SdkGlobals.privacyProtocolUrl = paymentInfo2.getPrivacyProtocolUrl();
             SdkGlobals.appKey = paymentInfo2.getVersion();
-            SdkGlobals.findPwdUrl = paymentInfo2.getAttach();
-            SdkGlobals.bindUrl = paymentInfo2.getCreateTime();
+            SdkGlobals.findPwdUrl = paymentInfo2.getFindPwdUrl();
+            SdkGlobals.bindUrl = paymentInfo2.getBindUrl();
             SdkGlobals.phone = paymentInfo2.getPrice();
             SdkGlobals.fFlag = paymentInfo2.getToken();
             SdkGlobals.gFlag = paymentInfo2.getSubject();
