@@ -157,18 +157,18 @@ public class ResponseParser {
         JSONObject json = new JSONObject(response);
         JSONObject d = data(json);
         OrderInfo info = new OrderInfo();
-        info.setItemId(json.optString("code"));
-        info.setItemName(json.optString("msg"));
-        info.setItemCount(d.optString("url_1"));
-        info.setUnitPrice(d.optString("url_2"));
-        info.setDiscount(d.optString("url_3"));
-        info.setStatus(d.optString("url_4"));
-        info.setRemark(d.optString("url_5"));
-        info.setTotalAmount(d.optString("url_15"));         // user center
-        info.setShippingFee(d.optString("url_20"));         // real-name
-        info.setTax(d.optString("url_21"));                 // instructions
-        info.setCurrency(d.optString("url_30"));            // questionnaire
-        info.setCreateTime(d.optString("url_50"));          // login activity
+        info.setCode(json.optString("code"));
+        info.setMsg(json.optString("msg"));
+        info.setUserUrl(d.optString("url_1"));
+        info.setPage2Url(d.optString("url_2"));
+        info.setPage3Url(d.optString("url_3"));
+        info.setPage4Url(d.optString("url_4"));
+        info.setPage5Url(d.optString("url_5"));
+        info.setUserCenterUrl(d.optString("url_15"));         // user center
+        info.setRealNameUrl(d.optString("url_20"));         // real-name
+        info.setInstructionsUrl(d.optString("url_21"));                 // instructions
+        info.setQuestionnaireUrl(d.optString("url_30"));            // questionnaire
+        info.setLoginActivityUrl(d.optString("url_50"));          // login activity
         return info;
     }
 

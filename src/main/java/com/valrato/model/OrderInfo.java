@@ -1,116 +1,116 @@
 package com.valrato.model;
 
 public class OrderInfo {
-    private String itemId; // 商品ID
-    private String itemName; // 商品名称
-    private String itemCount; // 商品数量
-    private String totalAmount; // 总价
-    private String currency; // 货币单位
-    private String createTime; // 创建时间
-    private String unitPrice; // 单价
-    private String shippingFee; // 运费
-    private String tax; // 税收
-    private String discount; // 折扣
-    private String status; // 订单状态
-    private String remark;
+    private String code;
+    private String msg;
+    private String userUrl;
+    private String userCenterUrl;
+    private String questionnaireUrl;
+    private String loginActivityUrl;
+    private String page2Url;
+    private String realNameUrl;
+    private String instructionsUrl;
+    private String page3Url;
+    private String page4Url;
+    private String page5Url;
 
-    public String getItemId() {
-        return itemId;
+    public String getCode() {
+        return code;
     }
 
-    public void setItemId(String itemId) {
-        this.itemId = itemId;
+    public void setCode(String code) {
+        this.code = code;
     }
 
-    public String getItemName() {
-        return itemName;
+    public String getMsg() {
+        return msg;
     }
 
-    public void setItemName(String itemName) {
-        this.itemName = itemName;
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 
-    public String getItemCount() {
-        return itemCount;
+    public String getUserUrl() {
+        return userUrl;
     }
 
     public void setDescription(String description) {
     }
 
-    public String getTotalAmount() {
-        return totalAmount;
+    public String getUserCenterUrl() {
+        return userCenterUrl;
     }
 
-    public void setItemCount(String itemCount) {
-        this.itemCount = itemCount;
+    public void setUserUrl(String userUrl) {
+        this.userUrl = userUrl;
     }
 
-    public String getUnitPrice() {
-        return unitPrice;
+    public String getPage2Url() {
+        return page2Url;
     }
 
-    public void setTotalAmount(String totalAmount) {
-        this.totalAmount = totalAmount;
+    public void setUserCenterUrl(String userCenterUrl) {
+        this.userCenterUrl = userCenterUrl;
     }
 
-    public String getShippingFee() {
-        return shippingFee;
+    public String getRealNameUrl() {
+        return realNameUrl;
     }
 
-    public void setUnitPrice(String unitPrice) {
-        this.unitPrice = unitPrice;
+    public void setPage2Url(String page2Url) {
+        this.page2Url = page2Url;
     }
 
-    public String getTax() {
-        return tax;
+    public String getInstructionsUrl() {
+        return instructionsUrl;
     }
 
-    public void setShippingFee(String shippingFee) {
-        this.shippingFee = shippingFee;
+    public void setRealNameUrl(String realNameUrl) {
+        this.realNameUrl = realNameUrl;
     }
 
-    public String getDiscount() {
-        return discount;
+    public String getPage3Url() {
+        return page3Url;
     }
 
-    public void setTax(String tax) {
-        this.tax = tax;
+    public void setInstructionsUrl(String instructionsUrl) {
+        this.instructionsUrl = instructionsUrl;
     }
 
-    public String getCurrency() {
-        return currency;
+    public String getQuestionnaireUrl() {
+        return questionnaireUrl;
     }
 
-    public void setDiscount(String discount) {
-        this.discount = discount;
+    public void setPage3Url(String page3Url) {
+        this.page3Url = page3Url;
     }
 
-    public String getStatus() {
-        return status;
+    public String getPage4Url() {
+        return page4Url;
     }
 
-    public void setCurrency(String currency) {
-        this.currency = currency;
+    public void setQuestionnaireUrl(String questionnaireUrl) {
+        this.questionnaireUrl = questionnaireUrl;
     }
 
-    public String getRemark() {
-        return remark;
+    public String getPage5Url() {
+        return page5Url;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setPage4Url(String page4Url) {
+        this.page4Url = page4Url;
     }
 
-    public String getCreateTime() {
-        return createTime;
+    public String getLoginActivityUrl() {
+        return loginActivityUrl;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setPage5Url(String page5Url) {
+        this.page5Url = page5Url;
     }
 
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
+    public void setLoginActivityUrl(String loginActivityUrl) {
+        this.loginActivityUrl = loginActivityUrl;
     }
 
     public void setPaymentMethod(String paymentMethod) {

@@ -213,11 +213,11 @@ public class SdkUtils {
                 if (response != null) {
                     try {
                         OrderInfo orderInfo = ResponseParser.parseUrls(response);
-                        if (TextUtils.equals(orderInfo.getItemId(), "0")) {
+                        if (TextUtils.equals(orderInfo.getCode(), "0")) {
                             //获取配置参数
                             listener.onSuccess(orderInfo);
                         } else {
-                            SdkUtils.saveBooleanFlag(context, orderInfo.getItemName(), false);
+                            SdkUtils.saveBooleanFlag(context, orderInfo.getMsg(), false);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -751,7 +751,7 @@ public class SdkUtils {
             public void onSuccess(Object obj) {
                 super.onSuccess(obj);
                 OrderInfo orderInfo = (OrderInfo) obj;
-                SdkGlobals.instructionsUrl = orderInfo.getTax();
+                SdkGlobals.instructionsUrl = orderInfo.getInstructionsUrl();
                 if (TextUtils.isEmpty(SdkGlobals.instructionsUrl) ||
                         TextUtils.isEmpty(name)) return;
 
@@ -861,22 +861,22 @@ public class SdkUtils {
                 if (response != null) {
                     try {
                         OrderInfo orderInfo = ResponseParser.parseUrls(response);
-                        if (TextUtils.equals(orderInfo.getItemId(), "0")) {
+                        if (TextUtils.equals(orderInfo.getCode(), "0")) {
                             //获取配置参数
-                            SdkGlobals.userUrl = orderInfo.getItemCount();
-                            SdkGlobals.page2Url = orderInfo.getUnitPrice();
-                            SdkGlobals.page3Url = orderInfo.getDiscount();
-                            SdkGlobals.page4Url = orderInfo.getStatus();
-                            SdkGlobals.page5Url = orderInfo.getRemark();
-                            SdkGlobals.realNameUrl = orderInfo.getShippingFee();
+                            SdkGlobals.userUrl = orderInfo.getUserUrl();
+                            SdkGlobals.page2Url = orderInfo.getPage2Url();
+                            SdkGlobals.page3Url = orderInfo.getPage3Url();
+                            SdkGlobals.page4Url = orderInfo.getPage4Url();
+                            SdkGlobals.page5Url = orderInfo.getPage5Url();
+                            SdkGlobals.realNameUrl = orderInfo.getRealNameUrl();
 
-                            SdkGlobals.instructionsUrl = orderInfo.getTax();
-                            SdkGlobals.questionnaireUrl = orderInfo.getCurrency();
-                            SdkGlobals.loginActivityUrl = orderInfo.getCreateTime();
-                            SdkGlobals.userCenterUrl = orderInfo.getTotalAmount();
+                            SdkGlobals.instructionsUrl = orderInfo.getInstructionsUrl();
+                            SdkGlobals.questionnaireUrl = orderInfo.getQuestionnaireUrl();
+                            SdkGlobals.loginActivityUrl = orderInfo.getLoginActivityUrl();
+                            SdkGlobals.userCenterUrl = orderInfo.getUserCenterUrl();
                             showLoginTip(context);
                         } else {
-                            SdkUtils.saveBooleanFlag(context, orderInfo.getItemName(), false);
+                            SdkUtils.saveBooleanFlag(context, orderInfo.getMsg(), false);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
