@@ -1,63 +1,63 @@
 package app.model;
 
 /**
- * Fusion order answer (ResponseParser.parseFusionOrder). userId: the code ("0" = order made); token:
- * the server message; nickname: the order id; phone: the game's bill number; email: its extra
- * info; avatarUrl: the pay URL.
+ * Fusion order answer (ResponseParser.parseFusionOrder). code: "0" = order made; msg:
+ * the server message; orderId: the order id; billno: the game's bill number; extraInfo: its extra
+ * info; payUrl: the pay URL.
  */
 public class UserInfo {
-    private String userId;
-    private String token;
-    private String nickname;
-    private String phone;
-    private String email;
-    private String avatarUrl;
+    private String code;
+    private String msg;
+    private String orderId;
+    private String billno;
+    private String extraInfo;
+    private String payUrl;
 
-    public String getUserId() {
-        return userId;
+    public String getCode() {
+        return code;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
+    public void setCode(String code) {
+        this.code = code;
     }
 
-    public String getToken() {
-        return token;
+    public String getMsg() {
+        return msg;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 
-    public String getNickname() {
-        return nickname;
+    public String getOrderId() {
+        return orderId;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getBillno() {
+        return billno;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setBillno(String billno) {
+        this.billno = billno;
     }
 
-    public String getEmail() {
-        return email;
+    public String getExtraInfo() {
+        return extraInfo;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
     }
 
-    public String getAvatarUrl() {
-        return avatarUrl;
+    public String getPayUrl() {
+        return payUrl;
     }
 
-    public void setAvatarUrl(String avatarUrl) {
-        this.avatarUrl = avatarUrl;
+    public void setPayUrl(String payUrl) {
+        this.payUrl = payUrl;
     }
 }

@@ -15,8 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Turns a server answer {"code": "...", "msg": "...", "data": {...}} into the model its caller
- * reads. Each model carries the code ("0" = success) and msg in the getters its callers read
- * for them; the data keys are named beside each setter.
+ * reads. Each model carries the code ("0" = success) and the msg.
  */
 public class ResponseParser {
 
@@ -32,17 +31,17 @@ public class ResponseParser {
         PaymentInfo2 info = new PaymentInfo2();
         info.setCode(json.optString("code"));
         info.setMsg(json.optString("msg"));
-        info.setInitToken(d.optString("token"));               // initToken: sent as "token"
-        info.setFloatType(d.optString("channel"));         // float view kind "df"/"hf"
-        info.setIsFloat(d.optString("is_float"));            // float ball shown; asks page 1
+        info.setInitToken(d.optString("token"));
+        info.setFloatType(d.optString("channel"));      // float view kind "df"/"hf"
+        info.setIsFloat(d.optString("is_float"));
         info.setPage2Flag(d.optString("page_2"));
         info.setPage3Flag(d.optString("page_3"));
         info.setPage4Flag(d.optString("page_4"));
         info.setPage5Flag(d.optString("page_5"));
         info.setQuestionnaireFlag(d.optString("page_30"));
         info.setGoodsDesc(d.optString("is_realname"));      // real-name check before pay; page 20
-        info.setOnlineReportFlag(d.optString("is_online"));           // "0" turns the online report off
-        info.setOnlineReportInterval(d.optString("online_interval"));    // online report interval, seconds
+        info.setOnlineReportFlag(d.optString("is_online"));
+        info.setOnlineReportInterval(d.optString("online_interval")); // seconds
         info.setIsRegister(d.optString("is_register"));
         info.setIsVisitor(d.optString("is_visitor"));
         info.setIsInvite(d.optString("is_invite"));
@@ -82,26 +81,26 @@ public class ResponseParser {
         return detail;
     }
 
-    /** Update check: newUser = success, token = msg. */
+    /** Update check. */
     public static LoginInfo parseUpdate(String response) throws JSONException {
         JSONObject json = new JSONObject(response);
         JSONObject d = data(json);
         LoginInfo info = new LoginInfo();
-        info.setNewUser("0".equals(json.optString("code")));
-        info.setToken(json.optString("msg"));
-        info.setVerified("1".equals(d.optString("is_update")));
-        info.setRegion(d.optString("update_type"));         // "2" may be skipped
-        info.setPlatform(d.optString("url"));
-        info.setUid(d.optString("content"));
+        info.setSuccess("0".equals(json.optString("code")));
+        info.setMsg(json.optString("msg"));
+        info.setIsUpdate("1".equals(d.optString("is_update")));
+        info.setUpdateType(d.optString("update_type"));     // "2" may be skipped
+        info.setUrl(d.optString("url"));
+        info.setContent(d.optString("content"));
         return info;
     }
 
-    /** Logout: flag = success, label = msg. */
+    /** Logout. */
     public static SwitchInfo parseLogout(String response) throws JSONException {
         JSONObject json = new JSONObject(response);
         SwitchInfo info = new SwitchInfo();
-        info.setFlag("0".equals(json.optString("code")));
-        info.setLabel(json.optString("msg"));
+        info.setSuccess("0".equals(json.optString("code")));
+        info.setMsg(json.optString("msg"));
         return info;
     }
 
@@ -110,12 +109,12 @@ public class ResponseParser {
         JSONObject json = new JSONObject(response);
         JSONObject d = data(json);
         UserInfo info = new UserInfo();
-        info.setAccountName(json.optString("code"));
-        info.setAvatarUrl(json.optString("msg"));
-        info.setPhone(d.optString("pay_type"));
-        info.setEmail(d.optString("pay_url"));
-        info.setAddress(d.optString("order_id"));
-        info.setAge(d.optString("product_id"));
+        info.setCode(json.optString("code"));
+        info.setMsg(json.optString("msg"));
+        info.setPayType(d.optString("pay_type"));
+        info.setPayUrl(d.optString("pay_url"));
+        info.setOrderId(d.optString("order_id"));
+        info.setProductId(d.optString("product_id"));
         return info;
     }
 
@@ -143,12 +142,12 @@ public class ResponseParser {
         JSONObject json = new JSONObject(response);
         JSONObject d = data(json);
         app.model.UserInfo info = new app.model.UserInfo();
-        info.setUserId(json.optString("code"));
-        info.setToken(json.optString("msg"));
-        info.setNickname(d.optString("order_id"));
-        info.setPhone(d.optString("billno"));
-        info.setEmail(d.optString("extrainfo"));
-        info.setAvatarUrl(d.optString("pay_url"));
+        info.setCode(json.optString("code"));
+        info.setMsg(json.optString("msg"));
+        info.setOrderId(d.optString("order_id"));
+        info.setBillno(d.optString("billno"));
+        info.setExtraInfo(d.optString("extrainfo"));
+        info.setPayUrl(d.optString("pay_url"));
         return info;
     }
 
@@ -164,20 +163,20 @@ public class ResponseParser {
         info.setPage3Url(d.optString("url_3"));
         info.setPage4Url(d.optString("url_4"));
         info.setPage5Url(d.optString("url_5"));
-        info.setUserCenterUrl(d.optString("url_15"));         // user center
-        info.setRealNameUrl(d.optString("url_20"));         // real-name
-        info.setInstructionsUrl(d.optString("url_21"));                 // instructions
-        info.setQuestionnaireUrl(d.optString("url_30"));            // questionnaire
-        info.setLoginActivityUrl(d.optString("url_50"));          // login activity
+        info.setUserCenterUrl(d.optString("url_15"));
+        info.setRealNameUrl(d.optString("url_20"));
+        info.setInstructionsUrl(d.optString("url_21"));
+        info.setQuestionnaireUrl(d.optString("url_30"));
+        info.setLoginActivityUrl(d.optString("url_50"));
         return info;
     }
 
-    /** SMS code: getUserName() = code, getSessionToken() = msg. */
+    /** SMS code. */
     public static SessionInfo parseSmsCode(String response) throws JSONException {
         JSONObject json = new JSONObject(response);
         SessionInfo info = new SessionInfo();
-        info.setUserName(json.optString("code"));
-        info.setSessionToken(json.optString("msg"));
+        info.setCode(json.optString("code"));
+        info.setMsg(json.optString("msg"));
         return info;
     }
 }

@@ -66,8 +66,8 @@ public class Dalsabex {
 					break;
 				case 34:
 					LoginInfo update = (LoginInfo) message.obj;
-					handleUpdate(update.getVerified(), update.getRegion(),
-							update.getPlatform(), update.getUid());
+					handleUpdate(update.getIsUpdate(), update.getUpdateType(),
+							update.getUrl(), update.getContent());
 					break;
 				case 35:
 					handleResult(message.obj);
@@ -237,11 +237,11 @@ public class Dalsabex {
 								// A user id of "0" means the order was created. The reply's fields
 								// are then combined with the caller's PaymentInfo into a PayOrder.
 								// Otherwise the reply's token text is shown as a toast.
-								if(TextUtils.equals(update.getUserId(),"0")){
+								if(TextUtils.equals(update.getCode(),"0")){
 									PayOrder payOrder = new PayOrder();
-									payOrder.setOrderId(update.getNickname());
-									payOrder.setCpOrderId(update.getPhone());
-									payOrder.setOrderExtra(update.getEmail());
+									payOrder.setOrderId(update.getOrderId());
+									payOrder.setCpOrderId(update.getBillno());
+									payOrder.setOrderExtra(update.getExtraInfo());
 									payOrder.setAgent(pi.getAgent());
 									payOrder.setAmount(pi.getAmount());
 									payOrder.setExtra(pi.getExtrainfo());
@@ -252,10 +252,10 @@ public class Dalsabex {
 									payOrder.setServerId(pi.getServerid());
 									payOrder.setSubject(pi.getSubject());
 									payOrder.setSubjectId(pi.getSubjectid());
-									payOrder.setPayUrl(update.getAvatarUrl());
+									payOrder.setPayUrl(update.getPayUrl());
 									sendMessage(MSG_PAY_ORDER, payOrder, mainHandler);
 								}else {
-									sendMessage(MSG_TOAST, update.getToken(), mainHandler);
+									sendMessage(MSG_TOAST, update.getMsg(), mainHandler);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -361,14 +361,14 @@ public class Dalsabex {
 
 						// New-user replies become MSG_UPDATE carrying the whole LoginInfo. All
 						// others only show the token text as a toast.
-						if (update.getNewUser()) {
+						if (update.getSuccess()) {
 							data = update;
 							what=MSG_UPDATE;
 							handler=mainHandler;
 
 						} else {
 							what=MSG_TOAST;
-							data=update.getToken();
+							data=update.getMsg();
 							handler=mainHandler;
 
 						}

@@ -1,63 +1,63 @@
 package com.valrato.model;
 
 /**
- * Update check answer (ResponseParser.parseUpdate). newUser: the check succeeded; token: the
- * server message; verified: an update exists; region: "2" for an update that may be skipped;
- * platform: the download URL; uid: the text shown in the update dialog.
+ * Update check answer (ResponseParser.parseUpdate). success: the check succeeded; msg: the
+ * server message; isUpdate: an update exists; updateType: "2" for an update that may be skipped;
+ * url: the download URL; content: the text shown in the update dialog.
  */
 public class LoginInfo {
-    private Boolean verified;
-    private String region;
-    private String platform;
-    private String uid;
-    private boolean newUser;
-    private String token;
+    private Boolean isUpdate;
+    private String updateType;
+    private String url;
+    private String content;
+    private boolean success;
+    private String msg;
 
-    public Boolean getVerified() {
-        return verified;
+    public Boolean getIsUpdate() {
+        return isUpdate;
     }
 
-    public void setVerified(Boolean verified) {
-        this.verified = verified;
+    public void setIsUpdate(Boolean isUpdate) {
+        this.isUpdate = isUpdate;
     }
 
-    public String getRegion() {
-        return region;
+    public String getUpdateType() {
+        return updateType;
     }
 
-    public void setRegion(String region) {
-        this.region = region;
+    public void setUpdateType(String updateType) {
+        this.updateType = updateType;
     }
 
-    public String getPlatform() {
-        return platform;
+    public String getUrl() {
+        return url;
     }
 
-    public void setPlatform(String platform) {
-        this.platform = platform;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
-    public String getUid() {
-        return uid;
+    public String getContent() {
+        return content;
     }
 
-    public void setUid(String uid) {
-        this.uid = uid;
+    public void setContent(String content) {
+        this.content = content;
     }
 
-    public boolean getNewUser() {
-        return newUser;
+    public boolean getSuccess() {
+        return success;
     }
 
-    public void setNewUser(boolean newUser) {
-        this.newUser = newUser;
+    public void setSuccess(boolean success) {
+        this.success = success;
     }
 
-    public String getToken() {
-        return token;
+    public String getMsg() {
+        return msg;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 }

@@ -1,25 +1,25 @@
 package com.valrato.model;
 
 public class SessionInfo {
-    private String userName;
-    private String sessionToken;
+    private String code;
+    private String msg;
 
-    public String getUserName() {
-        return userName;
+    public String getCode() {
+        return code;
     }
 
-    public void setSessionToken(String sessionToken) {
-        this.sessionToken = sessionToken;
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 
-    public String getSessionToken() {
-        return sessionToken;
+    public String getMsg() {
+        return msg;
     }
 
     public void setNickname(String nickname) {
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
+    public void setCode(String code) {
+        this.code = code;
     }
 }

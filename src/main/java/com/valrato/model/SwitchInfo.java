@@ -1,22 +1,22 @@
 package com.valrato.model;
 
 public class SwitchInfo {
-    private String label;
-    private Boolean flag;
+    private String msg;
+    private Boolean success;
 
-    public String getLabel() {
-        return label;
+    public String getMsg() {
+        return msg;
     }
 
-    public void setFlag(Boolean flag) {
-        this.flag = flag;
+    public void setSuccess(Boolean success) {
+        this.success = success;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 
-    public Boolean getFlag() {
-        return flag;
+    public Boolean getSuccess() {
+        return success;
     }
 }

@@ -2,62 +2,62 @@ package com.valrato.model;
 
 public class UserInfo {
 
-    public String accountName;
-    public String avatarUrl;
+    public String code;
+    public String msg;
 
-    private String phone;
-    private String email;
-    private String address;
-    private String age;
+    private String payType;
+    private String payUrl;
+    private String orderId;
+    private String productId;
 
-    public String getAccountName() {
-        return accountName;
+    public String getCode() {
+        return code;
     }
 
-    public void setAccountName(String accountName) {
-        this.accountName = accountName;
+    public void setCode(String code) {
+        this.code = code;
     }
 
-    public String getAvatarUrl() {
-        return avatarUrl;
+    public String getMsg() {
+        return msg;
     }
 
-    public void setAvatarUrl(String avatarUrl) {
-        this.avatarUrl = avatarUrl;
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 
     public void setGender(String gender) {
     }
 
-    public String getPhone() {
-        return phone;
+    public String getPayType() {
+        return payType;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setPayType(String payType) {
+        this.payType = payType;
     }
 
-    public String getEmail() {
-        return email;
+    public String getPayUrl() {
+        return payUrl;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setPayUrl(String payUrl) {
+        this.payUrl = payUrl;
     }
 
-    public String getAddress() {
-        return address;
+    public String getOrderId() {
+        return orderId;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
     }
 
-    public String getAge() {
-        return age;
+    public String getProductId() {
+        return productId;
     }
 
-    public void setAge(String age) {
-        this.age = age;
+    public void setProductId(String productId) {
+        this.productId = productId;
     }
 }

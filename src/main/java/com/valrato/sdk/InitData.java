@@ -66,9 +66,7 @@ public class InitData {
                     break;
                 case 32:
                     LoginInfo loginInfo = (LoginInfo) msg.obj;
-                    // Arguments are positional: verified, region, platform and uid become
-                    // serverInitSucc, sdkVercode, sdkUrl and sdkDesc.
-                    handleInitResult(loginInfo.getVerified(), loginInfo.getRegion(), loginInfo.getPlatform(), loginInfo.getUid());
+                    handleUpdateResult(loginInfo.getIsUpdate(), loginInfo.getUpdateType(), loginInfo.getUrl(), loginInfo.getContent());
                     break;
                 case 35:
                     startUpdateCheck();
@@ -111,13 +109,13 @@ public class InitData {
         msg.sendToTarget();
     }
 
-    private void handleInitResult(Boolean serverInitSucc, String sdkVercode, String sdkUrl, String sdkDesc) {
-        // A null serverInitSucc throws when unboxed. True shows an update dialog; false completes
+    private void handleUpdateResult(Boolean isUpdate, String updateType, String sdkUrl, String sdkDesc) {
+        // A null isUpdate throws when unboxed. True shows an update dialog; false completes
         // init at once.
-        if (serverInitSucc) {
-            // "2" gives the skippable dialog; any other code gives the forced one. sdkVercode must
+        if (isUpdate) {
+            // "2" gives the skippable dialog; any other type gives the forced one. updateType must
             // be non-null.
-            if (sdkVercode.equals("2")) {
+            if (updateType.equals("2")) {
                 showOptionalUpdateDialog(sdkDesc, sdkUrl);
             } else {
                 showForcedUpdateDialog(sdkDesc, sdkUrl);
@@ -188,12 +186,12 @@ public class InitData {
                 if (response != null) {
                     try {
                         LoginInfo loginInfo = ResponseParser.parseUpdate(response);
-                        // When getNewUser is true, 32 leads to the update dialogs. Otherwise the
-                        // getToken text is shown as a toast via 33.
-                        if (loginInfo.getNewUser()) {
+                        // On success, 32 leads to the update dialogs. Otherwise the msg text is
+                        // shown as a toast via 33.
+                        if (loginInfo.getSuccess()) {
                             sendMessage(32, loginInfo, handler);
                         } else {
-                            sendMessage(33, loginInfo.getToken(), handler);
+                            sendMessage(33, loginInfo.getMsg(), handler);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -27,15 +27,15 @@ public class LogoutHelper {
                 if (response != null) {
                     try {
                         SwitchInfo switchInfo = ResponseParser.parseLogout(response);
-                        if (switchInfo.getFlag()) {
+                        if (switchInfo.getSuccess()) {
                             // The stored session id and token are emptied before 11 is sent, so
                             // the receiver sees them cleared.
                             accountStore.putPref("game", "sessid", "");
                             accountStore.putPref("game", "token", "");
                             sendResult(11, switchInfo, handler);
                         } else {
-                            // getLabel is sent as the message text for 20.
-                            sendResult(20, (Object)switchInfo.getLabel(), handler);
+                            // msg is sent as the message text for 20.
+                            sendResult(20, (Object)switchInfo.getMsg(), handler);
                         }
                     } catch (Exception localException) {
                         localException.printStackTrace();

@@ -198,29 +198,28 @@ public class PayFlow{
                     if (response != null) {
                         try {
                             UserInfo userInfo = ResponseParser.parseOrder(response);
-                            // accountName "0" marks a created order. Otherwise avatarUrl holds the
-                            // error text.
-                            if (TextUtils.equals(userInfo.getAccountName(), "0")) {
-                                // phone "1" selects web payment in PayActivity, using the decoded
-                                // email field as its url. Anything else goes to Google Play.
-                                if (userInfo.getPhone().equals("1")) {
+                            // Code "0" marks a created order. Otherwise msg holds the error text.
+                            if (TextUtils.equals(userInfo.getCode(), "0")) {
+                                // Pay type "1" selects web payment in PayActivity, on the decoded pay
+                                // URL. Anything else goes to Google Play.
+                                if (userInfo.getPayType().equals("1")) {
                                     Intent intent = new Intent();
-                                    intent.putExtra("url", Md5Util.decode(userInfo.getEmail()));
+                                    intent.putExtra("url", Md5Util.decode(userInfo.getPayUrl()));
                                     intent.setClass(appContext, PayActivity.class);
                                     appContext.startActivity(intent);
                                     SdkUtils.onUserEvent(appContext, "opuppay");
                                 } else{
-                                    // getAge carries the Google Play product id named in the
-                                    // toast. An empty value stops the payment.
-                                    if(!TextUtils.isEmpty(userInfo.getAge())){
+                                    // The Google Play product id is named in the toast. An empty
+                                    // value stops the payment.
+                                    if(!TextUtils.isEmpty(userInfo.getProductId())){
                                         DialogManager.showLoadDialog(appContext);
-                                        GooglePlayHelper.Pay((Activity) appContext,paymentInfo,userInfo.getAddress(),userInfo.getAge());
+                                        GooglePlayHelper.Pay((Activity) appContext,paymentInfo,userInfo.getOrderId(),userInfo.getProductId());
                                     }else {
                                         new ToastHelper(appContext).showToast("gp_productId不能為空",false);
                                     }
                                 }
                             } else {
-                                sendResult(20, (Object) userInfo.getAvatarUrl(), handler);
+                                sendResult(20, (Object) userInfo.getMsg(), handler);
                             }
                         } catch (JSONException localException) {
                             localException.printStackTrace();

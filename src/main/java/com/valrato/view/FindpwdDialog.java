@@ -411,12 +411,12 @@ public class FindpwdDialog extends Dialog implements OnClickListener {
                 if (response != null) {
                     try {
                         SessionInfo sessionInfo = ResponseParser.parseSmsCode(response);
-                        // userName "0" means the code was sent, and message 3 carries the session
-                        // info. Otherwise sessionToken is sent as the error text in message 20.
-                        if (TextUtils.equals(sessionInfo.getUserName(), "0")) {
+                        // Code "0" means the code was sent, and message 3 carries the session
+                        // info. Otherwise msg is sent as the error text in message 20.
+                        if (TextUtils.equals(sessionInfo.getCode(), "0")) {
                             SdkUtils.sendHandlerMessage(3, sessionInfo, uiHandler);
                         } else {
-                            SdkUtils.sendHandlerMessage(20, sessionInfo.getSessionToken(), uiHandler);
+                            SdkUtils.sendHandlerMessage(20, sessionInfo.getMsg(), uiHandler);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
