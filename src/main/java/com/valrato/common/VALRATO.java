@@ -447,8 +447,8 @@ public class VALRATO {
 	 */
 	public static void setExtData(Context context, RoleExtData roleExtData) {
 		SdkUtils.logSdk("setExtData：场景" + roleExtData.getDataType() + "角色id" + roleExtData.getRoleId() + "角色名" + roleExtData.getRoleName() + "角色等级" + roleExtData.getRoleLevel() + "服务器id" + roleExtData.getServerId() + "服务器名" + roleExtData.getServerName() + "游戏币余额" + roleExtData.getBalance() + "Vip等级" + roleExtData.getVip() + "帮派" + roleExtData.getPartyName() + "创建时间" + roleExtData.getRoleCTime() + "升级时间" + roleExtData.getRoleLevelMTime() + "角色累充" + roleExtData.getCharge());
-		EventReporter.appId = roleExtData.getServerId();
-		EventReporter.userId = roleExtData.toString();
+		EventReporter.serverId = roleExtData.getServerId();
+		EventReporter.roleExt = roleExtData.toString();
 		if (SdkUtils.isTestMode()) {
 			Dalsabex.getInstance(context).submitRoleData(context, roleExtData);
 		} else {

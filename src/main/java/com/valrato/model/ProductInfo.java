@@ -1,40 +1,40 @@
 package com.valrato.model;
 
 public class ProductInfo {
-    private String title = "";
-    private String description = "";
-    private String imageUrl = "";
-    private String categoryId = "";
+    private String amount = "";
+    private String event = "";
+    private String ext = "";
+    private String serverId = "";
 
-    public String getTitle() {
-        return title;
+    public String getAmount() {
+        return amount;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setAmount(String amount) {
+        this.amount = amount;
     }
 
-    public String getDescription() {
-        return description;
+    public String getEvent() {
+        return event;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setEvent(String event) {
+        this.event = event;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getExt() {
+        return ext;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setExt(String ext) {
+        this.ext = ext;
     }
 
-    public String getCategoryId() {
-        return categoryId;
+    public String getServerId() {
+        return serverId;
     }
 
-    public void setCategoryId(String categoryId) {
-        this.categoryId = categoryId;
+    public void setServerId(String serverId) {
+        this.serverId = serverId;
     }
 }

@@ -190,7 +190,7 @@ public class PayFlow{
         if (TextUtils.isEmpty(SdkGlobals.initToken)) {
             new ToastHelper(appContext).showToast("請先初始化SDK！", true);
         } else {
-            EventReporter.payChannel = paymentInfo.getAmount();
+            EventReporter.payAmount = paymentInfo.getAmount();
             SdkUtils.onUserEvent(appContext, "order");
             SdkApiClient.getInstance().requestPayOrder(appContext, paymentInfo,orderId, new ResponseCallback(){
                 @Override

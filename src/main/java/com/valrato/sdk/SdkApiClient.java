@@ -195,8 +195,7 @@ public class SdkApiClient {
 
     /**
      * This method has no init check, so the event goes out even when no token is set, and token
-     * may then be null. ProductInfo fields are sent under other names: description as event,
-     * categoryId as serverid, imageUrl as ext and title as amount.
+     * may then be null.
      */
     public void reportEvent(final Context context, final ProductInfo productInfo, final ResponseCallback callback) {
         if (this.deviceInfo == null) {
@@ -209,10 +208,10 @@ public class SdkApiClient {
         hashMap.put("udid", "" + this.deviceInfo.getDeviceUniqueId());
         hashMap.put("requestid", "" + System.currentTimeMillis());
         hashMap.put("token", SdkGlobals.initToken);
-        hashMap.put("event", productInfo.getDescription());
-        hashMap.put("serverid", productInfo.getCategoryId());
-        hashMap.put("ext", productInfo.getImageUrl());
-        hashMap.put("amount", productInfo.getTitle());
+        hashMap.put("event", productInfo.getEvent());
+        hashMap.put("serverid", productInfo.getServerId());
+        hashMap.put("ext", productInfo.getExt());
+        hashMap.put("amount", productInfo.getAmount());
         hashMap.put("sign", SdkUtils.signParams(hashMap));
         ApiConfig.sendRequest(context, ApiConfig.eventReportPath, callback, hashMap);
     }

@@ -9,9 +9,9 @@ import com.valrato.sdk.SdkApiClient;
 import app.network.ResponseCallback;
 
 public class EventReporter {
-    public static String appId = "";
-    public static String userId = "";
-    public static String payChannel = "";
+    public static String serverId = "";
+    public static String roleExt = "";
+    public static String payAmount = "";
 
     public static void reportEvent(final Context context, String eventName) {
         if (context == null) {
@@ -19,9 +19,9 @@ public class EventReporter {
             return;
         }
         final ProductInfo product = new ProductInfo();
-        product.setDescription(eventName);
-        product.setCategoryId(appId);
-        product.setImageUrl(userId);
+        product.setEvent(eventName);
+        product.setServerId(serverId);
+        product.setExt(roleExt);
 
         switch (eventName) {
             case "jumppay":
@@ -31,7 +31,7 @@ public class EventReporter {
             case "paytype":
             case "order":
             case "Purchase":
-                product.setTitle(payChannel);
+                product.setAmount(payAmount);
                 break;
             default:
                 break;
