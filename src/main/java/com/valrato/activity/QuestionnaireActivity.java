@@ -136,7 +136,7 @@ public class QuestionnaireActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		setContentView(SdkGlobals.getResId(this, "valrato_questionnaire", "layout"));
-		// VALRATO.Questionnaire always sets this extra and falls back to SdkGlobals.currency when
+		// VALRATO.Questionnaire always sets this extra and falls back to SdkGlobals.questionnaireUrl when
 		// the given url is empty.
 		url = getIntent().getStringExtra("url");
 		initWebView();

@@ -21,7 +21,7 @@ import java.util.HashMap;
 /**
  * Singleton that builds one signed parameter map per server endpoint and hands it to
  * ApiConfig.sendRequest. Every map carries appid, device and ver, but the source of ver differs:
- * SdkGlobals.deviceId, the channel, the payment agent, or a caller argument.
+ * SdkGlobals.channel, SdkUtils.getChannel, the payment agent, or a caller argument.
  */
 public class SdkApiClient {
     /**
@@ -131,7 +131,7 @@ public class SdkApiClient {
         hashMap.put("requestid", "" + System.currentTimeMillis());
         hashMap.put("token", "" + SdkGlobals.initToken);
         // This writes back into the caller's PaymentInfo. When its uid is empty,
-        // SdkGlobals.gameName is stored there and stays after this call returns.
+        // SdkGlobals.uid is stored there and stays after this call returns.
         if (TextUtils.isEmpty(paymentInfo.getUid())) {
             paymentInfo.setUid(SdkGlobals.uid);
         }
@@ -288,7 +288,7 @@ public class SdkApiClient {
         hashMap.put("rolelevel", "" + paymentInfo.getRolelevel());
         hashMap.put("roleid", "" + paymentInfo.getRoleid());
         // This has the same write-back as requestPayOrder: an empty uid on the caller's
-        // PaymentInfo is replaced with SdkGlobals.gameName. It only needs to run before the uid
+        // PaymentInfo is replaced with SdkGlobals.uid. It only needs to run before the uid
         // put and the sign put.
         if (TextUtils.isEmpty(paymentInfo.getUid())) {
             paymentInfo.setUid(SdkGlobals.uid);
