@@ -38,7 +38,7 @@ public class ApiConfig {
     public static String logoutPath = "api/member/logout";
     public static String smsCodePath = "api/member/smscode";
     public static String hwThirdLoginPath = "api/member/thirdlogin";
-    public static String thirdLoginPath = "api/member/thirdbind";
+    public static String thirdBindPath = "api/member/thirdbind";
     public static String orderPath = "api/pay/order";
     public static String verifyOrderPath = "api/pay/query";
     public static String antiOnlinePath = "api/anti/online";

@@ -342,7 +342,7 @@ public class Dalsabex {
 		}
 	}
 	private static void requestAuth(String channel) {
-		SdkApiClient.getInstance().requestSessionCheck(context,channel, new ResponseCallback() {
+		SdkApiClient.getInstance().requestUpdateCheck(context,channel, new ResponseCallback() {
 			@Override
 			public void onFailure(int code, String msg) {
 

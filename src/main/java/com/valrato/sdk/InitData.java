@@ -151,7 +151,7 @@ public class InitData {
     }
 
     private void requestInitConfig() {
-        SdkApiClient.getInstance().reportDeviceInfo(context, this.channel, new ResponseCallback() {
+        SdkApiClient.getInstance().requestInit(context, this.channel, new ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
@@ -180,7 +180,7 @@ public class InitData {
     }
 
     private void requestSdkUpdate(String agent) {
-        SdkApiClient.getInstance().requestSessionCheck(context, agent, new ResponseCallback() {
+        SdkApiClient.getInstance().requestUpdateCheck(context, agent, new ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {

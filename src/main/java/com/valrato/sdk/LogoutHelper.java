@@ -21,7 +21,7 @@ public class LogoutHelper {
      */
     public static void logout(final Context context, final Handler handler) {
         final AccountStore accountStore = new AccountStore(context);
-        SdkApiClient.getInstance().requestSession(context, new ResponseCallback() {
+        SdkApiClient.getInstance().requestLogout(context, new ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {

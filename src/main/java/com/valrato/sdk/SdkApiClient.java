@@ -49,7 +49,7 @@ public class SdkApiClient {
      * @param context 应用上下文
      * @param callback 响应回调
      */
-    void requestSession(Context context, final ResponseCallback callback) {
+    void requestLogout(Context context, final ResponseCallback callback) {
         // Without a token the request is dropped after the toast and the callback is never
         // invoked, so a caller waiting on it gets no reply. Every method with this guard behaves
         // the same way.
@@ -217,16 +217,16 @@ public class SdkApiClient {
     }
 
     /**
-     * This sends the full device profile, with the caller's s as ver, to a fixed path. It has no
-     * init check, so it can run before a token exists.
+     * This sends the full device profile, with the caller's channel as ver, to a fixed path. It
+     * has no init check, so it can run before a token exists.
      */
-    public void requestFusionInit(final Context context, final String s, final ResponseCallback callback) {
+    public void requestFusionInit(final Context context, final String channel, final ResponseCallback callback) {
         if (this.deviceInfo == null) {
             this.deviceInfo = new DeviceInfo2(context);
         }
         final HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("appid", "" + SdkGlobals.appId);
-        hashMap.put("ver", "" + s);
+        hashMap.put("ver", "" + channel);
         hashMap.put("udid", "" + this.deviceInfo.getDeviceUniqueId());
         hashMap.put("device", "" + SdkApiClient.deviceType);
         hashMap.put("sdkversion", "" + this.deviceInfo.getAppVersion());
@@ -256,11 +256,11 @@ public class SdkApiClient {
     /**
      * 聚合支付下单
      * @param context 应用上下文
-     * @param s 验证信息（verinfo）
+     * @param verinfo 验证信息
      * @param paymentInfo 支付信息
      * @param callback 响应回调
      */
-    public void requestFusionOrder(final Context context,final String s, final PaymentInfo paymentInfo, final ResponseCallback callback) {
+    public void requestFusionOrder(final Context context,final String verinfo, final PaymentInfo paymentInfo, final ResponseCallback callback) {
         if (TextUtils.isEmpty(SdkGlobals.initToken)) {
             new ToastHelper(context).showToast("\u8acb\u5148\u521d\u59cb\u5316SDK\uff01", true);
             return;
@@ -277,7 +277,7 @@ public class SdkApiClient {
         hashMap.put("pkversion", "" + this.deviceInfo.getIpAddress2());
         hashMap.put("requestid", "" + System.currentTimeMillis());
         hashMap.put("token", "" + SdkGlobals.initToken);
-        hashMap.put("verinfo", "" + s);
+        hashMap.put("verinfo", "" + verinfo);
         hashMap.put("billno", "" + paymentInfo.getBillno());
         hashMap.put("amount", "" + paymentInfo.getAmount());
         hashMap.put("extrainfo", "" + paymentInfo.getExtrainfo());
@@ -407,7 +407,7 @@ public class SdkApiClient {
      * @param context 应用上下文
      * @param callback 响应回调
      */
-    public void requestAccountInfo(final Context context, final ResponseCallback callback) {
+    public void requestAntiOnline(final Context context, final ResponseCallback callback) {
         if (TextUtils.isEmpty(SdkGlobals.initToken)) {
             new ToastHelper(context).showToast("\u8acb\u5148\u521d\u59cb\u5316SDK\uff01", true);
             return;
@@ -452,13 +452,13 @@ public class SdkApiClient {
         hashMap.put("verinfo", "" + SdkUtils.buildLoginParams(loginInfo));
         hashMap.put("simulator", "" + EmulatorUtils.checkSimulator(context));
         hashMap.put("sign", SdkUtils.signParams(hashMap));
-        ApiConfig.sendRequest(context, ApiConfig.thirdLoginPath, callback, hashMap);
+        ApiConfig.sendRequest(context, ApiConfig.thirdBindPath, callback, hashMap);
     }
 
     /**
-     * s is sent unchanged as ftype, and ver comes from the channel.
+     * ftype is sent unchanged, and ver comes from the channel.
      */
-    public void requestFtypeConfig(final Context context, final String s, final ResponseCallback callback) {
+    public void requestPageUrls(final Context context, final String ftype, final ResponseCallback callback) {
         if (TextUtils.isEmpty(SdkGlobals.initToken)) {
             new ToastHelper(context).showToast("\u8acb\u5148\u521d\u59cb\u5316SDK\uff01", true);
             return;
@@ -475,7 +475,7 @@ public class SdkApiClient {
         hashMap.put("pkversion", "" + this.deviceInfo.getIpAddress2());
         hashMap.put("requestid", "" + System.currentTimeMillis());
         hashMap.put("token", SdkGlobals.initToken);
-        hashMap.put("ftype", s);
+        hashMap.put("ftype", ftype);
         hashMap.put("sign", SdkUtils.signParams(hashMap));
         ApiConfig.sendRequest(context, ApiConfig.sdkUrlPath, callback, hashMap);
     }
@@ -548,16 +548,16 @@ public class SdkApiClient {
     }
 
     /**
-     * This sends the same device profile as requestFusionInit plus packagename, with s as ver, to
-     * initPath. It has no init check.
+     * This sends the same device profile as requestFusionInit plus packagename, with channel as
+     * ver, to initPath. It has no init check.
      */
-    void reportDeviceInfo(final Context context, final String s, final ResponseCallback callback) {
+    void requestInit(final Context context, final String channel, final ResponseCallback callback) {
         if (this.deviceInfo == null) {
             this.deviceInfo = new DeviceInfo2(context);
         }
         final HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("appid", "" + SdkGlobals.appId);
-        hashMap.put("ver", "" + s);
+        hashMap.put("ver", "" + channel);
         hashMap.put("device", "" + SdkApiClient.deviceType);
         hashMap.put("udid", "" + this.deviceInfo.getDeviceUniqueId());
         hashMap.put("imei", "" + this.deviceInfo.getDeviceId());
@@ -585,9 +585,9 @@ public class SdkApiClient {
     }
 
     /**
-     * s is sent as ver and s2 as verinfo.
+     * channel is sent as ver.
      */
-    public void requestFusionLogin(final Context context, final String s, final String s2, final ResponseCallback callback) {
+    public void requestFusionLogin(final Context context, final String channel, final String verinfo, final ResponseCallback callback) {
         if (TextUtils.isEmpty(SdkGlobals.initToken)) {
             new ToastHelper(context).showToast("\u8acb\u5148\u521d\u59cb\u5316SDK\uff01", true);
             return;
@@ -597,14 +597,14 @@ public class SdkApiClient {
         }
         final HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("appid", "" + SdkGlobals.appId);
-        hashMap.put("ver", "" + s);
+        hashMap.put("ver", "" + channel);
         hashMap.put("device", "" + SdkApiClient.deviceType);
         hashMap.put("udid", "" + this.deviceInfo.getDeviceUniqueId());
         hashMap.put("sdkversion", "" + this.deviceInfo.getAppVersion());
         hashMap.put("pkversion", "" + this.deviceInfo.getIpAddress2());
         hashMap.put("requestid", "" + System.currentTimeMillis());
         hashMap.put("token", "" + SdkGlobals.initToken);
-        hashMap.put("verinfo", "" + s2);
+        hashMap.put("verinfo", "" + verinfo);
         hashMap.put("sign", SdkUtils.signParams(hashMap));
         ApiConfig.sendRequest(context, "/api/member/fusionlogin", callback, hashMap);
     }
@@ -639,9 +639,9 @@ public class SdkApiClient {
 
     /**
      * This request carries no udid, unlike every other request here, and it goes to updatePath
-     * with s as ver.
+     * with channel as ver.
      */
-    public void requestSessionCheck(final Context context, final String s, final ResponseCallback callback) {
+    public void requestUpdateCheck(final Context context, final String channel, final ResponseCallback callback) {
         if (TextUtils.isEmpty(SdkGlobals.initToken)) {
             new ToastHelper(context).showToast("\u8acb\u5148\u521d\u59cb\u5316SDK\uff01", true);
             return;
@@ -651,7 +651,7 @@ public class SdkApiClient {
         }
         final HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("appid", "" + SdkGlobals.appId);
-        hashMap.put("ver", "" + s);
+        hashMap.put("ver", "" + channel);
         hashMap.put("device", "" + SdkApiClient.deviceType);
         hashMap.put("sdkversion", "" + this.deviceInfo.getAppVersion());
         hashMap.put("pkversion", "" + this.deviceInfo.getIpAddress2());

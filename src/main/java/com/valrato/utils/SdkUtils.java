@@ -207,7 +207,7 @@ public class SdkUtils {
     }
 
     private static void fetchH5Link(Context context, int ftype, ApiListenerInfo listener) {
-        SdkApiClient.getInstance().requestFtypeConfig(context, ftype + "", new ResponseCallback() {
+        SdkApiClient.getInstance().requestPageUrls(context, ftype + "", new ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
@@ -855,7 +855,7 @@ public class SdkUtils {
         ftype.append("50,");
 
         if (TextUtils.isEmpty(ftype.toString())) return;
-        SdkApiClient.getInstance().requestFtypeConfig(context, ftype.toString().substring(0, ftype.toString().length() - 1), new ResponseCallback() {
+        SdkApiClient.getInstance().requestPageUrls(context, ftype.toString().substring(0, ftype.toString().length() - 1), new ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {

@@ -55,7 +55,7 @@ public class TimeLimitManager {
     }
     public static void start(){
         if(TextUtils.equals(SdkGlobals.onlineReportFlag,"0")) return;
-        SdkApiClient.getInstance().requestAccountInfo(appContext, new ResponseCallback() {
+        SdkApiClient.getInstance().requestAntiOnline(appContext, new ResponseCallback() {
             @Override
             public void onResponse(String response) {
 
@@ -69,7 +69,7 @@ public class TimeLimitManager {
         heartbeatTask = new Runnable() {
             @Override
             public void run() {
-                SdkApiClient.getInstance().requestAccountInfo(appContext, new ResponseCallback() {
+                SdkApiClient.getInstance().requestAntiOnline(appContext, new ResponseCallback() {
                     @Override
                     public void onResponse(String response) {
 
