@@ -61,15 +61,15 @@ public class Dalsabex {
 			try {
 				switch (message.what) {
 
-				case 31:
+				case MSG_INIT_RESULT:
 					handleResult(message.obj);
 					break;
-				case 34:
+				case MSG_UPDATE:
 					LoginInfo update = (LoginInfo) message.obj;
 					handleUpdate(update.getIsUpdate(), update.getUpdateType(),
 							update.getUrl(), update.getContent());
 					break;
-				case 35:
+				case MSG_PAY_ORDER:
 					handleResult(message.obj);
 					break;
 				case 32:
@@ -77,9 +77,9 @@ public class Dalsabex {
 					loginWithToken(context,thirdLoginInfo);
 					break;
 				case 33:
-					loginWithChannel();
+					startUpdateCheck();
 					break;
-				case 30:
+				case MSG_TOAST:
 					String info = (String) message.obj;
 					Toast.makeText(context, info, Toast.LENGTH_LONG).show();
 					break;
@@ -98,7 +98,7 @@ public class Dalsabex {
 	/**
 	 * Only the first call stores the context and reads the channel. Later calls return the same
 	 * instance and ignore their argument. If reading the channel fails, channel stays "" and
-	 * loginWithChannel reads it again.
+	 * startUpdateCheck reads it again.
 	 */
 	public static Dalsabex getInstance(Context c) {
 		if (instance == null) {
@@ -117,9 +117,9 @@ public class Dalsabex {
 		params.put("user_id", thirdLoginInfo.getUserId()+"");
 		params.put("token", thirdLoginInfo.getToken()+"");
 
-		String value = new JsonUtils().toJson(params);
+		String verinfo = new JsonUtils().toJson(params);
 
-		  SdkApiClient.getInstance().requestFusionLogin(context,channel,value,new ResponseCallback() {
+		  SdkApiClient.getInstance().requestFusionLogin(context,channel,verinfo,new ResponseCallback() {
 			@Override
 			public void onFailure(int code, String msg) {
 				notifyLogin("fail", "", "", "", "", "");
@@ -130,19 +130,19 @@ public class Dalsabex {
 
 				if (response != null) {
 					try {
-						DeviceDetail update = ResponseParser.parseLogin(response);
-						// An app key of "0" marks success. Only then are the globals filled and
-						// message 33 posted, which starts the session check through
-						// loginWithChannel. A reply that fails to parse is reported as a failed
+						DeviceDetail deviceDetail = ResponseParser.parseLogin(response);
+						// A code of "0" marks success. Only then are the globals filled and
+						// message 33 posted, which starts the update check through
+						// startUpdateCheck. A reply that fails to parse is reported as a failed
 						// login.
-						if(TextUtils.equals(update.getCode(),"0")){
-							SdkGlobals.uid = update.getUid();
-							SdkGlobals.userUrl = update.getUserUrl();
-							SdkGlobals.birthday = update.getBirthday();
+						if(TextUtils.equals(deviceDetail.getCode(),"0")){
+							SdkGlobals.uid = deviceDetail.getUid();
+							SdkGlobals.userUrl = deviceDetail.getUserUrl();
+							SdkGlobals.birthday = deviceDetail.getBirthday();
 							Dalsabex.mainHandler.sendEmptyMessage(33);
-							notifyLogin("success", update.getMsg(), update.getUid(), update.getTime(), update.getGameToken(), update.getAuth());
+							notifyLogin("success", deviceDetail.getMsg(), deviceDetail.getUid(), deviceDetail.getTime(), deviceDetail.getGameToken(), deviceDetail.getAuth());
 						}else {
-							notifyLogin("fail", update.getMsg(), "", "", "", "");
+							notifyLogin("fail", deviceDetail.getMsg(), "", "", "", "");
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -157,11 +157,11 @@ public class Dalsabex {
 
 	}
 
-	public void init(Context mContact, InitListener callback) {
+	public void init(Context mContext, InitListener callback) {
 		  initListener = callback;
 		  // The parsed reply arrives as MSG_INIT_RESULT. handleResult treats a code of "0"
 		  // as success and copies the platform into loginFlag, which login reads.
-		  SdkApiClient.getInstance().requestFusionInit(mContact,channel,new ResponseCallback() {
+		  SdkApiClient.getInstance().requestFusionInit(mContext,channel,new ResponseCallback() {
 			@Override
 			public void onFailure(int code, String msg) {
 				sendMessage(MSG_TOAST, "融合初始化失败，onFailure!"+code, mainHandler);
@@ -173,8 +173,8 @@ public class Dalsabex {
 
 				if (response != null) {
 					try {
-						PaymentInfo2 update = ResponseParser.parseSdkInit(response);
-						sendMessage(MSG_INIT_RESULT, update, mainHandler);
+						PaymentInfo2 paymentInfo2 = ResponseParser.parseSdkInit(response);
+						sendMessage(MSG_INIT_RESULT, paymentInfo2, mainHandler);
 					} catch (JSONException e) {
 						e.printStackTrace();
 						sendMessage(MSG_TOAST, "融合初始化失败，response解析失败!", mainHandler);
@@ -220,8 +220,6 @@ public class Dalsabex {
 	}
 
 	public void pay(Activity context, PaymentInfo pi, ApiListenerInfo l) {
-		HashMap params = new HashMap();
-
 		SdkApiClient.getInstance().requestFusionOrder(context, "", pi, new ResponseCallback() {
 					@Override
 					public void onFailure(int code, String msg) {
@@ -233,15 +231,15 @@ public class Dalsabex {
 
 						if (response != null) {
 							try {
-								UserInfo update = ResponseParser.parseFusionOrder(response);
-								// A user id of "0" means the order was created. The reply's fields
+								UserInfo userInfo = ResponseParser.parseFusionOrder(response);
+								// A code of "0" means the order was created. The reply's fields
 								// are then combined with the caller's PaymentInfo into a PayOrder.
-								// Otherwise the reply's token text is shown as a toast.
-								if(TextUtils.equals(update.getCode(),"0")){
+								// Otherwise the reply's msg text is shown as a toast.
+								if(TextUtils.equals(userInfo.getCode(),"0")){
 									PayOrder payOrder = new PayOrder();
-									payOrder.setOrderId(update.getOrderId());
-									payOrder.setCpOrderId(update.getBillno());
-									payOrder.setOrderExtra(update.getExtraInfo());
+									payOrder.setOrderId(userInfo.getOrderId());
+									payOrder.setCpOrderId(userInfo.getBillno());
+									payOrder.setOrderExtra(userInfo.getExtraInfo());
 									payOrder.setAgent(pi.getAgent());
 									payOrder.setAmount(pi.getAmount());
 									payOrder.setExtra(pi.getExtrainfo());
@@ -252,10 +250,10 @@ public class Dalsabex {
 									payOrder.setServerId(pi.getServerid());
 									payOrder.setSubject(pi.getSubject());
 									payOrder.setSubjectId(pi.getSubjectid());
-									payOrder.setPayUrl(update.getPayUrl());
+									payOrder.setPayUrl(userInfo.getPayUrl());
 									sendMessage(MSG_PAY_ORDER, payOrder, mainHandler);
 								}else {
-									sendMessage(MSG_TOAST, update.getMsg(), mainHandler);
+									sendMessage(MSG_TOAST, userInfo.getMsg(), mainHandler);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -330,18 +328,18 @@ public class Dalsabex {
 	private static final int MSG_PAY_ORDER = 35;
 	private static final int MSG_UPDATE = 34;
 
-	private static void loginWithChannel() {
+	private static void startUpdateCheck() {
 		try {
 			String channel2 =SdkUtils.getChannel(context);
 			// The channel read in getInstance takes priority. The value re-read here is used only
 			// when that one is empty.
 			String channelToUse = !"".equals(channel) ? channel : channel2;
-			requestAuth(channelToUse);
+			requestSdkUpdate(channelToUse);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
-	private static void requestAuth(String channel) {
+	private static void requestSdkUpdate(String channel) {
 		SdkApiClient.getInstance().requestUpdateCheck(context,channel, new ResponseCallback() {
 			@Override
 			public void onFailure(int code, String msg) {
@@ -359,8 +357,8 @@ public class Dalsabex {
 					try {
 						LoginInfo update = ResponseParser.parseUpdate(response);
 
-						// New-user replies become MSG_UPDATE carrying the whole LoginInfo. All
-						// others only show the token text as a toast.
+						// Successful replies become MSG_UPDATE carrying the whole LoginInfo. All
+						// others only show the msg text as a toast.
 						if (update.getSuccess()) {
 							data = update;
 							what=MSG_UPDATE;
@@ -385,17 +383,17 @@ public class Dalsabex {
 		});
 	}
 	/**
-	 * Nothing is shown unless verified is true. Region "2" gives the dismissible dialog and any
-	 * other region gives the non-cancelable one. The uid becomes the dialog text and the platform
+	 * Nothing is shown unless isUpdate is true. Update type "2" gives the dismissible dialog and
+	 * any other type gives the non-cancelable one. sdkDesc becomes the dialog text and sdkUrl
 	 * becomes the URL that is opened.
 	 */
-	private static void handleUpdate(Boolean verified, String region, String platform, String uid) {
+	private static void handleUpdate(Boolean isUpdate, String updateType, String sdkUrl, String sdkDesc) {
 
-		if (verified) {
-			if (region.equals("2")) {
-				showUpdateDialog(uid, platform);
+		if (isUpdate) {
+			if (updateType.equals("2")) {
+				showUpdateDialog(sdkDesc, sdkUrl);
 			}else{
-				showForceUpdateDialog(uid, platform);
+				showForceUpdateDialog(sdkDesc, sdkUrl);
 			}
 		}
 	}
@@ -439,9 +437,9 @@ public class Dalsabex {
 				PayOrder order = (PayOrder)obj;
 				// PayActivity opens only when the code is not "0". The pay URL is passed through
 				// Md5Util.decode before it is handed over.
-				if (!((PayOrder)obj).getCode().equals("0")) {
+				if (!order.getCode().equals("0")) {
 					Intent intent = new Intent(context, PayActivity.class);
-					intent.putExtra("url", Md5Util.decode((((PayOrder)obj).getPayUrl())));
+					intent.putExtra("url", Md5Util.decode(order.getPayUrl()));
 					context.startActivity(intent);
 				}
 			}
@@ -460,13 +458,13 @@ public class Dalsabex {
 	}
 	private static void onLoginSuccess() {
 	}
-	private static void showUpdateDialog(final String appName,
+	private static void showUpdateDialog(final String dialogText,
 			final String url) {
 		// The dismissible dialog is built once and reused. Later calls show it with the first
 		// call's text and URL.
 		if (updateDialog == null) {
 			updateDialog = new UpdataDialog(context,
-                    SdkGlobals.getResId(context, "yysdk_MyDialog", "style"), appName,
+                    SdkGlobals.getResId(context, "yysdk_MyDialog", "style"), dialogText,
 					false, new UpdataDialog.UpdataListener() {
 						@Override
 						public void onClick(View view) {
@@ -484,11 +482,11 @@ public class Dalsabex {
 		}
 		updateDialog.show();
 	}
-	private static void showForceUpdateDialog(final String appName, final String url) {
+	private static void showForceUpdateDialog(final String dialogText, final String url) {
 		// The forced dialog is rebuilt on every call, and setCancelable(false) stops the back key
 		// from closing it.
 		forceUpdateDialog = new UpdataDialog(context,
-                SdkGlobals.getResId(context, "yysdk_MyDialog", "style"), appName, true,
+                SdkGlobals.getResId(context, "yysdk_MyDialog", "style"), dialogText, true,
 				new UpdataDialog.UpdataListener() {
 					@Override
 					public void onClick(View view) {

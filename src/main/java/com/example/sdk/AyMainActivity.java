@@ -153,19 +153,19 @@ public class AyMainActivity extends Activity implements View.OnClickListener {
             VALRATO.switchAccount(AyMainActivity.this);
         } else if (v.getId() == R.id.info1 || v.getId() == R.id.info2 || v.getId() == R.id.info3
                 || v.getId() == R.id.info4) {
-            int datatye = 1;
+            int dataType = RoleExtData.TYPE_CREATEROLE;
             // Button order differs from type order: info1 sends 2 and info2 sends 1, while info3
             // and info4 send 3 and 4.
             if (v.getId() == R.id.info1) {
-                datatye = 2;
+                dataType = RoleExtData.TYPE_ENTERSERVER;
             } else if (v.getId() == R.id.info2) {
-                datatye = 1;
+                dataType = RoleExtData.TYPE_CREATEROLE;
             } else if (v.getId() == R.id.info3) {
-                datatye = 3;
+                dataType = RoleExtData.TYPE_LEVELUP;
             } else if (v.getId() == R.id.info4) {
-                datatye = 4;
+                dataType = RoleExtData.TYPE_PAYSUCCESS;
             }
-            submitRoleData(datatye);
+            submitRoleData(dataType);
         } else if (v.getId() == R.id.exitbt) {
             //退出游戏按钮，调用SDK的exit这个方法，统一处理游戏的退出，在用户选择确认退出游戏时，调用System.exit(0);退出游戏
             VALRATO.exit(AyMainActivity.this, new ExitListener() {
@@ -215,9 +215,9 @@ public class AyMainActivity extends Activity implements View.OnClickListener {
     }
 
 
-    public void submitRoleData(int data_type) {
+    public void submitRoleData(int dataType) {
         RoleExtData extData = new RoleExtData();
-        extData.setDataType(data_type);//游戏角色类型
+        extData.setDataType(dataType);//游戏角色类型
         // These use the same role and server values as startPayment, so both report the same role.
         extData.setRoleId("11");
         extData.setRoleName("无敌");

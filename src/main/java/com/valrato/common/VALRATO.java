@@ -452,7 +452,7 @@ public class VALRATO {
 		if (SdkUtils.isTestMode()) {
 			Dalsabex.getInstance(context).submitRoleData(context, roleExtData);
 		} else {
-			getRoleinfo(context,roleExtData);
+			reportRoleData(context,roleExtData);
 			if (TextUtils.equals(SdkGlobals.hFlag,"1") && !TextUtils.isEmpty(SdkGlobals.lastUserId)){
 				//查询是否有支付单
 				if (RoleinfocheckPay_num < 4){
@@ -474,7 +474,7 @@ public class VALRATO {
 			}
 			// For data type 2, the "login" ad event is logged at most once per day, keyed on the
 			// cached LoginTime timestamp.
-			if (roleExtData.getDataType()==2){
+			if (roleExtData.getDataType()==RoleExtData.TYPE_ENTERSERVER){
 				SdkUtils.logSdk("LoginTime is null？："+TextUtils.isEmpty(SdkUtils.getCachedString(context,"LoginTime","LoginTime")));
 				SdkUtils.logSdk("LoginTime is isSameData？："+!SdkUtils.isSameDayTimestamp(System.currentTimeMillis()+"",SdkUtils.getCachedString(context,"LoginTime","LoginTime")));
 				if(TextUtils.isEmpty(SdkUtils.getCachedString(context,"LoginTime","LoginTime"))|| !SdkUtils.isSameDayTimestamp(System.currentTimeMillis()+"",SdkUtils.getCachedString(context,"LoginTime","LoginTime"))){
@@ -484,7 +484,7 @@ public class VALRATO {
 			}
 		}
 	}
-	private static void getRoleinfo(Context context,RoleExtData roleExtData){
+	private static void reportRoleData(Context context,RoleExtData roleExtData){
 		try {
 			SdkApiClient.getInstance().reportRoleData(context, roleExtData, new ResponseCallback() {
 				@Override
