@@ -35,20 +35,20 @@ public class LogoutHelper {
                             sendResult(11, switchInfo, handler);
                         } else {
                             // msg is sent as the message text for 20.
-                            sendResult(20, (Object)switchInfo.getMsg(), handler);
+                            sendResult(20, switchInfo.getMsg(), handler);
                         }
                     } catch (Exception localException) {
                         localException.printStackTrace();
-                        sendResult(20, (Object)"登出失败，response解析失败!", handler);
+                        sendResult(20, "登出失败，response解析失败!", handler);
                     }
                 } else {
-                    sendResult(20, (Object)"登出失败，response为null!", handler);
+                    sendResult(20, "登出失败，response为null!", handler);
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                sendResult(20, (Object)("登出失败，onFailure!" + errorCode), handler);
+                sendResult(20, "登出失败，onFailure!" + errorCode, handler);
             }
         });
     }

@@ -109,13 +109,13 @@ public class PayFlow{
     };
 
 //    客户端充值入口
-    public static PayFlow startPay(Context paramContext,PaymentInfo view,ApiListenerInfo apiListenerInfo) {
+    public static PayFlow startPay(Context context,PaymentInfo payInfo,ApiListenerInfo apiListenerInfo) {
         // The instance only gives callers a handle; all flow state is static.
         if(instance == null){
             instance = new PayFlow();
         }
-        appContext = paramContext;
-        paymentInfo = view;
+        appContext = context;
+        paymentInfo = payInfo;
         // Posted rather than called, so the flow starts on the main thread.
         handler.sendEmptyMessage(1001);
         return instance;
@@ -138,16 +138,16 @@ public class PayFlow{
 
                     } catch (JSONException localException) {
                         localException.printStackTrace();
-                        sendResult(20, (Object) "查询实名失败，response解析失败!", handler);
+                        sendResult(20, "查询实名失败，response解析失败!", handler);
                     }
                 } else {
-                    sendResult(20, (Object) "查询实名失败，response为null!", handler);
+                    sendResult(20, "查询实名失败，response为null!", handler);
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                sendResult(20, (Object) ("查询实名失败，onFailure!" + errorCode), handler);
+                sendResult(20, "查询实名失败，onFailure!" + errorCode, handler);
             }
         });
     }
@@ -219,15 +219,15 @@ public class PayFlow{
                                     }
                                 }
                             } else {
-                                sendResult(20, (Object) userInfo.getMsg(), handler);
+                                sendResult(20, userInfo.getMsg(), handler);
                             }
                         } catch (JSONException localException) {
                             localException.printStackTrace();
-                            sendResult(20, (Object) "充值失败，response解析失败!", handler);
+                            sendResult(20, "充值失败，response解析失败!", handler);
                             notifyHandler(201,"支付失败");
                         }
                     } else {
-                        sendResult(20, (Object) "充值失败，response为null!", handler);
+                        sendResult(20, "充值失败，response为null!", handler);
                         // A null response also reports failure 201 to the game.
                         notifyHandler(201,"支付失败");
                     }
@@ -239,7 +239,7 @@ public class PayFlow{
                 @Override
                 public void onFailure(int errorCode, String errorMsg) {
                     orderId = "";
-                    sendResult(20, (Object) ("充值失败，onFailure!" + errorCode), handler);
+                    sendResult(20, "充值失败，onFailure!" + errorCode, handler);
                     notifyHandler(201,"支付失败");
                 }
             });
