@@ -7,7 +7,7 @@ package com.valrato.hw;
 public class AppEventType {
 
     /**
-     * Keys for eventValues maps. AppsFlyerHelper.logEvent2 reads "quantity", "currency",
+     * Keys for eventValues maps. AppsFlyerHelper.logEvent reads "quantity", "currency",
      * "revenue", "orderid" and "roleId" by literal string, so renaming one of these values
      * silently drops that field.
      */
@@ -70,7 +70,7 @@ public class AppEventType {
     public static final String FIRST_PURCHASE = "first_purchase"; //首充
     /**
      * The value is capitalised "Purchase". Event names are matched by exact, case-sensitive string
-     * in logEvent2.
+     * in logEvent.
      */
     public static final String PURCHASE = "Purchase"; //充值
     public static final String ADD_TO_CART = "add_to_cart";

@@ -20,7 +20,7 @@ public class AppsFlyerHelper {
     /**
      * appsFlyerUid is read right after start. Debug logging is enabled only after start.
      */
-    public static void init2(final Context context) {
+    public static void init(final Context context) {
         AppsFlyerConversionListener conversionListener = new AppsFlyerConversionListener() {
             @Override
             public void onConversionDataSuccess(Map<String, Object> conversionData) {
@@ -53,12 +53,11 @@ public class AppsFlyerHelper {
         appsFlyerUid = AppsFlyerLib.getInstance().getAppsFlyerUID(context);
     }
 
-    public static void logEvent2(Context context, String eventName, HashMap<String, Object> eventValues) {
+    public static void logEvent(Context context, String eventName, HashMap<String, Object> eventValues) {
         Log.i("logEvent", "AppsFlyerUtils_logEvent1：" + eventName + ":" + eventValues);
         Map<String, Object> eventValue = new HashMap<>();
-        // Added only when accountInfo's "user" is a non-empty String. A value of another type
-        // makes the cast throw.
-        if (!TextUtils.isEmpty((String) SdkGlobals.accountInfo.get("user"))) {
+        // Added only when accountInfo's "user" is not empty.
+        if (!TextUtils.isEmpty(SdkGlobals.accountInfo.get("user"))) {
             eventValue.put("af_customer_user_id", "" + SdkGlobals.accountInfo.get("user"));
         }
         // The literal "roleId" must match AppEventType.ROLEID.

@@ -483,7 +483,7 @@ public class SdkUtils {
         }
 
         FirebaseUtils.logEvent(context, eventName, values);
-        AppsFlyerHelper.logEvent2(context, eventName, values);
+        AppsFlyerHelper.logEvent(context, eventName, values);
 
         Log.i("logEvent", "valrato_advertisementLogEvent2：" + eventName + ":" + values);
     }
@@ -801,7 +801,7 @@ public class SdkUtils {
 
     public static void initSdkModules(Context context) {
         FirebaseUtils.init(context);
-        AppsFlyerHelper.init2(context);
+        AppsFlyerHelper.init(context);
     }
 
     public static String getChannel(Context context) {
