@@ -116,7 +116,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (TextUtils.equals(AgreementLinks.isOpenGuide, "0") || TextUtils.equals(SdkUtils.getUserGuideUrl(GuideActivity.this), "1")) {
+        if (TextUtils.equals(AgreementLinks.isOpenGuide, "0") || TextUtils.equals(SdkUtils.getUserGuideFlag(GuideActivity.this), "1")) {
             launchMainGame();
         } else {
             setContentView(SdkGlobals.getResId(GuideActivity.this, "valrato_guide", "layout"));

@@ -139,9 +139,9 @@ public class SdkUtils {
         return "https://h5game.vendor.example/Html/xy/"+filename;
     }
 
-    public static String getCachedString(Context context, String key, String defaultValue) {
+    public static String getCachedString(Context context, String type, String key) {
         AccountStore store = new AccountStore(context);
-        return store.getPref(key, defaultValue);
+        return store.getPref(type, key);
     }
 
     /**
@@ -188,7 +188,7 @@ public class SdkUtils {
         msg.sendToTarget();
     }
 
-    static void setupExitListener(Context context) {
+    static void logoutAndExit(Context context) {
         if (VALRATO.mExitListener == null) {
             VALRATO.mExitListener = new ExitListener() {
 
@@ -217,19 +217,19 @@ public class SdkUtils {
                             //获取配置参数
                             listener.onSuccess(orderInfo);
                         } else {
-                            SdkUtils.saveBooleanFlag(context, orderInfo.getMsg(), false);
+                            SdkUtils.showToast(context, orderInfo.getMsg(), false);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    SdkUtils.saveBooleanFlag(context, "获取h5链接失败，response为null!", false);
+                    SdkUtils.showToast(context, "获取h5链接失败，response为null!", false);
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                SdkUtils.saveBooleanFlag(context, "获取h5链接失败，onFailure!" + errorCode, false);
+                SdkUtils.showToast(context, "获取h5链接失败，onFailure!" + errorCode, false);
             }
         });
     }
@@ -275,19 +275,19 @@ public class SdkUtils {
 
                             }
                         }
-                        SdkUtils.saveBooleanFlag(context, msg, false);
+                        SdkUtils.showToast(context, msg, false);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    SdkUtils.saveBooleanFlag(context, "綁定失敗！", false);
+                    SdkUtils.showToast(context, "綁定失敗！", false);
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String msg) {
                 DialogManager.dismissLoadDialog();
-                SdkUtils.saveBooleanFlag(context, "綁定失敗！", false);
+                SdkUtils.showToast(context, "綁定失敗！", false);
             }
         });
     }
@@ -304,8 +304,8 @@ public class SdkUtils {
     /**
      * 处理登录成功的数据
      */
-    public static void onLoginSuccess(final Context context, final DeviceDetail detail, final AccountStore userInfo, final LoginInfo loginInfo) {
-        TimeLimitManager.elapsedSeconds = Integer.parseInt(userInfo.getOnlineTime(detail.getUserName(), detail.getTime()));
+    public static void onLoginSuccess(final Context context, final DeviceDetail detail, final AccountStore accountStore, final LoginInfo loginInfo) {
+        TimeLimitManager.elapsedSeconds = Integer.parseInt(accountStore.getOnlineTime(detail.getUserName(), detail.getTime()));
 
         SdkGlobals.uid = detail.getUid();
         SdkGlobals.birthday = detail.getBirthday();
@@ -316,18 +316,18 @@ public class SdkUtils {
         SdkGlobals.mode = detail.getMode();
 
         if (loginInfo != null) {
-            userInfo.putPref("LoginType", "logintype", loginInfo.getLoginType());
+            accountStore.putPref("LoginType", "logintype", loginInfo.getLoginType());
             if (TextUtils.equals(loginInfo.getLoginType(), "2")) {//登录类型(1:google登录 2:apple登录 3:facebook登录)
-                userInfo.putPref("AppleLoginMsg", "code", loginInfo.getExtra());
-                userInfo.putPref("AppleLoginMsg", "id_token", loginInfo.getToken());
+                accountStore.putPref("AppleLoginMsg", "code", loginInfo.getExtra());
+                accountStore.putPref("AppleLoginMsg", "id_token", loginInfo.getToken());
             }
         } else {
-            userInfo.putPref("LoginType", "logintype", "0");
+            accountStore.putPref("LoginType", "logintype", "0");
         }
         if (TextUtils.equals(detail.getIsNew(), "1")) {
             onUserEvent(context, "regsuc");
         }
-        userInfo.saveAccount(detail.getUserName(), detail.getPassword(), detail.getUid(), detail.getTime(),
+        accountStore.saveAccount(detail.getUserName(), detail.getPassword(), detail.getUid(), detail.getTime(),
                 TimeLimitManager.elapsedSeconds + "");
         SdkGlobals.saveAccount(context, detail.getUserName(), detail.getPassword(), detail.getUid(), detail.getTime());
         SdkUtils.saveUserUrls(context, detail);
@@ -335,8 +335,8 @@ public class SdkUtils {
             if(VALRATO.userlistenerinfo!=null)
             VALRATO.userlistenerinfo.onRealName(detail.getBirthday());
         }
-        final Handler handlerAppsflyer = new Handler();
-        handlerAppsflyer.postDelayed(new Runnable() {
+        final Handler switchConfigHandler = new Handler();
+        switchConfigHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -371,8 +371,8 @@ public class SdkUtils {
     /**
      * 初始化WebView
      */
-    public static void configureWebView(final Context context, FilletWebView webView, boolean saveFormData, boolean isTopRound) {
-        if (saveFormData) {
+    public static void configureWebView(final Context context, FilletWebView webView, boolean transparentBackground, boolean isTopRound) {
+        if (transparentBackground) {
             webView.setBackgroundColor(Color.TRANSPARENT);
             webView.getBackground().setAlpha(0);
         }
@@ -442,10 +442,10 @@ public class SdkUtils {
         });
     }
 
-    public static void saveUserGuide(Context context, String url) {
+    public static void saveUserGuide(Context context, String flag) {
         try {
             AccountStore accountStore = new AccountStore(context);
-            accountStore.putPref("UserGuide", "userguide", url);
+            accountStore.putPref("UserGuide", "userguide", flag);
         } catch (Exception e) {
         }
     }
@@ -489,9 +489,9 @@ public class SdkUtils {
     }
 
 
-    public static void saveBooleanFlag(Context context, String msg, boolean flag) {
+    public static void showToast(Context context, String msg, boolean isTopPosition) {
         ToastHelper toast = new ToastHelper(context);
-        toast.showToast(msg, flag);
+        toast.showToast(msg, isTopPosition);
     }
 
     /**
@@ -504,7 +504,7 @@ public class SdkUtils {
         Log.i("sdklog", msg);
     }
 
-    public static void sendLoginMessage(String status, String msg, String deviceId, String imei, String gameToken, String auth) {
+    public static void sendLoginMessage(String status, String msg, String uid, String time, String gameToken, String auth) {
         if (status.equals("success")) {
             SdkGlobals.autoLogin = true;
             SdkGlobals.isOnline = true;
@@ -513,10 +513,10 @@ public class SdkUtils {
         LoginMessageinfo loginMessageinfo = new LoginMessageinfo();
         loginMessageinfo.setMsg(msg);
         loginMessageinfo.setResult(status);
-        loginMessageinfo.setTime(imei);
+        loginMessageinfo.setTime(time);
         loginMessageinfo.setGametoken(gameToken);
         loginMessageinfo.setAuth(auth);
-        loginMessageinfo.setUid(deviceId);
+        loginMessageinfo.setUid(uid);
         Message message = new Message();
         message.obj = loginMessageinfo;
         message.what = 1;
@@ -745,7 +745,7 @@ public class SdkUtils {
         saveCachedString(context, "first_open", "first_open", "1");
     }
 
-    public static void showInstructionsDialog(final Context context, final String name) {
+    public static void showInstructionsDialog(final Context context, final String txtType) {
         fetchH5Link(context, 21, new ApiListenerInfo() {
             @Override
             public void onSuccess(Object obj) {
@@ -753,13 +753,13 @@ public class SdkUtils {
                 OrderInfo orderInfo = (OrderInfo) obj;
                 SdkGlobals.instructionsUrl = orderInfo.getInstructionsUrl();
                 if (TextUtils.isEmpty(SdkGlobals.instructionsUrl) ||
-                        TextUtils.isEmpty(name)) return;
+                        TextUtils.isEmpty(txtType)) return;
 
                 ((Activity) context).finish();
-                DialogManager.showTouristInstructions(SdkGlobals.instructionsUrl + "&txtType=" + name, false, new TouristInstructionsDialog.ShutListener() {
+                DialogManager.showTouristInstructions(SdkGlobals.instructionsUrl + "&txtType=" + txtType, false, new TouristInstructionsDialog.ShutListener() {
                     @Override
                     public void onShut(Context context) {
-                        SdkUtils.setupExitListener(context);
+                        SdkUtils.logoutAndExit(context);
                     }
                 });
             }
@@ -876,19 +876,19 @@ public class SdkUtils {
                             SdkGlobals.userCenterUrl = orderInfo.getUserCenterUrl();
                             showLoginTip(context);
                         } else {
-                            SdkUtils.saveBooleanFlag(context, orderInfo.getMsg(), false);
+                            SdkUtils.showToast(context, orderInfo.getMsg(), false);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    SdkUtils.saveBooleanFlag(context, "获取h5链接失败，response为null!", false);
+                    SdkUtils.showToast(context, "获取h5链接失败，response为null!", false);
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                SdkUtils.saveBooleanFlag(context, "获取h5链接失败，onFailure!" + errorCode, false);
+                SdkUtils.showToast(context, "获取h5链接失败，onFailure!" + errorCode, false);
             }
         });
     }
@@ -962,18 +962,17 @@ public class SdkUtils {
     }
 
 
-    public static String getUserGuideUrl(Context context) {
+    public static String getUserGuideFlag(Context context) {
         AccountStore accountStore = new AccountStore(context);
-        String url = accountStore.getPref("UserGuide", "userguide");
-        return url;
+        return accountStore.getPref("UserGuide", "userguide");
     }
 
     public static boolean hasStoragePermission(final Context context) {
         if (context == null) {
             return false;
         }
-        int permission = getTargetSdkVersion(context);
-        if (permission < 23) {
+        int targetSdkVersion = getTargetSdkVersion(context);
+        if (targetSdkVersion < 23) {
             int result = PermissionChecker.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;

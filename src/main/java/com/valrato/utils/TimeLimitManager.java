@@ -41,7 +41,7 @@ public class TimeLimitManager {
                     DialogManager.showTouristInstructions(SdkGlobals.instructionsUrl+"&txtType="+SdkGlobals.txtType, false, new TouristInstructionsDialog.ShutListener(){
                         @Override
                         public void onShut(Context contextt) {
-                            SdkUtils.setupExitListener(contextt);
+                            SdkUtils.logoutAndExit(contextt);
                         }
                     });
                     cancelWindowCheck();
@@ -95,14 +95,14 @@ public class TimeLimitManager {
             DialogManager.dismissAll();
             if(!TextUtils.equals(SdkGlobals.mode,"1")&& TextUtils.isEmpty((SdkGlobals.birthday))) {
                 SdkUtils.onUserEvent(appContext,"offline");
-                SdkUtils.setupExitListener(appContext);
+                SdkUtils.logoutAndExit(appContext);
                 return;
             }
             DialogManager.showTouristInstructions(SdkGlobals.instructionsUrl + "&txtType=" + SdkGlobals.txtType, false, new TouristInstructionsDialog.ShutListener() {
                 @Override
                 public void onShut(Context context) {
                     SdkUtils.onUserEvent(appContext,"offline");
-                    SdkUtils.setupExitListener(context);
+                    SdkUtils.logoutAndExit(context);
                 }
             });
         } else if(TextUtils.equals(SdkGlobals.isPlay,"1")){
@@ -118,7 +118,7 @@ public class TimeLimitManager {
                     DialogManager.showTouristInstructions(SdkGlobals.instructionsUrl + "&txtType=" + SdkGlobals.txtType, false, new TouristInstructionsDialog.ShutListener() {
                         @Override
                         public void onShut(Context context) {
-                            SdkUtils.setupExitListener(context);
+                            SdkUtils.logoutAndExit(context);
                         }
                     });
                 }
@@ -130,7 +130,7 @@ public class TimeLimitManager {
                     DialogManager.showTouristInstructions(SdkGlobals.instructionsUrl + "&txtType=" + SdkGlobals.txtType, false, new TouristInstructionsDialog.ShutListener() {
                         @Override
                         public void onShut(Context context) {
-                            SdkUtils.setupExitListener(context);
+                            SdkUtils.logoutAndExit(context);
                         }
                     });
                 }else {
@@ -146,7 +146,7 @@ public class TimeLimitManager {
                         DialogManager.showTouristInstructions(SdkGlobals.instructionsUrl + "&txtType=" + SdkGlobals.txtType, false, new TouristInstructionsDialog.ShutListener() {
                             @Override
                             public void onShut(Context context) {
-                                SdkUtils.setupExitListener(context);
+                                SdkUtils.logoutAndExit(context);
                             }
                         });
                     }else{
@@ -159,7 +159,7 @@ public class TimeLimitManager {
                     DialogManager.showTouristInstructions(SdkGlobals.instructionsUrl + "&txtType=" + SdkGlobals.txtType, false, new TouristInstructionsDialog.ShutListener() {
                         @Override
                         public void onShut(Context context) {
-                            SdkUtils.setupExitListener(context);
+                            SdkUtils.logoutAndExit(context);
                         }
                     });
                 }
@@ -194,7 +194,7 @@ public class TimeLimitManager {
                     DialogManager.showTouristInstructions(SdkGlobals.instructionsUrl+"&txtType="+SdkGlobals.txtType, false, new TouristInstructionsDialog.ShutListener(){
                         @Override
                         public void onShut(Context contextt) {
-                            SdkUtils.setupExitListener(contextt);
+                            SdkUtils.logoutAndExit(contextt);
                         }
                     });
                     return;
@@ -229,7 +229,7 @@ public class TimeLimitManager {
                     DialogManager.showTouristInstructions(SdkGlobals.instructionsUrl+"&txtType="+SdkGlobals.txtType, false, new TouristInstructionsDialog.ShutListener(){
                         @Override
                         public void onShut(Context contextt) {
-                            SdkUtils.setupExitListener(contextt);
+                            SdkUtils.logoutAndExit(contextt);
                         }
                     });
                     return;

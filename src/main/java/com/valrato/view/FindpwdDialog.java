@@ -150,7 +150,7 @@ public class FindpwdDialog extends Dialog implements OnClickListener {
         agreeImage.setOnClickListener(this);
         // The checkbox starts checked only when this returns "1"; any other value, including null,
         // starts it unchecked.
-        String status = SdkUtils.getUserGuideUrl(context);
+        String status = SdkUtils.getUserGuideFlag(context);
         if (TextUtils.equals(status, "1")) {
             setAgreed(true);
         } else {
@@ -217,7 +217,7 @@ public class FindpwdDialog extends Dialog implements OnClickListener {
     private void showProtocol(String title1, String url1) {
         // An empty link leaves the current view unchanged.
         if (TextUtils.isEmpty(url1)) {
-            SdkUtils.saveBooleanFlag(context, "链接为空", false);
+            SdkUtils.showToast(context, "链接为空", false);
             return;
         }
         // Set before loading, so onPageFinished knows to reveal protocolLayout. The back button is
@@ -395,7 +395,7 @@ public class FindpwdDialog extends Dialog implements OnClickListener {
      */
     public void sendPhoneCode(String phoneNumber) {
         if (TextUtils.isEmpty(phoneNumber)) {
-            SdkUtils.saveBooleanFlag(context, "请输入手机号", false);
+            SdkUtils.showToast(context, "请输入手机号", false);
             return;
         }
         DialogManager.showLoadDialog(context);
@@ -468,21 +468,21 @@ public class FindpwdDialog extends Dialog implements OnClickListener {
             switch (dialogType) {
                 case 2:
                     if (TextUtils.isEmpty(accountEdit.getText().toString().trim())) {
-                        SdkUtils.saveBooleanFlag(context, "账号不能为空！", false);
+                        SdkUtils.showToast(context, "账号不能为空！", false);
                         break;
                     }
                     if (TextUtils.isEmpty(passwordEdit.getText().toString().trim())) {
-                        SdkUtils.saveBooleanFlag(context, "密码不能为空！", false);
+                        SdkUtils.showToast(context, "密码不能为空！", false);
                         break;
                     }
                     if (!TextUtils.equals(passwordEdit.getText().toString().trim(), confirmPasswordEdit.getText().toString().trim())) {
-                        SdkUtils.saveBooleanFlag(context, "请输入相同密码！", false);
+                        SdkUtils.showToast(context, "请输入相同密码！", false);
                         break;
                     }
                     // Agreement is enforced only when isProtocol is "1". That is the same
                     // condition that makes the protocol row visible in onCreate.
                     if (TextUtils.equals(SdkGlobals.isProtocol, "1") && !agreed) {
-                        SdkUtils.saveBooleanFlag(context, "请勾选协议！", false);
+                        SdkUtils.showToast(context, "请勾选协议！", false);
                         break;
                     }
                     String userName = accountEdit.getText().toString().trim();
@@ -494,23 +494,23 @@ public class FindpwdDialog extends Dialog implements OnClickListener {
                     break;
                 case 3:
                     if (TextUtils.isEmpty(phoneEdit.getText().toString().trim())) {
-                        SdkUtils.saveBooleanFlag(context, "手机号不能为空！", false);
+                        SdkUtils.showToast(context, "手机号不能为空！", false);
                         break;
                     }
                     if (TextUtils.isEmpty(phoneCodeEdit.getText().toString().trim())) {
-                        SdkUtils.saveBooleanFlag(context, "验证码不能为空！", false);
+                        SdkUtils.showToast(context, "验证码不能为空！", false);
                         break;
                     }
                     if (TextUtils.isEmpty(phonePasswordEdit.getText().toString().trim())) {
-                        SdkUtils.saveBooleanFlag(context, "密码不能为空！", false);
+                        SdkUtils.showToast(context, "密码不能为空！", false);
                         break;
                     }
                     if (!TextUtils.equals(phonePasswordEdit.getText().toString().trim(), phoneConfirmEdit.getText().toString().trim())) {
-                        SdkUtils.saveBooleanFlag(context, "请输入相同密码！", false);
+                        SdkUtils.showToast(context, "请输入相同密码！", false);
                         break;
                     }
                     if (TextUtils.equals(SdkGlobals.isProtocol, "1") && !agreed) {
-                        SdkUtils.saveBooleanFlag(context, "请勾选协议！", false);
+                        SdkUtils.showToast(context, "请勾选协议！", false);
                         break;
                     }
                     // Phone registration sends the phone number as both the account and the phone.

@@ -61,7 +61,7 @@ public class GuideActivityTest extends SdkTestBase {
         assertEquals(null, shadowOf(guide).getNextStartedActivity());
 
         guide.findViewById(R.id.fy_bt_agree).performClick();
-        assertEquals("1", SdkUtils.getUserGuideUrl(app));
+        assertEquals("1", SdkUtils.getUserGuideFlag(app));
         Activity game = followToGame(guide);
         assertTrue(game instanceof AyMainActivity);
         for (int id : new int[]{R.id.initbt, R.id.loginbt, R.id.paybt, R.id.exitbt, R.id.account}) {
