@@ -34,11 +34,11 @@ public class JsInterface {
 
     private Context mContext;
 
-    private AccountStore mSeference;
+    private AccountStore accountStore;
 
     public JsInterface(Context context) {
         mContext = context;
-        mSeference = new AccountStore(mContext);
+        accountStore = new AccountStore(mContext);
     }
 
     //跳转到微信APP
@@ -57,7 +57,7 @@ public class JsInterface {
     @JavascriptInterface
     public void CopyToClipboard(String wxName) {
 
-        ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(mContext.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setText(wxName);
         new ToastHelper(mContext).showToast("公众号" + wxName + "已复制剪切板", false);
 
@@ -77,7 +77,7 @@ public class JsInterface {
         if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password) || TextUtils.isEmpty(uid)) {
             new ToastHelper(mContext).showToast("参数错误！", false);
         } else {
-            mSeference.saveAccount(username, password, uid, SdkGlobals.accountInfo.get("time"),TimeLimitManager.elapsedSeconds+"");
+            accountStore.saveAccount(username, password, uid, SdkGlobals.accountInfo.get("time"),TimeLimitManager.elapsedSeconds+"");
             SdkGlobals.saveAccount(mContext, username, password, uid, SdkGlobals.accountInfo.get("time"));
         }
     }
@@ -264,8 +264,8 @@ public class JsInterface {
 
     @JavascriptInterface
     public void JavascriptShare(String vars) {
-        if (mSeference == null) {
-            mSeference = new AccountStore(mContext);
+        if (accountStore == null) {
+            accountStore = new AccountStore(mContext);
         }
     }
 
@@ -319,13 +319,13 @@ public class JsInterface {
 
     //退出游戏，显示退出游戏弹框
     @JavascriptInterface
-    public void JavascriptExitGame(final String message) {
-        if (!TextUtils.isEmpty(message)) {
+    public void JavascriptExitGame(final String url) {
+        if (!TextUtils.isEmpty(url)) {
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     DialogManager.dismissSingleFloatingWindow();
-                    DialogManager.showExitDialog(message);
+                    DialogManager.showExitDialog(url);
                 }
             });
         } else {
@@ -403,8 +403,8 @@ public class JsInterface {
 
     //Apple登录回调
     @JavascriptInterface
-    public void JavascriptAppleLoginCallBack(final String accessToken, final String strHuiOpenId) {
-        ((GameActivity) mContext).onBindResult(accessToken, strHuiOpenId);
+    public void JavascriptAppleLoginCallBack(final String accessToken, final String openId) {
+        ((GameActivity) mContext).onBindResult(accessToken, openId);
     }
 
     @JavascriptInterface
