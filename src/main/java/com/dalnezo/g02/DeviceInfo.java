@@ -16,7 +16,7 @@ import java.io.FileReader;
 public class DeviceInfo {
 
     public static String GetMAC(Context context) {
-        return new DeviceInfo2(context).getMacAddress2();
+        return new DeviceInfo2(context).getMacAddress();
     }
 
     public static boolean CheckEmulator(Context context) {

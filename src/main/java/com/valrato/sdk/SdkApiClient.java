@@ -71,7 +71,7 @@ public class SdkApiClient {
         hashMap.put("device", "" + deviceType);
         hashMap.put("udid", "" + this.deviceInfo.getDeviceUniqueId());
         hashMap.put("sdkversion", "" + this.deviceInfo.getAppVersion());
-        hashMap.put("pkversion", "" + this.deviceInfo.getIpAddress2());
+        hashMap.put("pkversion", "" + this.deviceInfo.getVersionCode());
         // requestid is the current time in milliseconds, so two otherwise identical calls still
         // produce different maps and therefore different signatures.
         hashMap.put("requestid", "" + System.currentTimeMillis());
@@ -127,7 +127,7 @@ public class SdkApiClient {
         hashMap.put("device", "" + SdkApiClient.deviceType);
         hashMap.put("udid", "" + this.deviceInfo.getDeviceUniqueId());
         hashMap.put("sdkversion", "" + this.deviceInfo.getAppVersion());
-        hashMap.put("pkversion", "" + this.deviceInfo.getIpAddress2());
+        hashMap.put("pkversion", "" + this.deviceInfo.getVersionCode());
         hashMap.put("requestid", "" + System.currentTimeMillis());
         hashMap.put("token", "" + SdkGlobals.initToken);
         // This writes back into the caller's PaymentInfo. When its uid is empty,
@@ -230,12 +230,12 @@ public class SdkApiClient {
         hashMap.put("udid", "" + this.deviceInfo.getDeviceUniqueId());
         hashMap.put("device", "" + SdkApiClient.deviceType);
         hashMap.put("sdkversion", "" + this.deviceInfo.getAppVersion());
-        hashMap.put("pkversion", "" + this.deviceInfo.getIpAddress2());
+        hashMap.put("pkversion", "" + this.deviceInfo.getVersionCode());
         hashMap.put("requestid", "" + System.currentTimeMillis());
         hashMap.put("imei", "" + this.deviceInfo.getDeviceId());
         hashMap.put("idfa", "");
         hashMap.put("idfv", "");
-        hashMap.put("mac", "" + this.deviceInfo.getMacAddress2());
+        hashMap.put("mac", "" + this.deviceInfo.getMacAddress());
         hashMap.put("imsi", "" + this.deviceInfo.getSubscriberId());
         hashMap.put("android_id", this.deviceInfo.getAndroidId());
         hashMap.put("oaid", this.deviceInfo.getOaid());
@@ -274,7 +274,7 @@ public class SdkApiClient {
         hashMap.put("device", "" + SdkApiClient.deviceType);
         hashMap.put("udid", "" + this.deviceInfo.getDeviceUniqueId());
         hashMap.put("sdkversion", "" + this.deviceInfo.getAppVersion());
-        hashMap.put("pkversion", "" + this.deviceInfo.getIpAddress2());
+        hashMap.put("pkversion", "" + this.deviceInfo.getVersionCode());
         hashMap.put("requestid", "" + System.currentTimeMillis());
         hashMap.put("token", "" + SdkGlobals.initToken);
         hashMap.put("verinfo", "" + verinfo);
@@ -354,7 +354,7 @@ public class SdkApiClient {
         hashMap.put("device", "" + SdkApiClient.deviceType);
         hashMap.put("udid", "" + this.deviceInfo.getDeviceUniqueId());
         hashMap.put("sdkversion", "" + this.deviceInfo.getAppVersion());
-        hashMap.put("pkversion", "" + this.deviceInfo.getIpAddress2());
+        hashMap.put("pkversion", "" + this.deviceInfo.getVersionCode());
         hashMap.put("requestid", "" + System.currentTimeMillis());
         hashMap.put("token", "" + SdkGlobals.initToken);
         hashMap.put("ltype", "" + ltype);
@@ -395,7 +395,7 @@ public class SdkApiClient {
         hashMap.put("real_amount", "" + realAmount);
         hashMap.put("access_token", "" + accessToken);
         hashMap.put("sdkver", "" + this.deviceInfo.getAppVersion());
-        hashMap.put("pkver", "" + this.deviceInfo.getIpAddress2());
+        hashMap.put("pkver", "" + this.deviceInfo.getVersionCode());
         hashMap.put("requestid", "" + System.currentTimeMillis());
         hashMap.put("packagename", SdkUtils.getAppPackageName(context));
         hashMap.put("sign", SdkUtils.signParams(hashMap));
@@ -446,7 +446,7 @@ public class SdkApiClient {
         hashMap.put("token", "" + SdkGlobals.initToken);
         hashMap.put("device", "" + SdkApiClient.deviceType);
         hashMap.put("sdkversion", "" + this.deviceInfo.getAppVersion());
-        hashMap.put("pkversion", "" + this.deviceInfo.getIpAddress2());
+        hashMap.put("pkversion", "" + this.deviceInfo.getVersionCode());
         hashMap.put("requestid", "" + System.currentTimeMillis());
         hashMap.put("third_type", (loginInfo != null) ? (loginInfo.getLoginType() + "") : "");
         hashMap.put("verinfo", "" + SdkUtils.buildLoginParams(loginInfo));
@@ -472,7 +472,7 @@ public class SdkApiClient {
         hashMap.put("udid", "" + this.deviceInfo.getDeviceUniqueId());
         hashMap.put("device", "" + SdkApiClient.deviceType);
         hashMap.put("sdkversion", "" + this.deviceInfo.getAppVersion());
-        hashMap.put("pkversion", "" + this.deviceInfo.getIpAddress2());
+        hashMap.put("pkversion", "" + this.deviceInfo.getVersionCode());
         hashMap.put("requestid", "" + System.currentTimeMillis());
         hashMap.put("token", SdkGlobals.initToken);
         hashMap.put("ftype", ftype);
@@ -496,7 +496,7 @@ public class SdkApiClient {
         hashMap.put("device", "" + SdkApiClient.deviceType);
         hashMap.put("udid", "" + this.deviceInfo.getDeviceUniqueId());
         hashMap.put("sdkversion", "" + this.deviceInfo.getAppVersion());
-        hashMap.put("pkversion", "" + this.deviceInfo.getIpAddress2());
+        hashMap.put("pkversion", "" + this.deviceInfo.getVersionCode());
         hashMap.put("requestid", "" + System.currentTimeMillis());
         hashMap.put("token", "" + SdkGlobals.initToken);
         hashMap.put("uid", "" + SdkGlobals.uid);
@@ -530,7 +530,7 @@ public class SdkApiClient {
         hashMap.put("device", "" + SdkApiClient.deviceType);
         hashMap.put("udid", "" + this.deviceInfo.getDeviceUniqueId());
         hashMap.put("sdkversion", "" + this.deviceInfo.getAppVersion());
-        hashMap.put("pkversion", "" + this.deviceInfo.getIpAddress2());
+        hashMap.put("pkversion", "" + this.deviceInfo.getVersionCode());
         hashMap.put("requestid", "" + System.currentTimeMillis());
         hashMap.put("token", "" + SdkGlobals.initToken);
         // ltype must not be null, since equals is called on it. The value "email" selects the key
@@ -567,10 +567,10 @@ public class SdkApiClient {
         hashMap.put("requestid", "" + System.currentTimeMillis());
         hashMap.put("sysversion", "" + this.deviceInfo.getOsVersion());
         hashMap.put("sdkversion", "" + this.deviceInfo.getAppVersion());
-        hashMap.put("pkversion", "" + this.deviceInfo.getIpAddress2());
+        hashMap.put("pkversion", "" + this.deviceInfo.getVersionCode());
         hashMap.put("model", "" + this.deviceInfo.getModel());
         hashMap.put("imsi", "" + this.deviceInfo.getSubscriberId());
-        hashMap.put("mac", "" + this.deviceInfo.getMacAddress2());
+        hashMap.put("mac", "" + this.deviceInfo.getMacAddress());
         hashMap.put("idfa", "");
         hashMap.put("idfv", "");
         hashMap.put("caid", "");
@@ -601,7 +601,7 @@ public class SdkApiClient {
         hashMap.put("device", "" + SdkApiClient.deviceType);
         hashMap.put("udid", "" + this.deviceInfo.getDeviceUniqueId());
         hashMap.put("sdkversion", "" + this.deviceInfo.getAppVersion());
-        hashMap.put("pkversion", "" + this.deviceInfo.getIpAddress2());
+        hashMap.put("pkversion", "" + this.deviceInfo.getVersionCode());
         hashMap.put("requestid", "" + System.currentTimeMillis());
         hashMap.put("token", "" + SdkGlobals.initToken);
         hashMap.put("verinfo", "" + verinfo);
@@ -629,7 +629,7 @@ public class SdkApiClient {
         hashMap.put("device", "" + SdkApiClient.deviceType);
         hashMap.put("udid", "" + this.deviceInfo.getDeviceUniqueId());
         hashMap.put("sdkversion", "" + this.deviceInfo.getAppVersion());
-        hashMap.put("pkversion", "" + this.deviceInfo.getIpAddress2());
+        hashMap.put("pkversion", "" + this.deviceInfo.getVersionCode());
         hashMap.put("requestid", "" + System.currentTimeMillis());
         hashMap.put("token", "" + SdkGlobals.initToken);
         hashMap.put("mobile", "" + mobile);
@@ -654,7 +654,7 @@ public class SdkApiClient {
         hashMap.put("ver", "" + channel);
         hashMap.put("device", "" + SdkApiClient.deviceType);
         hashMap.put("sdkversion", "" + this.deviceInfo.getAppVersion());
-        hashMap.put("pkversion", "" + this.deviceInfo.getIpAddress2());
+        hashMap.put("pkversion", "" + this.deviceInfo.getVersionCode());
         hashMap.put("requestid", "" + System.currentTimeMillis());
         hashMap.put("token", SdkGlobals.initToken);
         hashMap.put("sign", SdkUtils.signParams(hashMap));

@@ -41,7 +41,7 @@ import java.util.UUID;
 public class DeviceInfo2 {
 
     private String serial = "", deviceId = "", androidId = "", systemInfo = "";
-    private String ip;
+    private String versionCode;
     private String model, resolution, osVersion, appVersion;
     private String uniqueId = null;
     private String subscriberId = "";
@@ -221,13 +221,13 @@ public class DeviceInfo2 {
         // For example "1080*1920".
         resolution = metric.widthPixels + "*" + metric.heightPixels;
         try {
-            ip = getAppVersionCode(context);
+            versionCode = getAppVersionCode(context);
             // Falls back to "0.0" when AgreementLinks.versionName is empty.
             appVersion = !TextUtils.isEmpty(AgreementLinks.versionName) ? AgreementLinks.versionName : "0.0";
         } catch (Exception e) {
             e.printStackTrace();
             appVersion = "";
-            ip = "";
+            versionCode = "";
         }
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         if (wifiManager.isWifiEnabled()) {
@@ -447,8 +447,8 @@ public class DeviceInfo2 {
         return serial;
     }
 
-    public String getIpAddress2() {
-        return ip;
+    public String getVersionCode() {
+        return versionCode;
     }
 
     public String resolveMacAddress(Context context){
@@ -517,7 +517,7 @@ public class DeviceInfo2 {
         return subscriberId;
     }
 
-    public String getMacAddress2() {
+    public String getMacAddress() {
         return resolveMacAddress(context);
     }
 
@@ -562,17 +562,17 @@ public class DeviceInfo2 {
      * cachedId is refreshed only when InstallationId is empty.
      */
     public String getDeviceUniqueId() {
-        String imei = "";
+        String deviceUniqueId = "";
         if (!TextUtils.isEmpty(InstallationId.getInstallationId(context))) {
-            imei = InstallationId.getInstallationId(context);
+            deviceUniqueId = InstallationId.getInstallationId(context);
         } else {
             cachedId = DeviceIdHelper.getUdid(context);
             if (!TextUtils.equals("", cachedId) && cachedId != null) {
-                imei = cachedId;
+                deviceUniqueId = cachedId;
             } else {
-                imei = uniqueId;
+                deviceUniqueId = uniqueId;
             }
         }
-        return imei;
+        return deviceUniqueId;
     }
 }
