@@ -467,9 +467,9 @@ public class VALRATO {
 					RoleinfocheckPay_time = 10000;
 				}
 			}
-			// Visitor mode starts the time limit once, then clears the flag.
+			// Visitor mode starts the online heartbeat once, then clears the flag.
 			if (SdkGlobals.visitorMode){//游客模式判断
-				TimeLimitManager.start();
+				TimeLimitManager.startHeartbeat();
 				SdkGlobals.visitorMode= false;
 			}
 			// For data type 2, the "login" ad event is logged at most once per day, keyed on the

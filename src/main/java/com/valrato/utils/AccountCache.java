@@ -70,13 +70,13 @@ public class AccountCache {
         return users;
     }
 
-    public void  saveData(String userName,String pwd,String uid,String key,String allUsers) {
+    public void  saveData(String userName,String pwd,String uid,String time,String allUsers) {
         String data="";
         if(!"".equals(allUsers)) {
             data=allUsers;
         }else {
-            if("".equals(userName)||"".equals(pwd)||"".equals(uid)||"".equals(key)) return;
-            data=userName+ ":"+pwd+ ":"+uid+ ":"+key+"#";
+            if("".equals(userName)||"".equals(pwd)||"".equals(uid)||"".equals(time)) return;
+            data=userName+ ":"+pwd+ ":"+uid+ ":"+time+"#";
         }
         data= Base64Codec.encode(data.getBytes());
         if(!folder.exists()) {

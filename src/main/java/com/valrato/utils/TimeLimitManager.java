@@ -17,7 +17,7 @@ public class TimeLimitManager {
     private static long timeLimit =0;
     private static Handler timeHandler;
     private static Runnable timeLimitTask;
-    private static final Handler timeoutHandler=new Handler();
+    private static final Handler windowHandler=new Handler();
     private static Runnable windowTask;
     public static long elapsedSeconds;
     /**
@@ -33,27 +33,27 @@ public class TimeLimitManager {
             public void run() {
                 if (isWithinWindow(SdkGlobals.startInterval,SdkGlobals.endInterval)) {
                     SdkUtils.logSdk("-------时间内-----");
-                    timeoutHandler.postDelayed(windowTask,10000);
+                    windowHandler.postDelayed(windowTask,10000);
                 } else {
                     SdkUtils.logSdk("-------时间外-----");
                     DialogManager.dismissAll();
                     SdkUtils.onUserEvent(appContext,"offline");
                     DialogManager.showTouristInstructions(SdkGlobals.instructionsUrl+"&txtType="+SdkGlobals.txtType, false, new TouristInstructionsDialog.ShutListener(){
                         @Override
-                        public void onShut(Context contextt) {
-                            SdkUtils.logoutAndExit(contextt);
+                        public void onShut(Context context) {
+                            SdkUtils.logoutAndExit(context);
                         }
                     });
                     cancelWindowCheck();
                 }
             }
         };
-        timeoutHandler.postDelayed(windowTask, 10 * 1000);
+        windowHandler.postDelayed(windowTask, 10 * 1000);
     }
-    static boolean isWithinWindow(String sdkFlag,String reportFlag) {
-        return SdkUtils.isInTimeWindow(Integer.parseInt(SdkUtils.formatHour(sdkFlag)),Integer.parseInt(SdkUtils.formatMinute(sdkFlag)),Integer.parseInt(SdkUtils.formatHour(reportFlag)),Integer.parseInt(SdkUtils.formatMinute(reportFlag))-1);
+    static boolean isWithinWindow(String startTime,String endTime) {
+        return SdkUtils.isInTimeWindow(Integer.parseInt(SdkUtils.formatHour(startTime)),Integer.parseInt(SdkUtils.formatMinute(startTime)),Integer.parseInt(SdkUtils.formatHour(endTime)),Integer.parseInt(SdkUtils.formatMinute(endTime))-1);
     }
-    public static void start(){
+    public static void startHeartbeat(){
         if(TextUtils.equals(SdkGlobals.onlineReportFlag,"0")) return;
         SdkApiClient.getInstance().requestAntiOnline(appContext, new ResponseCallback() {
             @Override
@@ -168,7 +168,7 @@ public class TimeLimitManager {
     }
     private static void cancelWindowCheck() {
         if (windowTask != null) {
-            timeoutHandler.removeCallbacks(windowTask);
+            windowHandler.removeCallbacks(windowTask);
         }
     }
     public static void cancelHeartbeat() {
@@ -193,8 +193,8 @@ public class TimeLimitManager {
                     SdkUtils.onUserEvent(appContext,"offline");
                     DialogManager.showTouristInstructions(SdkGlobals.instructionsUrl+"&txtType="+SdkGlobals.txtType, false, new TouristInstructionsDialog.ShutListener(){
                         @Override
-                        public void onShut(Context contextt) {
-                            SdkUtils.logoutAndExit(contextt);
+                        public void onShut(Context context) {
+                            SdkUtils.logoutAndExit(context);
                         }
                     });
                     return;
@@ -218,7 +218,7 @@ public class TimeLimitManager {
                     DialogManager.dismissAll();
                     DialogManager.showTouristInstructions(SdkGlobals.instructionsUrl+"&txtType=3", true, new TouristInstructionsDialog.ShutListener() {
                         @Override
-                        public void onShut(Context contextt) {
+                        public void onShut(Context context) {
 
                         }
                     });
@@ -228,8 +228,8 @@ public class TimeLimitManager {
                     SdkUtils.onUserEvent(appContext,"offline");
                     DialogManager.showTouristInstructions(SdkGlobals.instructionsUrl+"&txtType="+SdkGlobals.txtType, false, new TouristInstructionsDialog.ShutListener(){
                         @Override
-                        public void onShut(Context contextt) {
-                            SdkUtils.logoutAndExit(contextt);
+                        public void onShut(Context context) {
+                            SdkUtils.logoutAndExit(context);
                         }
                     });
                     return;
