@@ -80,7 +80,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private CheckBox checkbox;
 	private RelativeLayout rl_usernamelayout;
 	private PopupWindow popupWindow;
-	private Rect mVisibleDeckRect;// 监听outRect
+	private Rect usernameRect;// 监听outRect
 	private TextView tvstatement;
 	private Timer timer;// 用于获取弹窗
 
@@ -513,8 +513,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 * 显示下拉账号列表
 	 */
 	private void showAccountPopup() {
-		mVisibleDeckRect = new Rect();
-		rl_usernamelayout.getGlobalVisibleRect(mVisibleDeckRect);
+		usernameRect = new Rect();
+		rl_usernamelayout.getGlobalVisibleRect(usernameRect);
 		View view = LayoutInflater.from(this).inflate(SdkGlobals.getResId(
 				this, "valrato_popwindow", "layout"), null);
 		// 触摸时关闭弹窗
@@ -535,18 +535,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			// ListView 中某项被点击后的回调方法
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-									long arg3) {
-				edit_username.setText(AccountManager.accounts.get(arg2));
-				edit_userpwd.setText(AccountManager.passwords.get(arg2));
-				SdkGlobals.uid = AccountManager.uids.get(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+									long id) {
+				edit_username.setText(AccountManager.accounts.get(position));
+				edit_userpwd.setText(AccountManager.passwords.get(position));
+				SdkGlobals.uid = AccountManager.uids.get(position);
 				popupWindow.dismiss();
 			}
 		});
 		popupWindow = new PopupWindow(view, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		popupWindow.setFocusable(true);
 		popupWindow.setAnimationStyle(SdkGlobals.getResId(this, "valrato_popwindowaccountlist", "style"));
-		popupWindow.setWidth(mVisibleDeckRect.width());
+		popupWindow.setWidth(usernameRect.width());
 	}
 
 	@Override
@@ -763,10 +763,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				"valrato_rl_accountlistview", "id"))) {// 弹窗账号列表
 			if (AccountManager.accountDatabase.hasAccount()) {
 				showAccountPopup();
-				timer.schedule(new txTimerTask(), 5);
+				timer.schedule(new ShowPopupTask(), 5);
 			} else if (AccountManager.accountMapStore.isDataValid(this)) {
 				showAccountPopup();
-				timer.schedule(new txTimerTask(), 5);
+				timer.schedule(new ShowPopupTask(), 5);
 			}
 		}
 	}
@@ -923,9 +923,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 				case 2:// 显示弹窗
-					rl_usernamelayout.getGlobalVisibleRect(mVisibleDeckRect);
-					int xOffset = mVisibleDeckRect.centerX() - mVisibleDeckRect.width() / 2;
-					int yOffset = mVisibleDeckRect.centerY() + mVisibleDeckRect.height() / 2;
+					rl_usernamelayout.getGlobalVisibleRect(usernameRect);
+					int xOffset = usernameRect.centerX() - usernameRect.width() / 2;
+					int yOffset = usernameRect.centerY() + usernameRect.height() / 2;
 					popupWindow.showAtLocation(ll_loginview, Gravity.NO_GRAVITY, xOffset, yOffset);
 					break;
 				case 5:// 关闭
@@ -1000,7 +1000,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 * TimeTask 触发PopupWindow
 	 *
 	 */
-	private class txTimerTask extends TimerTask {
+	private class ShowPopupTask extends TimerTask {
 		@Override
 		public void run() {
 			android.os.Message msg = new android.os.Message();

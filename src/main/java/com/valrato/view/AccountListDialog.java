@@ -45,7 +45,7 @@ public class AccountListDialog extends Dialog implements View.OnClickListener{
 			
 			@Override
 			public void onResponse(String data) {
-                int i = 24;
+                int what = 24;
                 if(data != null){
                     DeviceDetail deviceDetail= null;
                     try {
@@ -54,19 +54,19 @@ public class AccountListDialog extends Dialog implements View.OnClickListener{
                         if(TextUtils.equals(deviceDetail.getCode(), "0")){
                         	SdkUtils.onUserEvent(context, "loginsuc");
                     		SdkUtils.onLoginSuccess(context, deviceDetail,AccountManager.accountDatabase,null);
-                            i = 5;
+                            what = 5;
                             obj = deviceDetail;
                         }else{
                             obj = deviceDetail.getMsg();
                         }
-                        SdkUtils.sendHandlerMessage(i, obj, handler);
+                        SdkUtils.sendHandlerMessage(what, obj, handler);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        SdkUtils.sendHandlerMessage(i, "登录失败!", handler);
+                        SdkUtils.sendHandlerMessage(what, "登录失败!", handler);
                     }
                 }else{
                     SdkUtils.sendLoginMessage("fail","", "", "", "","");
-                    SdkUtils.sendHandlerMessage(i, "登录失败，response为null!", handler);
+                    SdkUtils.sendHandlerMessage(what, "登录失败，response为null!", handler);
                 }
 				
 			}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ public class CustomerServiceDialog extends Dialog implements View.OnClickListene
         if(webView == null){
             webView = (FilletWebView) findViewById(SdkGlobals.getResId(context, "hwsdk_web_customerservice", "id"));
             webView.setRadius(0);
-            webView.setBackgroundColor(0);//背景色
+            webView.setBackgroundColor(Color.TRANSPARENT);//背景色
             webView.getBackground().setAlpha(0);//设置填充透明度 范围：0-255
             webView.getSettings().setUseWideViewPort(true);
             webView.getSettings().setLoadWithOverviewMode(true);

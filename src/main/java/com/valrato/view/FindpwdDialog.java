@@ -56,7 +56,7 @@ public class FindpwdDialog extends Dialog implements OnClickListener {
     private FilletWebView protocolWebView;
     private ImageView agreeImage;
     private LinearLayout protocolLayout;
-    public AccountStore callback;
+    public AccountStore accountStore;
     /**
      * inProtocolView is true only while a protocol page opened from the form is shown.
      * countingDown keeps the countdown thread looping.
@@ -87,7 +87,7 @@ public class FindpwdDialog extends Dialog implements OnClickListener {
         this.dialogType = dialogType;
         this.loginLayout = loginLayout;
         this.uiHandler = uiHandler;
-        this.callback = AccountManager.accountDatabase;
+        this.accountStore = AccountManager.accountDatabase;
         rootView = android.view.LayoutInflater.from(context).inflate(SdkGlobals.getResId(context, "valrato_findpwddialog", "layout"), null);
     }
 
@@ -214,9 +214,9 @@ public class FindpwdDialog extends Dialog implements OnClickListener {
     /**
      * 显示协议内容
      */
-    private void showProtocol(String title1, String url1) {
+    private void showProtocol(String protocolTitle, String protocolUrl) {
         // An empty link leaves the current view unchanged.
-        if (TextUtils.isEmpty(url1)) {
+        if (TextUtils.isEmpty(protocolUrl)) {
             SdkUtils.showToast(context, "链接为空", false);
             return;
         }
@@ -224,13 +224,13 @@ public class FindpwdDialog extends Dialog implements OnClickListener {
         // hidden while this view is up, so close is the only way back.
         inProtocolView = true;
         backButton.setVisibility(View.GONE);
-        titleView.setText(title1);
+        titleView.setText(protocolTitle);
         content1Layout.setVisibility(View.GONE);
         content2Layout.setVisibility(View.VISIBLE);
         // Stays hidden until the page finishes loading. Only pages opened here reveal it, because
         // only this path sets inProtocolView.
         protocolLayout.setVisibility(View.GONE);
-        loadProtocolUrl(url1);
+        loadProtocolUrl(protocolUrl);
     }
 
     /**
@@ -256,7 +256,7 @@ public class FindpwdDialog extends Dialog implements OnClickListener {
                         // the detail. "-2" opens the instructions dialog with the txtType. Any other
                         // value sends msg as the error text in message 20.
                         if (TextUtils.equals(detail.getCode(), "0")) {
-                            SdkUtils.onLoginSuccess(context, detail, callback, null);
+                            SdkUtils.onLoginSuccess(context, detail, accountStore, null);
                             SdkUtils.sendHandlerMessage(4, detail, uiHandler);
                         } else if (TextUtils.equals(detail.getCode(), "-2")) {
                             SdkUtils.showInstructionsDialog(context, detail.getTxtType());
