@@ -82,7 +82,7 @@ public class AndroidHelper {
         String name = convertAssetPath(filePath);
 
         if (mFileTable.containsKey(name))
-            return 0 < (int) mFileTable.get(name);
+            return 0 < mFileTable.get(name);
 
         if (null != sAssetManager) {
             boolean bSuccess = false;
@@ -124,8 +124,7 @@ public class AndroidHelper {
      */
     private static String convertAssetPath(String path) {
         if (null != mFilePath && mFilePath.containsKey(path)) {
-            final String stPath = mFilePath.get(path);
-            return stPath;
+            return mFilePath.get(path);
         } else {
             String name = path;
 
@@ -181,9 +180,6 @@ public class AndroidHelper {
         byte[] bytes = null;
 
         String name = convertAssetPath(filePath);
-
-        if (mFileTable.containsKey(name))
-            mFileTable.get(name).intValue();
 
         if (null != sAssetManager) {
 
@@ -243,8 +239,8 @@ public class AndroidHelper {
         return "";
     }
 
-    public static void ShowMsg(final String msg, final int len) {
-        Toast.makeText(UnityPlayer.currentActivity, msg, len).show();
+    public static void ShowMsg(final String msg, final int duration) {
+        Toast.makeText(UnityPlayer.currentActivity, msg, duration).show();
     }
 
 
@@ -305,9 +301,6 @@ public class AndroidHelper {
         byte[] bytes = null;
 
         String name = convertAssetPath(filePath);
-
-        if (mFileTable.containsKey(name))
-            mFileTable.get(name).intValue();
 
         if (null != sAssetManager) {
 

@@ -95,14 +95,14 @@ public class UnityMainActivity extends Activity implements IUnityPlayerLifecycle
         @Override
         public void handleMessage(Message msg) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            int isGet = msg.what;
-            log("handleMessage light what:" + isGet + " screenBrightness:" + lp.screenBrightness + " obj:" + msg.obj);
+            int what = msg.what;
+            log("handleMessage light what:" + what + " screenBrightness:" + lp.screenBrightness + " obj:" + msg.obj);
 
-            if (isGet == GetBrightness) {
+            if (what == GetBrightness) {
                 // The brightness is returned asynchronously through a Unity callback, not as a
                 // return value. A value of -1 means the window follows the system brightness.
                 SdkUnityFunction.CBUnity("GetScreenBrightnessCallBack", Float.valueOf(lp.screenBrightness).toString());
-            } else if (isGet == SetBrightness) {
+            } else if (what == SetBrightness) {
                 // obj must be a Float. SetSreenBrightness autoboxes its float argument, so any
                 // other sender must do the same or this cast throws.
                 lp.screenBrightness = (Float) msg.obj;
@@ -680,7 +680,7 @@ public class UnityMainActivity extends Activity implements IUnityPlayerLifecycle
             // matchable line by line in logcat. A null message is logged as "null".
             sLog = sLog.replace("\n", "\nfnsdk: [log]: ");
         }
-        Log.i("UnityMainActivityTag", "fnsdk: [log]: " + sLog);
+        Log.i(TAG, "fnsdk: [log]: " + sLog);
     }
 
     public void doRestartApp(final int time) {
