@@ -18,7 +18,7 @@ public class NotchUtil {
      * screen.
      */
     public static void openFullScreenModel(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             activity.getWindow().setAttributes(lp);
@@ -43,7 +43,7 @@ public class NotchUtil {
 
     /** Null below API 28, before the window is attached, or when the screen has no cutout. */
     private static DisplayCutout getCutout(Activity activity) {
-        if (activity == null || Build.VERSION.SDK_INT < 28) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return null;
         }
         WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();

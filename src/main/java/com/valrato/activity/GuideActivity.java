@@ -31,7 +31,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
     // 链接 + 点击事件
     private CharSequence buildClickableText(String html) {
         Spanned spanned;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             spanned = Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT);
         } else {
             spanned = Html.fromHtml(html);

@@ -39,7 +39,7 @@ public class DeviceIdHelper {
          String androidId = deviceInfo.getAndroidId();
          String serial = deviceInfo.getSerial();
          String hardwareId = computeHardwareId();
-         if(android.os.Build.VERSION.SDK_INT >= 28) {
+         if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             SdkUtils.logSdk("oaid：" + SdkApplication.getOaid());
          } else {
             SdkUtils.logSdk("imei：" + deviceId);
@@ -52,7 +52,7 @@ public class DeviceIdHelper {
          SdkUtils.logSdk("ver：" + SdkUtils.getChannel(context));
          // On API 28 and above the device id is not used; the oaid is appended only when supported
          // and non-empty.
-         if (Build.VERSION.SDK_INT >= 28) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (SdkApplication.isSupportOaid() && !TextUtils.isEmpty(SdkApplication.getOaid())) {
                deviceId = SdkApplication.getOaid();
                sb.append(deviceId);

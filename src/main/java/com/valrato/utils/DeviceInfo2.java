@@ -248,7 +248,7 @@ public class DeviceInfo2 {
     public static String getWlanMacAddress(Context context) {
         // WifiManager is asked only below API 23, and only with ACCESS_WIFI_STATE. Otherwise, or
         // when it returns empty, the wlan0 and then eth0 sysfs files are read.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             String mac = getMacFromWifiManager(context);
             if (!TextUtils.isEmpty(mac)) {
                 return mac;
@@ -430,9 +430,9 @@ public class DeviceInfo2 {
             // API 28 and above use getSerial, and a SecurityException there is caught and gives
             // "". API 25 to 27 read Build.SERIAL. API 24 and below read ro.serialno through
             // SystemProperties by reflection.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 serial = Build.getSerial();
-            } else if (Build.VERSION.SDK_INT > 24) {
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                 serial = Build.SERIAL;
             } else {
                 Class<?> c = Class.forName("android.os.SystemProperties");
@@ -455,11 +455,11 @@ public class DeviceInfo2 {
         // Below API 23 WifiManager is used, at 23 the sysfs files, and from 24 the local IPv4
         // interface, then any interface, then busybox output. Each helper on 24+ runs twice when
         // it returns non-empty.
-        if(Build.VERSION.SDK_INT <23){
+        if(Build.VERSION.SDK_INT <Build.VERSION_CODES.M){
             return getWifiMacAddress(context);
-        }else if(Build.VERSION.SDK_INT < 24 &&  Build.VERSION.SDK_INT >=23){
+        }else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N &&  Build.VERSION.SDK_INT >=Build.VERSION_CODES.M){
             return getWlanMacAddress(context);
-        }else if(Build.VERSION.SDK_INT >=24){
+        }else if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.N){
             if(!TextUtils.isEmpty(getMacFromInterface())){
                 return getMacFromInterface();
             }else if(!TextUtils.isEmpty(getMacFromAllInterfaces())){
@@ -481,7 +481,7 @@ public class DeviceInfo2 {
         try {
             // Below API 19 a temporary WebView is built, so this must run on a thread with a
             // Looper. Any error gives "".
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 WebView webView = new WebView(context);
                 ua = webView.getSettings().getUserAgentString();
                 webView.destroy();

@@ -14,11 +14,11 @@ public class ImeiHelper {
 
     static String getImei(Context context) {
         try {
-            if(Build.VERSION.SDK_INT<23) {
+            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M) {
                 return getDeviceIdOnly(context);
             }else {
                 Map imeiMap;
-                if(Build.VERSION.SDK_INT<26) {
+                if(Build.VERSION.SDK_INT<Build.VERSION_CODES.O) {
                     imeiMap = getSystemPropImeiMap(context);
                 }else {
                     imeiMap = getImeiMap(context);

@@ -401,7 +401,7 @@ public class SdkUtils {
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         //支持http和https
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
@@ -972,7 +972,7 @@ public class SdkUtils {
             return false;
         }
         int targetSdkVersion = getTargetSdkVersion(context);
-        if (targetSdkVersion < 23) {
+        if (targetSdkVersion < Build.VERSION_CODES.M) {
             int result = PermissionChecker.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;

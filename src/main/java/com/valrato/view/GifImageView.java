@@ -25,7 +25,7 @@ public class GifImageView extends ImageView {
 
     public void setGifResource(int resId) {
         Drawable drawable = null;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 drawable = ImageDecoder.decodeDrawable(ImageDecoder.createSource(getResources(), resId));
             } catch (IOException e) {
