@@ -26,7 +26,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: test mode (isrhsdk "1") sends VALRATO's init, login and pay through Dalsabex's fusion paths. */
+/** Test mode (isrhsdk "1") sends VALRATO's init, login and pay through Dalsabex's fusion paths. */
 public class DalsabexTest extends SdkTestBase {
     private Activity act;
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher opens the agreement guide, which leads to the demo screen through game.MAIN. */
+/** The launcher opens the agreement guide, which leads to the demo screen through game.MAIN. */
 public class GuideActivityTest extends SdkTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 

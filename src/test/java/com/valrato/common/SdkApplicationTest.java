@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 12: the application loads assets/hnsb_config.json and the OAID before any activity runs. */
+/** The application loads assets/hnsb_config.json and the OAID before any activity runs. */
 public class SdkApplicationTest extends SdkTestBase {
 
     @Test

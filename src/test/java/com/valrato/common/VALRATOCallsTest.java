@@ -22,7 +22,7 @@ import app.config.SdkGlobals;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: VALRATO's calls after init and login. */
+/** VALRATO's calls after init and login. */
 public class VALRATOCallsTest extends SdkTestBase {
     private final List<String> got = new ArrayList<>();
 

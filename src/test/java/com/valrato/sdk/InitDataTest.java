@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: VALRATO.initInterface asks the server for the config, keeps it and sets up the float ball. */
+/** VALRATO.initInterface asks the server for the config, keeps it and sets up the float ball. */
 public class InitDataTest extends SdkTestBase {
     private final List<String> results = new ArrayList<>();
     private ViewGroup decor;

@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PayFlowTest extends SdkTestBase {
 
-    /** Job 6 web pay: refused before init; after login the server's order opens PayActivity on its decoded pay URL. */
+    /** Web pay: refused before init; after login the server's order opens PayActivity on its decoded pay URL. */
     @Test
     public void webPayOpensPayPageOnServerOrder() throws Exception {
         startGame();
@@ -67,7 +67,7 @@ public class PayFlowTest extends SdkTestBase {
         assertCertificateErrorCancels(web);
     }
 
-    /** Job 6 Google Play: unpaid by default reports the cancel; a purchase is validated on the server, consumed and reported as success. */
+    /** Google Play: unpaid by default reports the cancel; a purchase is validated on the server, consumed and reported as success. */
     @Test
     public void googlePlayPaysOnlyWithPurchase() throws Exception {
         server.payType = "2";
@@ -93,7 +93,7 @@ public class PayFlowTest extends SdkTestBase {
         assertEquals("fail 支付取消", results.get(2));
     }
 
-    /** Job 6 real-name step (orderFlag "1"): no order until the real-name page closes and the server allows the amount. */
+    /** Real-name step (orderFlag "1"): no order until the real-name page closes and the server allows the amount. */
     @Test
     public void realNameCheckComesBeforeOrder() throws Exception {
         server.isRealname = "1";
@@ -116,7 +116,7 @@ public class PayFlowTest extends SdkTestBase {
         assertEquals("99.99", server.orders.values().iterator().next().amount);
     }
 
-    /** Job 6: an order reply that is a page, not JSON, is shown and reported to the game as a failed payment. */
+    /** An order reply that is a page, not JSON, is shown and reported to the game as a failed payment. */
     @Test
     public void unreadableOrderReplyFailsThePayment() throws Exception {
         login();

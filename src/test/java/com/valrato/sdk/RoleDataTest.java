@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 
 public class RoleDataTest extends SdkTestBase {
 
-    /** Job 5: the demo's role buttons report the role to the server; data type 2 logs the login event once a day. */
+    /** The demo's role buttons report the role to the server; data type 2 logs the login event once a day. */
     @Test
     public void roleReportAndDailyLoginEvent() throws Exception {
         login();

@@ -32,7 +32,7 @@ import stubserver.SdkStubServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the JS bridge, called as the SDK's pages call it. */
+/** The JS bridge, called as the SDK's pages call it. */
 public class JsInterfaceTest extends SdkTestBase {
     private final List<String> got = new ArrayList<>();
 

@@ -45,7 +45,7 @@ public class TimeLimitTest extends SdkTestBase {
     }
 
     /**
-     * Job 10: the first role report after login starts the online heartbeat; the real-name page's
+     * The first role report after login starts the online heartbeat; the real-name page's
      * values start the play-time limit, which warns 5 minutes before the end, then blocks play and
      * logs out when the notice is closed.
      */
@@ -101,7 +101,7 @@ public class TimeLimitTest extends SdkTestBase {
         assertTrue(notice().endsWith("&txtType=3"));
     }
 
-    /** Job 10 pending-order poll: the order is queried 1 s after start and every 30 s until paid; 6 queries in all, across starts. */
+    /** Pending-order poll: the order is queried 1 s after start and every 30 s until paid; 6 queries in all, across starts. */
     @Test
     public void orderPollStopsWhenPaidOrAtLimit() throws Exception {
         login();

@@ -25,7 +25,7 @@ import stubserver.SdkStubServer;
 
 import static org.junit.Assert.*;
 
-/** Job 11: Unity's calls on its host activity reach VALRATO and are answered through UnitySendMessage. */
+/** Unity's calls on its host activity reach VALRATO and are answered through UnitySendMessage. */
 public class UnityMainActivityTest extends SdkTestBase {
     private UnityMainActivity act;
 
