@@ -17,7 +17,7 @@ public class CustomerServiceActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(SdkGlobals.getResId(this, "valrato_webactivity", "layout"));
-        FilletWebView webView = (FilletWebView) findViewById(SdkGlobals.getResId(this, "valrato_web_activity", "id"));
+        FilletWebView webView = findViewById(SdkGlobals.getResId(this, "valrato_web_activity", "id"));
         webView.setRadius(0);
         SdkUtils.configureWebView(this, webView, false, false);
         webView.setWebViewClient(new WebViewClient());

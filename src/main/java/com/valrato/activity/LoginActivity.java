@@ -111,29 +111,29 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private void initialize() {
 		// 根据ID，获取实例
 		// 用户登录
-		rl_loginview = (RelativeLayout) findViewById(SdkGlobals.getResId(
+		rl_loginview = findViewById(SdkGlobals.getResId(
 				LoginActivity.this, "valrato_rl_loginview", "id"));
 
-		ll_loginview = (LinearLayout) findViewById(SdkGlobals.getResId(
+		ll_loginview = findViewById(SdkGlobals.getResId(
 				LoginActivity.this, "valrato_ll_loginview", "id"));
 
-		rl_usernamelayout = (RelativeLayout) findViewById(SdkGlobals.getResId(
+		rl_usernamelayout = findViewById(SdkGlobals.getResId(
 				LoginActivity.this, "valrato_rl_username", "id"));
 
-		edit_username = (EditText) findViewById(SdkGlobals.getResId(
+		edit_username = findViewById(SdkGlobals.getResId(
 				LoginActivity.this, "valrato_edit_username", "id"));
 
-		edit_userpwd = (EditText) findViewById(SdkGlobals.getResId(
+		edit_userpwd = findViewById(SdkGlobals.getResId(
 				LoginActivity.this, "valrato_edit_userpwd", "id"));
 
 		findViewById(SdkGlobals.getResId(LoginActivity.this,
 				"valrato_rl_accountlistview", "id")).setOnClickListener(this);
 
-		iv_pwdshow = (ImageView) findViewById(SdkGlobals.getResId(
+		iv_pwdshow = findViewById(SdkGlobals.getResId(
 				LoginActivity.this, "valrato_iv_pwdshow", "id"));
 		iv_pwdshow.setOnClickListener(this);
 
-		tv_registeraccount = (TextView) findViewById(SdkGlobals.getResId(
+		tv_registeraccount = findViewById(SdkGlobals.getResId(
 				LoginActivity.this, "valrato_tv_registeraccount", "id"));
 		tv_registeraccount.setOnClickListener(this);
 		if (TextUtils.equals(SdkGlobals.isRegister, "1"))// 平台注册
@@ -143,15 +143,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			tv_registeraccount.setVisibility(View.GONE);
 		}
 
-		tv_forgetpwd = (TextView) findViewById(SdkGlobals.getResId(
+		tv_forgetpwd = findViewById(SdkGlobals.getResId(
 				LoginActivity.this, "valrato_tv_forgotpassword", "id"));
 		tv_forgetpwd.setOnClickListener(this);
 
-		bt_login = (Button) findViewById(SdkGlobals.getResId(
+		bt_login = findViewById(SdkGlobals.getResId(
 				LoginActivity.this, "valrato_bt_login", "id"));
 		bt_login.setOnClickListener(this);
 
-		bt_accountlogin = (Button) findViewById(SdkGlobals.getResId(
+		bt_accountlogin = findViewById(SdkGlobals.getResId(
 				LoginActivity.this, "valrato_bt_accountlogin", "id"));
 		bt_accountlogin.setOnClickListener(this);
 		if (TextUtils.equals(SdkGlobals.isVisitor, "1"))// 游客登陆
@@ -161,7 +161,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			bt_accountlogin.setVisibility(View.GONE);
 		}
 
-		applebt = (Button) findViewById(SdkGlobals.getResId(LoginActivity.this,
+		applebt = findViewById(SdkGlobals.getResId(LoginActivity.this,
 				"valrato_bt_applelogin", "id"));
 		applebt.setOnClickListener(this);
 		if (TextUtils.isEmpty(SdkGlobals.bindUrl)) {
@@ -169,54 +169,54 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		} else {
 			applebt.setVisibility(View.VISIBLE);
 		}
-		googlelogin = (Button) findViewById(SdkGlobals.getResId(
+		googlelogin = findViewById(SdkGlobals.getResId(
 				LoginActivity.this, "valrato_bt_googlelogin", "id"));
 		googlelogin.setOnClickListener(this);
 
-		facebooklogin = (Button) findViewById(SdkGlobals.getResId(
+		facebooklogin = findViewById(SdkGlobals.getResId(
 				LoginActivity.this, "valrato_bt_facebooklogin", "id"));
 		facebooklogin.setOnClickListener(this);
 
 		// 账号登陆协议
-		LinearLayout ll_protocol = (LinearLayout) findViewById(SdkGlobals
+		LinearLayout ll_protocol = findViewById(SdkGlobals
 				.getResId(LoginActivity.this, "valrato_ll_loginprotocol", "id"));
-		checkbox = (CheckBox) findViewById(SdkGlobals.getResId(
+		checkbox = findViewById(SdkGlobals.getResId(
 				LoginActivity.this, "valrato_cb_select", "id"));
 
-		tvstatement = (TextView) findViewById(SdkGlobals.getResId(
+		tvstatement = findViewById(SdkGlobals.getResId(
 				LoginActivity.this, "valrato_tv_protocol", "id"));
 		setupProtocolText(tvstatement);
 
 		// 账号注册界面
-		ll_registerview = (LinearLayout) findViewById(SdkGlobals.getResId(
+		ll_registerview = findViewById(SdkGlobals.getResId(
 				LoginActivity.this, "valrato_ll_registerview", "id"));
 
-		iv_return = (ImageView) findViewById(SdkGlobals.getResId(
+		iv_return = findViewById(SdkGlobals.getResId(
 				LoginActivity.this, "valrato_iv_return", "id"));
 		iv_return.setOnClickListener(this);
 
-		iv_close = (ImageView) findViewById(SdkGlobals.getResId(
+		iv_close = findViewById(SdkGlobals.getResId(
 				LoginActivity.this, "valrato_iv_close", "id"));
 		iv_close.setOnClickListener(this);
 
-		edit_registerusername = (EditText) findViewById(SdkGlobals.getResId(
+		edit_registerusername = findViewById(SdkGlobals.getResId(
 				LoginActivity.this, "valrato_edit_registerusername", "id"));
 
-		edit_registeruserpwd = (EditText) findViewById(SdkGlobals.getResId(
+		edit_registeruserpwd = findViewById(SdkGlobals.getResId(
 				LoginActivity.this, "valrato_edit_registeruserpwd", "id"));
 
-		edit_registeruserpwd2 = (EditText) findViewById(SdkGlobals.getResId(
+		edit_registeruserpwd2 = findViewById(SdkGlobals.getResId(
 				LoginActivity.this, "valrato_edit_registeruserpwd2", "id"));
 
-		iv_registerpwdshow = (ImageView) findViewById(SdkGlobals.getResId(
+		iv_registerpwdshow = findViewById(SdkGlobals.getResId(
 				LoginActivity.this, "valrato_iv_registerpwdshow", "id"));
 		iv_registerpwdshow.setOnClickListener(this);
 
-		iv_registerpwdshow2 = (ImageView) findViewById(SdkGlobals.getResId(
+		iv_registerpwdshow2 = findViewById(SdkGlobals.getResId(
 				LoginActivity.this, "valrato_iv_registerpwdshow2", "id"));
 		iv_registerpwdshow2.setOnClickListener(this);
 
-		tv_registerstatement = (TextView) findViewById(SdkGlobals.getResId(
+		tv_registerstatement = findViewById(SdkGlobals.getResId(
 				LoginActivity.this, "valrato_tv_registerprotocol", "id"));
 		setupProtocolText(tv_registerstatement);
 
@@ -230,7 +230,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			tv_registerstatement.setVisibility(View.GONE);
 		}
 
-		bt_register = (Button) findViewById(SdkGlobals.getResId(
+		bt_register = findViewById(SdkGlobals.getResId(
 				LoginActivity.this, "valrato_bt_register", "id"));
 		bt_register.setOnClickListener(this);
 		checkbox.setChecked(true);
@@ -527,7 +527,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				return false;
 			}
 		});
-		ListView listView = (ListView) view.findViewById(SdkGlobals.getResId(
+		ListView listView = view.findViewById(SdkGlobals.getResId(
 				this, "poplist", "id"));
 		ItemCountAdapter adapter = new ItemCountAdapter(this,
 				AccountManager.accounts, edit_username, popupWindow, AccountManager.accountDatabase, AccountManager.accountMapStore);

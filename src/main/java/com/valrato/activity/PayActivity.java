@@ -93,7 +93,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
         webView = findViewById(getResources().getIdentifier("webview", "id", getPackageName()));
 
         // Init Loading view
-        loadingView = (GifImageView) findViewById(SdkGlobals.getResId(appContext, "gif", "id"));
+        loadingView = findViewById(SdkGlobals.getResId(appContext, "gif", "id"));
         int gifResId = SdkGlobals.getResId(appContext, "valrato_loading", "drawable");
         loadingView.setGifResource(gifResId);
 
@@ -107,14 +107,14 @@ public class PayActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        topCloseButton = (ImageView) findViewById(SdkGlobals.getResId(appContext, "ivclose", "id"));
+        topCloseButton = findViewById(SdkGlobals.getResId(appContext, "ivclose", "id"));
         topCloseButton.setOnClickListener(this);
 
         // Init Title view
-        RelativeLayout titleLayout = (RelativeLayout) findViewById(SdkGlobals.getResId(appContext, "rl_title", "id"));
-        returnButton = (ImageView) findViewById(SdkGlobals.getResId(appContext, "valrato_iv_return", "id"));
+        RelativeLayout titleLayout = findViewById(SdkGlobals.getResId(appContext, "rl_title", "id"));
+        returnButton = findViewById(SdkGlobals.getResId(appContext, "valrato_iv_return", "id"));
         returnButton.setOnClickListener(this);
-        closeButton = (ImageView) findViewById(SdkGlobals.getResId(appContext, "valrato_iv_close", "id"));
+        closeButton = findViewById(SdkGlobals.getResId(appContext, "valrato_iv_close", "id"));
         closeButton.setOnClickListener(this);
     }
 

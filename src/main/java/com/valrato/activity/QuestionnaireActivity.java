@@ -62,8 +62,8 @@ public class QuestionnaireActivity extends BaseActivity implements View.OnClickL
 
 	@SuppressWarnings("deprecation")
 	private void initWebView() {
-		webView = (FilletWebView) findViewById(SdkGlobals.getResId(this, "webview", "id"));
-		ImageView goback = (ImageView)findViewById(SdkGlobals.getResId(this, "iphoneback", "id"));
+		webView = findViewById(SdkGlobals.getResId(this, "webview", "id"));
+		ImageView goback = findViewById(SdkGlobals.getResId(this, "iphoneback", "id"));
 		goback.setOnClickListener(this);
 
 		SdkUtils.configureWebView(this, webView, false, false);

@@ -50,15 +50,15 @@ public class CustomerServiceDialog extends Dialog implements View.OnClickListene
     }
 
     private void loadPage(final String contentUrl) {
-        ImageView ivLoad = (ImageView) findViewById(SdkGlobals.getResId(context, "valrato_iv_load", "id"));
-        LinearLayout llView = (LinearLayout) findViewById(SdkGlobals.getResId(context, "valrato_ll_view", "id"));
-        TextView tvTitle = (TextView) findViewById(SdkGlobals.getResId(context, "valrato_tv_title", "id"));
+        ImageView ivLoad = findViewById(SdkGlobals.getResId(context, "valrato_iv_load", "id"));
+        LinearLayout llView = findViewById(SdkGlobals.getResId(context, "valrato_ll_view", "id"));
+        TextView tvTitle = findViewById(SdkGlobals.getResId(context, "valrato_tv_title", "id"));
         View ivReturn = findViewById(SdkGlobals.getResId(context, "valrato_iv_return", "id"));
         ivReturn.setOnClickListener(this);
         findViewById(SdkGlobals.getResId(context, "valrato_iv_close", "id")).setOnClickListener(this);
         tvTitle.setText(title);
         if(webView == null){
-            webView = (FilletWebView) findViewById(SdkGlobals.getResId(context, "hwsdk_web_customerservice", "id"));
+            webView = findViewById(SdkGlobals.getResId(context, "hwsdk_web_customerservice", "id"));
             webView.setRadius(0);
             webView.setBackgroundColor(Color.TRANSPARENT);//背景色
             webView.getBackground().setAlpha(0);//设置填充透明度 范围：0-255

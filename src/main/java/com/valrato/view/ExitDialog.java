@@ -41,7 +41,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
 
     private void loadPage(final String contentUrl) {
         if(webView == null){
-            webView = (FilletWebView) findViewById(SdkGlobals.getResId(context, "fy_web_exitdialog", "id"));
+            webView = findViewById(SdkGlobals.getResId(context, "fy_web_exitdialog", "id"));
             SdkUtils.configureWebView(context,webView,false,false);
             webView.setWebViewClient(new WebViewClient(){
 
@@ -94,7 +94,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(contentView);
-        RelativeLayout llRoot = (RelativeLayout) findViewById(SdkGlobals.getResId(context, "rl_bgview", "id"));
+        RelativeLayout llRoot = findViewById(SdkGlobals.getResId(context, "rl_bgview", "id"));
         llRoot.setBackgroundResource(SdkGlobals.getResId(context, "valrato_frame_fillet", "drawable"));
         findViewById(SdkGlobals.getResId(context, "fy_iv_dialogclose", "id")).setOnClickListener(this);
         loadPage(url);

@@ -97,23 +97,23 @@ public class FindpwdDialog extends Dialog implements OnClickListener {
         // rootView, title, url, dialogType and loginLayout must be assigned before the dialog is
         // shown; rootView is the content set here.
         setContentView(rootView);
-        backButton = (ImageView) findViewById(SdkGlobals.getResId(context, "fy_iv_dialogback", "id"));
-        ImageView closeButton = (ImageView) findViewById(SdkGlobals.getResId(context, "fy_iv_dialogclose", "id"));
-        titleView = (TextView) findViewById(SdkGlobals.getResId(context, "fy_tv_dialogtitle", "id"));
+        backButton = findViewById(SdkGlobals.getResId(context, "fy_iv_dialogback", "id"));
+        ImageView closeButton = findViewById(SdkGlobals.getResId(context, "fy_iv_dialogclose", "id"));
+        titleView = findViewById(SdkGlobals.getResId(context, "fy_tv_dialogtitle", "id"));
         backButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
-        LinearLayout findpwdLayout = (LinearLayout) findViewById(SdkGlobals.getResId(context, "fy_ll_dialogfindpwdview", "id"));
-        LinearLayout registerLayout = (LinearLayout) findViewById(SdkGlobals.getResId(context, "fy_ll_dialogregisterview", "id"));
-        LinearLayout phoneRegisterLayout = (LinearLayout) findViewById(SdkGlobals.getResId(context, "fy_ll_dialogphoneregisterview", "id"));
-        LinearLayout userRegisterLayout = (LinearLayout) findViewById(SdkGlobals.getResId(context, "fy_ll_dialoguserregisterview", "id"));
-        content1Layout = (LinearLayout) findViewById(SdkGlobals.getResId(context, "fy_ll_dialogcontent1view", "id"));
-        content2Layout = (LinearLayout) findViewById(SdkGlobals.getResId(context, "fy_ll_dialogcontent2view", "id"));
+        LinearLayout findpwdLayout = findViewById(SdkGlobals.getResId(context, "fy_ll_dialogfindpwdview", "id"));
+        LinearLayout registerLayout = findViewById(SdkGlobals.getResId(context, "fy_ll_dialogregisterview", "id"));
+        LinearLayout phoneRegisterLayout = findViewById(SdkGlobals.getResId(context, "fy_ll_dialogphoneregisterview", "id"));
+        LinearLayout userRegisterLayout = findViewById(SdkGlobals.getResId(context, "fy_ll_dialoguserregisterview", "id"));
+        content1Layout = findViewById(SdkGlobals.getResId(context, "fy_ll_dialogcontent1view", "id"));
+        content2Layout = findViewById(SdkGlobals.getResId(context, "fy_ll_dialogcontent2view", "id"));
         titleView.setText(title);
         findViewById(SdkGlobals.getResId(context, "fy_tv_userprotocol", "id")).setOnClickListener(this);
         findViewById(SdkGlobals.getResId(context, "fy_tv_privacyprotocol", "id")).setOnClickListener(this);
-        TextView textView = (TextView) findViewById(SdkGlobals.getResId(context, "fy_tv_tologin", "id"));
+        TextView textView = findViewById(SdkGlobals.getResId(context, "fy_tv_tologin", "id"));
         textView.setOnClickListener(this);
-        LinearLayout codeLayout = (LinearLayout) findViewById(SdkGlobals.getResId(context, "fy_ll_dialoginvitationcodeview", "id"));
+        LinearLayout codeLayout = findViewById(SdkGlobals.getResId(context, "fy_ll_dialoginvitationcodeview", "id"));
         // The invitation code row is shown only when isInvite is exactly "1".
         if (TextUtils.equals(SdkGlobals.isInvite, "1")) {
             codeLayout.setVisibility(View.VISIBLE);
@@ -121,11 +121,11 @@ public class FindpwdDialog extends Dialog implements OnClickListener {
             codeLayout.setVisibility(View.GONE);
         }
         // 账号注册
-        accountEdit = (EditText) findViewById(SdkGlobals.getResId(context, "fy_edit_dialoguseraccount", "id"));
-        passwordEdit = (EditText) findViewById(SdkGlobals.getResId(context, "fy_edit_dialoguserpwd", "id"));
-        confirmPasswordEdit = (EditText) findViewById(SdkGlobals.getResId(context, "fy_edit_dialoguserconfirmpwd", "id"));
-        userProtocolLayout = (LinearLayout) findViewById(SdkGlobals.getResId(context, "fy_ll_userregisterview_protocol", "id"));
-        Button accountRegisterButton = (Button) findViewById(SdkGlobals.getResId(context, "fy_bt_registe", "id"));
+        accountEdit = findViewById(SdkGlobals.getResId(context, "fy_edit_dialoguseraccount", "id"));
+        passwordEdit = findViewById(SdkGlobals.getResId(context, "fy_edit_dialoguserpwd", "id"));
+        confirmPasswordEdit = findViewById(SdkGlobals.getResId(context, "fy_edit_dialoguserconfirmpwd", "id"));
+        userProtocolLayout = findViewById(SdkGlobals.getResId(context, "fy_ll_userregisterview_protocol", "id"));
+        Button accountRegisterButton = findViewById(SdkGlobals.getResId(context, "fy_bt_registe", "id"));
         accountRegisterButton.setOnClickListener(this);
         // The protocol row is shown only when isProtocol is exactly "1".
         if (TextUtils.equals(SdkGlobals.isProtocol, "1")) {
@@ -134,19 +134,19 @@ public class FindpwdDialog extends Dialog implements OnClickListener {
             userProtocolLayout.setVisibility(View.GONE);
         }
         // 手机号注册
-        phoneEdit = (EditText) findViewById(SdkGlobals.getResId(context, "fy_edit_dialogphoneregisterphone", "id"));
-        phoneCodeEdit = (EditText) findViewById(SdkGlobals.getResId(context, "fy_edit_dialogphonesetphonecode", "id"));
-        getCodeButton = (Button) findViewById(SdkGlobals.getResId(context, "fy_bt_dialogphonegetphonecode", "id"));
+        phoneEdit = findViewById(SdkGlobals.getResId(context, "fy_edit_dialogphoneregisterphone", "id"));
+        phoneCodeEdit = findViewById(SdkGlobals.getResId(context, "fy_edit_dialogphonesetphonecode", "id"));
+        getCodeButton = findViewById(SdkGlobals.getResId(context, "fy_bt_dialogphonegetphonecode", "id"));
         getCodeButton.setOnClickListener(this);
-        phonePasswordEdit = (EditText) findViewById(SdkGlobals.getResId(context, "fy_edit_dialogphonepwd", "id"));
-        phoneConfirmEdit = (EditText) findViewById(SdkGlobals.getResId(context, "fy_edit_dialogphoneconfirmpwd", "id"));
-        protocolLayout = (LinearLayout) findViewById(SdkGlobals.getResId(context, "fy_ll_view", "id"));
-        TextView userProtocolText = (TextView) findViewById(SdkGlobals.getResId(context, "fy_tv_userprotocol", "id"));
-        TextView privacyText = (TextView) findViewById(SdkGlobals.getResId(context, "fy_tv_privacyprotocol", "id"));
+        phonePasswordEdit = findViewById(SdkGlobals.getResId(context, "fy_edit_dialogphonepwd", "id"));
+        phoneConfirmEdit = findViewById(SdkGlobals.getResId(context, "fy_edit_dialogphoneconfirmpwd", "id"));
+        protocolLayout = findViewById(SdkGlobals.getResId(context, "fy_ll_view", "id"));
+        TextView userProtocolText = findViewById(SdkGlobals.getResId(context, "fy_tv_userprotocol", "id"));
+        TextView privacyText = findViewById(SdkGlobals.getResId(context, "fy_tv_privacyprotocol", "id"));
         userProtocolText.setText(SdkUtils.underlineText("《用户协议》"));
         privacyText.setText(SdkUtils.underlineText("《隐私保护指引》"));
         // 同意用户协议
-        agreeImage = (ImageView) findViewById(SdkGlobals.getResId(context, "fy_iv_selectedprotocol", "id"));
+        agreeImage = findViewById(SdkGlobals.getResId(context, "fy_iv_selectedprotocol", "id"));
         agreeImage.setOnClickListener(this);
         // The checkbox starts checked only when this returns "1"; any other value, including null,
         // starts it unchecked.
@@ -184,9 +184,9 @@ public class FindpwdDialog extends Dialog implements OnClickListener {
             default:
                 break;
         }
-        RelativeLayout topView = (RelativeLayout) findViewById(SdkGlobals.getResId(context, "rl_topview", "id"));
-        Button phoneCodeButton = (Button) findViewById(SdkGlobals.getResId(context, "fy_bt_dialogfpwdgetphonecode", "id"));
-        Button modifyPwdButton = (Button) findViewById(SdkGlobals.getResId(context, "fy_bt_dialogfpwdmodifypwd", "id"));
+        RelativeLayout topView = findViewById(SdkGlobals.getResId(context, "rl_topview", "id"));
+        Button phoneCodeButton = findViewById(SdkGlobals.getResId(context, "fy_bt_dialogfpwdgetphonecode", "id"));
+        Button modifyPwdButton = findViewById(SdkGlobals.getResId(context, "fy_bt_dialogfpwdmodifypwd", "id"));
     }
 
     /**
@@ -296,7 +296,7 @@ public class FindpwdDialog extends Dialog implements OnClickListener {
         // The WebView is looked up, configured and given its client only on the first call. Later
         // calls reuse it and only load the new URL.
         if (protocolWebView == null) {
-            protocolWebView = (FilletWebView) findViewById(SdkGlobals.getResId(context, "fy_web_dialogprotocol", "id"));
+            protocolWebView = findViewById(SdkGlobals.getResId(context, "fy_web_dialogprotocol", "id"));
             SdkUtils.configureWebView(context, protocolWebView, false, false);
             // 设置WebView的客户端
             protocolWebView.setWebViewClient(new WebViewClient() {

@@ -34,7 +34,7 @@ public class UpdataDialog extends Dialog implements View.OnClickListener {
         setContentView(contentView);
         ((TextView) findViewById(SdkGlobals.getResId(context, "valrato_tv_updatatext", "id"))).setText(text);
         findViewById(SdkGlobals.getResId(context, "button_updata", "id")).setOnClickListener(this);
-        TextView next = (TextView) findViewById(SdkGlobals.getResId(context, "next_button_updata", "id"));
+        TextView next = findViewById(SdkGlobals.getResId(context, "next_button_updata", "id"));
         next.setOnClickListener(this);
         if (force) {
             next.setText("關閉");

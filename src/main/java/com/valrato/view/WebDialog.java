@@ -31,7 +31,7 @@ public class WebDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        webView = (FilletWebView) findViewById(SdkGlobals.getResId(context, "valrato_web_dialog", "id"));
+        webView = findViewById(SdkGlobals.getResId(context, "valrato_web_dialog", "id"));
         SdkUtils.configureWebView(context, webView, false, false);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(url);
