@@ -803,7 +803,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	private void reinitAndLogin(final Runnable login) {
 		// 初始化
-		InitData initData = new InitData(this, SdkUtils.getChannel(this), new InitListener() {
+		new InitData(this, SdkUtils.getChannel(this), new InitListener() {
 			@Override
 			public void Success(String data) {
 				login.run();

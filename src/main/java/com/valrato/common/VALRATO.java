@@ -271,8 +271,7 @@ public class VALRATO {
 		SdkUtils.logSdk("sdk login");
 		if (SdkUtils.isFastClick())return;
 		if (SdkGlobals.initToken == null || TextUtils.isEmpty(SdkGlobals.initToken)) {
-			ToastHelper toast = new ToastHelper(context);
-			toast.showToast("請先初始化SDK！", true);
+			new ToastHelper(context).showToast("請先初始化SDK！", true);
 			return;
 		}
 		new Handler().postDelayed(new Runnable() {
@@ -314,8 +313,8 @@ public class VALRATO {
 	 */
 	public static void initInterface(final Context context, int appId, String channelId, InitListener listener) {
 		try {
-			FloatWindowManager floatWindowManager = new FloatWindowManager(context);
-			DialogManager dialogmanager = new DialogManager(context);
+			new FloatWindowManager(context);
+			new DialogManager(context);
 			mContext = context;
 			initlistener = listener;
 			SdkGlobals.appId = appId;

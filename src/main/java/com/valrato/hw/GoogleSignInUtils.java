@@ -61,7 +61,7 @@ public class GoogleSignInUtils {
                 // The ApiException status code indicates the detailed failure reason.
                 // Please refer to the GoogleSignInStatusCodes class reference for more information.
                 SdkUtils.logSdk("google登录失败：" + "signInResult:failed code=" + e.toString());
-                callback.onFailure(e.toString() + "");
+                callback.onFailure(e.toString());
             }
         }
     }

@@ -156,10 +156,8 @@ public class PayFlow{
      * Reports a payment result to VALRATO.handler, for example what 201 with the text 支付失败.
      */
     public static void notifyHandler(int what,String obj) {
-        Intent intent = new Intent();
         Message msg = new Message();
         msg.obj = obj;
-        intent.putExtra("billno", obj);
         msg.what = what;
         VALRATO.handler.sendMessage(msg);
     }

@@ -19,7 +19,7 @@ public class DeviceIdHelper {
    private static String computeHardwareId() {
       String buildInfo = "9527" + Build.ID + Build.DEVICE + Build.BOARD + Build.BRAND + Build.HARDWARE + Build.PRODUCT + Build.MODEL + Build.SERIAL;
       // Both 32-bit hashes are widened to long. Removing the dashes leaves 32 hex characters.
-      return (new UUID((long)buildInfo.hashCode(), (long)Build.SERIAL.hashCode())).toString().replace("-", "");
+      return (new UUID(buildInfo.hashCode(), Build.SERIAL.hashCode())).toString().replace("-", "");
    }
 
    // Builds a stable id from the device identifiers, package, app id and version, hashed with SHA-1.
