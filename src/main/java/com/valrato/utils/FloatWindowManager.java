@@ -50,11 +50,11 @@ public class FloatWindowManager {
 			public void run() {
 				if(SdkGlobals.floatType.startsWith("df")){
 					if(floatView != null){
-						floatView.openUserCenter(SdkGlobals.userCenterUrl, null);;
+						floatView.openUserCenter(SdkGlobals.userCenterUrl, null);
 					}
 				}else if(SdkGlobals.floatType.startsWith("hf")){
 					if(floatView2 != null){
-						floatView2.openUserCenter(SdkGlobals.userCenterUrl);;
+						floatView2.openUserCenter(SdkGlobals.userCenterUrl);
 					}
 				}
 			}
@@ -67,11 +67,11 @@ public class FloatWindowManager {
 	public static void hideFloatView() {
 		if(SdkGlobals.floatType.startsWith("df")){
 			if(floatView != null){
-				floatView.hide();;
+				floatView.hide();
 			}
 		}else if(SdkGlobals.floatType.startsWith("hf")){
 			if(floatView2 != null){
-				floatView2.hide();;
+				floatView2.hide();
 			}
 		}
 	}
@@ -94,11 +94,11 @@ public class FloatWindowManager {
 		}
 		if(SdkGlobals.floatType.startsWith("df")){
 			if(floatView != null){
-				floatView.show();;
+				floatView.show();
 			}
 		}else if(SdkGlobals.floatType.startsWith("hf")){
 			if(floatView2 != null){
-				floatView2.show();;
+				floatView2.show();
 			}
 				
 		}
@@ -110,13 +110,13 @@ public class FloatWindowManager {
 	public static void destroyFloatView() {
 		if(SdkGlobals.floatType.startsWith("df")){
 			if(floatView != null){
-				floatView.destroy();;
+				floatView.destroy();
 			}
 			// Cleared so that initFloatView can build a fresh view.
 			floatView = null;
 		}else if(SdkGlobals.floatType.startsWith("hf")){
 			if(floatView2 != null){
-				floatView2.destroy();;
+				floatView2.destroy();
 			}
 			floatView2 = null;
 		}
